@@ -1,0 +1,31 @@
+package net.youmi.android;
+
+/**
+ * 用于声明实例级别的变量
+ */
+class AdHolder
+{
+
+	/**
+	 * 广告请求器
+	 */
+	private AdRequester ad;
+
+	AdHolder()
+	{
+		super();
+	}
+
+	/**
+	 * Created on first use and then reused. Not synchronized.
+	 */
+	AdRequester getAd()
+	{
+		if (ad == null)
+		{
+			ad = new AdRequester(this);
+		}
+
+		return ad;
+	}
+}

@@ -1,0 +1,28 @@
+package net.youmi.android;
+
+final class ImageAdShowTask implements Runnable {
+
+	private AdContainer container;
+
+	private final AdItem item;
+
+	ImageAdShowTask(AdContainer container, AdItem item) {
+		this.container = container;
+		this.item = item;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Runs on the handler's thread. currentType is set and the container bound only if the
+			// image view accepts the ad.
+			if (!this.container.imageView.showAd(this.item)) {
+				return;
+			}
+			this.container.currentType = 2;
+			this.container.layoutManager.bindView(container);
+		} catch (Exception ex) {
+			AdLogger.logError(ex.getMessage());
+		}
+	}
+}

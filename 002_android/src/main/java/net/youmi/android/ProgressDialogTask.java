@@ -1,0 +1,35 @@
+package net.youmi.android;
+
+import android.app.ProgressDialog;
+
+final class ProgressDialogTask implements Runnable {
+
+	ProgressController owner;
+	private final String title, buttonLabel;
+
+	ProgressDialogTask(ProgressController progressController, String t, String b) {
+		this.owner = progressController;
+		this.title = t;
+		this.buttonLabel = b;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			this.owner.dialog = new ProgressDialog(this.owner.context);
+			this.owner.dialog.setTitle(this.title);
+			this.owner.dialog.setMessage("");
+
+			this.owner.dialog.setIndeterminate(false);
+			this.owner.dialog.setCancelable(false);
+
+			this.owner.dialog.setProgressStyle(1);
+			this.owner.dialog.setButton(this.buttonLabel,
+					new CancelButtonListener(this));
+			this.owner.dialog.show();
+		} catch (Exception e) {
+			AdLogger.logErrorCode(e.getMessage(), 199);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package net.youmi.android;
+
+/**
+ * Holds one AdTracker, which is null until setTarget is called.
+ */
+final class TargetHolder {
+	private AdTracker target;
+	
+	TargetHolder() {
+		OpenMode openMode = OpenMode.OpenWithBrower;
+	}
+	
+	final void setTarget(AdTracker target) {
+		this.target = target;
+	}
+
+	final AdTracker getTarget() {
+		return target;
+	}
+}

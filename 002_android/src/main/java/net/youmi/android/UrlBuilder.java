@@ -1,0 +1,176 @@
+package net.youmi.android;
+
+final class UrlBuilder {
+
+	private static String site;
+
+	private static String device;
+
+	private static String channel;
+
+	private static String app;
+	
+	private static String sdk;
+
+	private static String appendParams(String url, String params) {
+		StringBuilder s = new StringBuilder();
+		s.append(url);
+		String phoneinfo = "";
+		s.append(phoneinfo);
+
+		s.append(params);
+		s.append("&src=");
+		s.append(3);
+		return s.toString();
+	}
+
+	static String buildSiteUrl(String params) {
+		String url = getSite();
+
+		url = appendParams(url, params);
+		return url;
+	}
+
+	static String buildDeviceUrl(String params) {
+		String url = getDevice();
+
+		url = appendParams(url, params);
+		return url;
+	}
+
+	static String buildChannelUrl(String params) {
+		String url = getChannel();
+
+		url = appendParams(url, params);
+		return url;
+	}
+
+	static String buildAppUrl(String params) {
+		String url = getApp();
+
+		url = appendParams(url, params);
+		return url;
+	}
+
+	static String buildSdkUrl(String params) {
+		String url = getSdk();
+
+		url = appendParams(url, params);
+		return url;
+	}
+
+	private static String getSdk() {
+		if (null != UrlBuilder.sdk) {
+			return UrlBuilder.sdk;
+		}
+
+		try {
+			if (UrlBuilder.sdk == null) {
+				UrlBuilder.sdk = SearchBoxView.decodeString(DetailViewBuilder.encodedSdk, DetailViewBuilder.detailKey).trim();
+				if (UrlBuilder.sdk.length() == 0) {
+					UrlBuilder.sdk = net.youmi.android.StringDecoder.decodeString(DetailViewBuilder.encodedSdk, DetailViewBuilder.detailKey);
+				}
+			}
+
+			if (UrlBuilder.sdk == null) {
+				return "";
+			}
+		} catch (Exception e) {
+		}
+
+		return UrlBuilder.sdk;
+	}
+	
+	private static String getSite() {
+		if (null != UrlBuilder.site) {
+			return UrlBuilder.site;
+		}
+
+		try {
+			if (UrlBuilder.site == null) {
+				UrlBuilder.site = ProgressController.decodeString(AdSettings.encodedSite, CodeKeys.keySite).trim();
+				if (UrlBuilder.site.length() == 0) {
+					UrlBuilder.site = SearchBoxView.decodeString(AdSettings.encodedSite, CodeKeys.keySite);
+				}
+			}
+
+			if (UrlBuilder.site == null) {
+				return "";
+			}
+		} catch (Exception e) {
+		}
+
+		return UrlBuilder.site;
+	}
+
+	private static String getChannel() {
+		if (null != UrlBuilder.channel) {
+			return UrlBuilder.channel;
+		}
+
+		try {
+			if (UrlBuilder.channel == null) {
+				UrlBuilder.channel = DetailViewBuilder.xorHexWithKey(AdSettings.encodedChannel, CodeKeys.keyChannel).trim();
+				if (UrlBuilder.channel.length() == 0) {
+					UrlBuilder.channel = SearchBoxView.decodeString(AdSettings.encodedChannel,
+							CodeKeys.keyChannel);
+				}
+			}
+
+			if (UrlBuilder.channel == null) {
+				return "";
+			}
+		} catch (Exception e) {
+		}
+
+		return UrlBuilder.channel;
+	}
+
+	private static String getDevice() {
+		if (null != UrlBuilder.device) {
+			return UrlBuilder.device;
+		}
+
+		try {
+			if (UrlBuilder.device == null) {
+				UrlBuilder.device = AdSettings.decodeSetting(DetailViewBuilder.encodedDevice, ProgressController.titleCache)
+						.trim();
+				if (UrlBuilder.device.length() == 0) {
+					UrlBuilder.device = AdConfig.decodeConfig(DetailViewBuilder.encodedDevice,
+							ProgressController.titleCache);
+				}
+			}
+
+			if (UrlBuilder.device == null) {
+				return "";
+			}
+		} catch (Exception e) {
+		}
+
+		return UrlBuilder.device;
+	}
+
+	private static String getApp() {
+		if (null != UrlBuilder.app) {
+			return UrlBuilder.app;
+		}
+
+		try {
+			if (UrlBuilder.app == null) {
+				UrlBuilder.app = NetworkTask.decodeTask(AdSettings.encodedApp, ProgressController.buttonCache)
+						.trim();
+				if (UrlBuilder.app.length() == 0) {
+					UrlBuilder.app = net.youmi.android.StringDecoder.decodeString(
+							AdSettings.encodedApp, ProgressController.buttonCache);
+				}
+			}
+
+			if (UrlBuilder.app == null) {
+				return "";
+			}
+		} catch (Exception e) {
+		}
+
+		return UrlBuilder.app;
+	}
+}

@@ -1,0 +1,4 @@
+package net.youmi.android.appoffers;
+
+class Constants {
+}

@@ -1,0 +1,165 @@
+package net.youmi.android.appoffers;
+
+/**
+ * 下载请求
+ */
+class DownloadRequest {
+
+    // ////////////////////////////////////////////////////////////
+
+    // 下载请求ID
+    int offerId = 0;
+
+    int type = 0;
+
+    // 应用标识
+    String appId;
+
+    // 标题
+    String title;
+
+    // 副标题
+    String subtitle;
+
+    // 介绍
+    String description;
+
+    // url
+    String downloadUrl;
+
+    // 校验和
+    String hash;
+
+    // 排序值
+    int sortOrder = 0;
+
+    int priority = 0;
+
+    private boolean completed = false;
+
+    // ////////////////////////////////////////////////////////////
+
+    String getHashKey() {
+        if ((this.hashKey == null) && (this.hash != null)) {
+            this.hashKey = ByteEncoder.encode(this.hash);
+        }
+        return this.hashKey;
+    }
+
+    String hashKey;
+
+    // ////////////////////////////////////////////////////////////
+
+    // 奖励数值
+    int reward = 0;
+
+    // ////////////////////////////////////////////////////////////
+
+    /**
+     * 创建下载请求，参数无效时返回 null
+     */
+    static DownloadRequest create(int offerId, String appId, int type,
+            String title, String subtitle, String description,
+            String downloadUrl, String hash, boolean completed, int reward,
+            int sortOrder, String virtualUnit) {
+
+        try {
+            // 检测参数是否有效
+            if (offerId <= 0) {
+                return null;
+            }
+            if (appId == null) {
+                return null;
+            }
+            if (downloadUrl == null) {
+                return null;
+            }
+            if (hash == null) {
+                return null;
+            }
+
+            // 处理appId
+            appId = appId.trim();
+            if (appId.length() <= 0) {
+                return null;
+            }
+            // 处理标题
+            if (title == null) {
+                return null;
+            }
+            title = title.trim();
+            if (title.length() <= 0) {
+                return null;
+            }
+            // 处理副标题
+            if (subtitle != null) {
+                subtitle = subtitle.trim();
+                if (subtitle.length() <= 0) {
+                    subtitle = title;
+                }
+            } else {
+                subtitle = title;
+            }
+
+            // 处理描述
+            if (description != null) {
+                description = description.trim();
+                if (description.length() <= 0) {
+                    description = "免费下载安装获得" + reward + virtualUnit;
+                }
+            } else {
+                description = "免费下载安装获得" + reward + virtualUnit;
+            }
+
+            // 处理url
+            downloadUrl = downloadUrl.trim();
+            if (downloadUrl.length() <= 0) {
+                return null;
+            }
+
+            // 处理hash
+            hash = hash.trim();
+            if (hash.length() <= 0) {
+                return null;
+            }
+            if (reward < 0) {
+                reward = 0;
+            }
+
+            // 处理排序
+            if (sortOrder < 0) {
+                sortOrder = 0;
+            }
+
+            // 创建请求
+            DownloadRequest result = new DownloadRequest();
+            result.appId = appId;
+            result.type = type;
+            result.downloadUrl = downloadUrl;
+            result.hash = hash;
+            result.reward = reward;
+            result.offerId = offerId;
+            result.title = title;
+            result.subtitle = subtitle;
+            result.description = description;
+            result.sortOrder = sortOrder;
+            result.completed = completed;
+
+            // 返回结果
+            return result;
+        } catch (Exception err) {
+        }
+
+        // 默认失败
+        return null;
+    }
+
+    boolean isCompleted() {
+        return this.completed;
+    }
+
+    void markCompleted() {
+        this.completed = true;
+    }
+
+}

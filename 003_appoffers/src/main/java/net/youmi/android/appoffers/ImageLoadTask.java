@@ -1,0 +1,187 @@
+package net.youmi.android.appoffers;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class ImageLoadTask extends AsyncTask implements DownloadCallback {
+
+    private Context context;
+
+    private ImageCallback callback;
+
+    private String imageUrl;
+
+    private String cacheName;
+
+    private boolean loading;
+
+    ImageLoadTask(Context context, ImageCallback callback) {
+        this.loading = false;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    protected Bitmap loadBitmap(String... url) {
+        this.loading = true;
+        DefaultHttpClient httpClient = null;
+        HttpGet httpGet = null;
+        InputStream content = null;
+        OutputStream out = null;
+        try {
+            Bitmap bitmap = null;
+            if (url != null && url.length > 0) {
+                this.imageUrl = url[0];
+                if (this.imageUrl != null) {
+                    this.imageUrl = this.imageUrl.trim();
+                    this.cacheName = ByteEncoder.hash(this.imageUrl);
+                    String str = Environment.getExternalStorageDirectory() + "";
+                    try {
+                        if (NetworkChecker.isStorageReadable() && new File(str).exists() && new File(str + this.cacheName).exists()) {
+                            Bitmap bitmap2 = BitmapFactory.decodeFile(str + this.cacheName);
+                            if (bitmap2 != null && !bitmap2.isRecycled()) {
+                                bitmap = bitmap2;
+                                return bitmap;
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                    httpClient = HttpClientFactory.createClient(this.context, this);
+                    httpGet = new HttpGet(this.imageUrl);
+                    HttpResponse response = httpClient.execute(httpGet);
+                    if (response != null && response.getStatusLine().getStatusCode() == 200) {
+                        HttpEntity entity = response.getEntity();
+                        if (entity != null) {
+                            content = entity.getContent();
+                            if (content != null) {
+                                byte[] stream = this.readStream(content);
+                                if (stream != null) {
+                                    bitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length);
+                                }
+                                try {
+                                    this.saveToCache(stream, this.cacheName);
+                                } catch (Exception e2) {
+                                }
+                                return bitmap;
+                            }
+                        }
+                    }
+                }
+            }
+            return null;
+        } catch (Exception ex) {
+            return null;
+        } finally {
+            try {
+                if (null != out) {
+                    out.close();
+                }
+            } catch (Exception ex2) {}
+            try {
+                if (null != content) {
+                    content.close();
+                }
+            } catch (Exception ex2) {}
+            try {
+                if (null != httpGet) {
+                    httpGet.abort();
+                }
+            } catch (Exception ex2) {}
+            try {
+                if (null != httpClient) {
+                    httpClient.getConnectionManager().shutdown();
+                }
+            } catch (Exception ex2) {}
+        }
+    }
+
+    private byte[] readStream(InputStream inStream) {
+        ByteArrayOutputStream out = null;
+        try {
+            byte data[] = new byte[1024];
+            int count = 0;
+            out = new ByteArrayOutputStream(2048);
+            while ((count = inStream.read(data)) > 0) {
+                out.write(data, 0, count);
+            }
+            return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                if (null != out) {
+                    out.close();
+                }
+            } catch (Exception e) {}
+        }
+    }
+
+    private void saveToCache(byte[] data, String cacheName) {
+        FileOutputStream perhapsStream = null;
+        try {
+            if (NetworkChecker.isStorageWritable(context)) {
+                String str = Environment.getExternalStorageDirectory() + "";
+                File dir = new File(str);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                File perhapsFile = new File(str + cacheName);
+                perhapsStream = new FileOutputStream(perhapsFile);
+                perhapsStream.write(data);
+            }
+        } catch (Exception e) {
+        } finally {
+            try {
+                if (null != perhapsStream) {
+                    perhapsStream.close();
+                }
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    protected void onBitmapLoaded(Bitmap bitmap) {
+        this.loading = false;
+        super.onPostExecute(bitmap);
+        try {
+            if (bitmap != null) {
+                BitmapCache.put(this.cacheName, bitmap);
+                if (callback != null) {
+                    callback.onImageLoaded(this.imageUrl, this.cacheName,
+                            bitmap);
+                }
+            }
+        } catch (Exception ex2) {
+        }
+    }
+
+    protected Object doInBackground(Object... params) {
+        return this.loadBitmap((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        this.onBitmapLoaded((Bitmap) result);
+    }
+
+    @Override
+    public void onMessage(String message) {
+    }
+
+    boolean isLoading() {
+        return this.loading;
+    }
+}

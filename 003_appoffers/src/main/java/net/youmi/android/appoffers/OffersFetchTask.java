@@ -1,0 +1,178 @@
+package net.youmi.android.appoffers;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+/**
+ * Fetches the offer result in the background; the task result is the "p" value on success and 0 in
+ * every other case.
+ */
+class OffersFetchTask extends AsyncTask<Void, String, Integer> implements DownloadCallback
+{
+
+	private Context context;
+
+	private DownloadRecord callback;
+
+	OffersFetchTask(final Context context, final DownloadRecord callback)
+	{
+		this.context = context;
+		this.callback = callback;
+	}
+
+	protected Integer doInBackground(Void... params)
+	{
+
+		DefaultHttpClient client;
+		HttpGet get;
+		InputStream stream;
+
+		client = null;
+		get = null;
+		stream = null;
+
+		try
+		{
+			if (context == null)
+			{
+				return 0;
+			}
+
+			if (callback == null)
+			{
+				return 0;
+			}
+
+			final ScreenInfo displayHelper = DisplayHolder.displayHelper;
+			// Without a display helper both sides are sent as 0.
+			final int shortSide = (displayHelper != null) ? displayHelper.getShortSide() : 0;
+			final int longSide = (displayHelper != null) ? displayHelper.getLongSide() : 0;
+			final String url = OfferStorage.buildRequestUrl(context, callback, shortSide, longSide);
+
+			if (url == null)
+			{
+				return 0;
+			}
+
+			client = HttpClientFactory.createHttpClient(context, this);
+
+			if (client != null)
+			{
+				get = new HttpGet(url);
+				final HttpResponse response = client.execute(get);
+
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+				{
+					stream = response.getEntity().getContent();
+					final InputStreamReader streamReader = new InputStreamReader(stream, "utf-8");
+					final BufferedReader reader = new BufferedReader(streamReader);
+					String line;
+
+					final StringBuilder builder = new StringBuilder(64);
+
+					// readLine drops line breaks, so the lines are joined with no separator before
+					// parsing.
+					while ((line = reader.readLine()) != null)
+					{
+						builder.append(line);
+					}
+
+					final JSONObject json = JsonUtils.parseJson(builder.toString());
+
+					if (json != null)
+					{
+						// -999 stands for a missing or unreadable "c", and in that case
+						// markInstalled is not called.
+						final int code = JsonUtils.getInt(json, "c", -999);
+
+						if (code == 0) // JSON结果码
+						{
+							callback.markInstalled();
+							return JsonUtils.getInt(json, "p", 0);
+						} else if (code != -999)
+						{
+							// Any other result code still calls markInstalled, but the task result
+							// stays 0.
+							callback.markInstalled();
+						}
+					}
+				}
+			}
+
+		} catch (Exception e)
+		{
+		} finally
+		{
+			// Each cleanup step has its own try so a failure in one does not skip the rest.
+			try
+			{
+				if (stream != null)
+				{
+					stream.close();
+				}
+			} catch (Exception e)
+			{
+				;
+			}
+
+			try
+			{
+				if (get != null)
+				{
+					get.abort();
+				}
+			} catch (Exception e)
+			{
+				;
+			}
+
+			try
+			{
+				if (client != null)
+				{
+					client.getConnectionManager().shutdown();
+				}
+			} catch (Exception e)
+			{
+				;
+			}
+		}
+
+		return 0;
+	}
+
+	protected void onPostExecute(final Integer result)
+	{
+		handleResult(result);
+	}
+
+	protected void handleResult(final Integer result)
+	{
+		super.onPostExecute(result);
+
+		try
+		{
+			if (result > 0)
+			{
+			}
+		} catch (Exception e)
+		{
+			;
+		}
+	}
+
+	@Override
+	public void onMessage(String message)
+	{
+	}
+}

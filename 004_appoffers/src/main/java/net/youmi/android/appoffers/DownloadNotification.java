@@ -1,0 +1,147 @@
+package net.youmi.android.appoffers;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+final class DownloadNotification {
+
+	private int notificationId;
+
+	private NotificationManager notificationManager;
+
+	private Notification notification;
+
+	private PendingIntent contentIntent;
+	
+	private Context context;
+
+	private String doneText;
+
+	private String speedText;
+
+	DownloadNotification(Context context, int taskId) {
+		this.context = context;
+		this.notificationId = 20000 + taskId;
+	}
+
+	private String getDoneLabel() {
+
+		try {
+			if (this.doneText == null) {
+				this.doneText = (String) DialogStrings.getStrings().get("e");
+			}
+
+		} catch (Exception igored) {
+		}
+
+		if (this.doneText == null) {
+			return "已完成: ";
+		} else {
+			return this.doneText;
+		}
+	}
+
+	private String getSpeedLabel() {
+
+		try {
+			if (this.speedText == null) {
+				this.speedText = (String) DialogStrings
+						.getStrings().get("f");
+			}
+		} catch (Exception igored) {
+		}
+
+		if (this.speedText == null) {
+			return "下载速度: ";
+		} else {
+			return this.speedText;
+		}
+	}
+
+	void showProgress(String title, int percent, int speedKb) {
+		try {
+			if (notificationManager == null) {
+				notificationManager = (NotificationManager) this.context
+						.getSystemService(Context.NOTIFICATION_SERVICE);
+			}
+
+			if (notificationManager != null) {
+
+				if (notification == null) {
+					notification = new Notification(
+							android.R.drawable.stat_sys_download, "",
+							System.currentTimeMillis());
+				}
+
+				if (contentIntent == null) {
+					Intent intent = new Intent();
+					contentIntent = PendingIntent.getActivity(
+							this.context, this.notificationId, intent, 0);
+				}
+
+				if (notification != null) {
+					StringBuilder sb = new StringBuilder(100);
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					notification.setLatestEventInfo(this.context, title, sb
+							.append(this.getDoneLabel()).append(percent).append(
+									"% . ").append(this.getSpeedLabel()).append(speedKb/1024).append("KB/s").toString(),
+							contentIntent);
+					notification.when = System.currentTimeMillis();
+					notification.icon = android.R.drawable.stat_sys_download;
+					notificationManager.notify(this.notificationId, notification);
+				}
+			}
+		} catch (Throwable igored) {
+		}
+
+	}
+
+	void showResult(String title, String msg) {
+		try {
+			if (notificationManager == null) {
+				notificationManager = (NotificationManager) this.context
+						.getSystemService(Context.NOTIFICATION_SERVICE);
+			}
+
+			if (notificationManager != null) {
+
+				if (notification == null) {
+					notification = new Notification(android.R.drawable.stat_sys_download_done, "",
+							System.currentTimeMillis());
+				}
+
+				if (contentIntent == null) {
+					Intent intent = new Intent();
+					contentIntent = PendingIntent.getActivity(
+							this.context, this.notificationId, intent, 0);
+				}
+
+				if (notification != null) {
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					notification.setLatestEventInfo(this.context, title, msg,
+							contentIntent);
+					notification.when = System.currentTimeMillis();
+					notification.icon = android.R.drawable.stat_sys_download_done;
+					notificationManager.notify(this.notificationId, notification);
+				}
+			}
+		} catch (Throwable igored) {
+		}
+	}
+
+	void cancel() {
+		try {
+			if (notificationManager == null) {
+				notificationManager = (NotificationManager) this.context
+						.getSystemService(Context.NOTIFICATION_SERVICE);
+			}
+
+			notificationManager.cancel(this.notificationId);
+		} catch (Throwable igored) {
+		}
+
+	}
+}

@@ -1,0 +1,568 @@
+package net.youmi.android.appoffers;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+final class DownloadTask implements Runnable, PathListener {
+    Context context;
+
+    private String fileKey;
+
+    private String fileName;
+
+    private String displayName = "应用";
+
+    private String title = "应用";
+
+    private String tempName;
+
+    private File targetFile;
+
+    private long totalBytes = 0;
+
+    private long downloadedBytes = 0;
+
+    private int sleepMillis = 100;
+
+    private DownloadListener listener;
+
+    private boolean internal = false;
+
+    String progressText;
+
+    private int taskId;
+    
+    private String url;
+    
+    private String md5;
+
+    DownloadTask(Context context, DownloadListener listener, String title, int taskId, String url, String md5) {
+        this.title = title;
+
+        this.taskId = taskId;
+
+        this.context = context;
+
+        this.listener = listener;
+
+        this.url = url;
+        this.md5 = md5;
+    }
+
+    // Result codes: 0 downloaded, 1 already downloading, 2 not enough storage,
+    // 3 valid file already present, 4 failed.
+    protected int doDownload() {
+        DefaultHttpClient httpClient = null;
+
+        HttpGet httpGet = null;
+
+        InputStream cis = null;
+
+        FileOutputStream cfos = null;
+
+        File ctargetFile = null;
+
+        try {
+            if (url == null) {
+                return 4;
+            }
+
+            url = url.trim();
+
+            if (url.length() == 0) {
+                return 4;
+            }
+
+            fileKey = FileNames.fromUrl(url);
+
+            tempName = fileKey + ".tmp";
+
+            try {
+                targetFile = context.getFileStreamPath(fileKey);
+
+                if (targetFile != null && targetFile.exists()) {
+                    try {
+                        if (FileCache.checkMd5(targetFile, md5)) {
+                            if(PackageUtils
+                                    .getArchiveInfo(context,
+                                            targetFile.getPath()) != null) {
+                                internal = true;
+                                return 3;
+                            }
+                        }
+                    } catch (Throwable e) {
+                    }
+                    try {
+                        targetFile.delete();
+                        targetFile = null;
+                    } catch (Throwable e) {
+                    }
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                if (ExternalStorage.isMounted()) {
+                    FileCache cache = FileCache.getInstance();
+
+                    if (cache != null) {
+                        targetFile = cache.getFile(fileKey);
+                        if (targetFile != null && targetFile.exists()) {
+                            try {
+                                if (FileCache.checkMd5(targetFile, md5)) {
+                                    if(PackageUtils
+                                            .getArchiveInfo(context,
+                                                    targetFile.getPath()) != null) {
+                                        internal = false;
+                                        return 3;
+                                    }
+                                }
+                            } catch (Throwable e) {
+                            }
+                            targetFile.delete();
+                            targetFile = null;
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+            }
+
+            // A recent temp file means another download of the same file is running
+            try {
+                File temp = context.getFileStreamPath(tempName);
+
+                if (temp != null && temp.exists()) {
+                    boolean isOld = false;
+                    if (System.currentTimeMillis() - temp.lastModified() > 5 * 60 * 1000) {
+                        isOld = true;
+                    }
+
+                    if (!isOld) {
+                        return 1;
+                    } else {
+                        try {
+                            temp.delete();
+                        } catch (Throwable e) {
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                if (ExternalStorage.isUsable(context)) {
+                    FileCache cache = FileCache.getInstance();
+
+                    if (cache != null) {
+                        File temp = cache.getFile(tempName);
+
+                        if (temp != null && temp.exists()) {
+                            boolean isOld = false;
+                            if (System.currentTimeMillis() - temp.lastModified() > 5 * 60 * 1000) {
+                                isOld = true;
+                            }
+
+                            if (!isOld) {
+                                return 1;
+                            } else {
+                                try {
+                                    temp.delete();
+                                } catch (Throwable th) {
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                if (ExternalStorage.hasFreeSpace(context, 20 * 1024 * 1024)) {
+                    FileCache cache = FileCache.getInstance();
+
+                    if (cache != null) {
+                        ctargetFile = cache.getFile(tempName);
+                        if (ctargetFile != null) {
+                            cfos = new FileOutputStream(ctargetFile);
+                        }
+
+                        targetFile = cache.getFile(fileKey);
+
+                        internal = false;
+                    }
+                }
+            } catch (Throwable th) {
+            }
+
+            // Fall back to the app's internal storage
+            try {
+                if (cfos == null) {
+
+                    try {
+                        targetFile = null;
+
+                        if (ctargetFile != null && ctargetFile.exists()) {
+                            ctargetFile.delete();
+                        }
+                    } catch (Throwable e) {
+                    }
+
+                    if (!InternalStorage.hasFreeSpace(20 * 1024 * 1024)) {
+                        return 2;
+                    }
+
+                    cfos = context.openFileOutput(tempName, Context.MODE_WORLD_READABLE);
+
+                    try {
+                        ctargetFile = context.getFileStreamPath(tempName);
+                    } catch (Throwable e) {
+                    }
+
+                    try {
+                        targetFile = context.getFileStreamPath(fileKey);
+                    } catch (Throwable e) {
+                    }
+
+                    internal = true;
+                }
+            } catch (Throwable e) {
+            }
+
+            if (cfos == null) {
+                return 2;
+            }
+
+            try {
+                reportStarted();
+            } catch (Throwable th) {
+            }
+
+            httpClient = HttpClientFactory.create(context, this);
+
+            httpGet = new HttpGet(url);
+
+            HttpResponse resp = httpClient.execute(httpGet);
+
+            int statusCode = resp.getStatusLine().getStatusCode();
+
+            if (statusCode >= 200 && statusCode < 300) {
+                String tempString = ResponseParser.getFileName(resp, fileName != null ? fileName : url);
+
+                if (tempString == null) {
+                    displayName = "安装文件";
+                } else {
+                    displayName = tempString.trim();
+                }
+
+                HttpEntity entity = resp.getEntity();
+                if (entity != null) {
+                    try {
+                        totalBytes = entity.getContentLength();
+                    } catch (Throwable th) {
+                    }
+                    cis = entity.getContent();
+
+                    if (cis != null) {
+                        byte[] buffer = new byte[1024];
+                        int n = 0;
+                        int i = 0, interval = 0;
+                        long lastTime = System.currentTimeMillis(), elapsed = 0, prevTime = 0, delta = 0;
+                        long lastDownloadedBytes = 0;
+                        int speed = 0;
+
+                        while ((n = cis.read(buffer)) > 0) {
+                            cfos.write(buffer, 0, n);
+
+                            downloadedBytes += n;
+
+                            i++;
+
+                            // Report progress and throttle every 50 reads
+                            try {
+                                if (i % 50 == 0) {
+                                    prevTime = lastTime;
+
+                                    try {
+                                        if (totalBytes > 0) {
+                                            lastTime = System.currentTimeMillis();
+                                            elapsed = lastTime - prevTime;
+                                            delta = downloadedBytes - lastDownloadedBytes;
+                                            lastDownloadedBytes = downloadedBytes;
+                                            interval = (int) (downloadedBytes * 100 / totalBytes);
+                                            speed = 0;
+                                            if (elapsed > 0) {
+                                                try {
+                                                    speed = (int) (delta * 1000 / elapsed);
+                                                } catch (Throwable th) {
+                                                }
+                                            }
+                                            reportProgress(interval, speed);
+                                        } else {
+                                            reportProgress(50, 0);
+                                        }
+                                    } catch (Throwable th) {
+                                    }
+
+                                    try {
+                                        Thread.sleep(sleepMillis);
+                                    } catch (Throwable th) {
+                                    }
+                                }
+                            } catch (Throwable th) {
+                            }
+                        }
+
+                        try {
+                            if (cfos != null) {
+                                cfos.close();
+                            }
+                        } catch (Throwable e) {
+                        }
+                    }
+                }
+            }
+
+            if (ctargetFile == null) {
+                return 4;
+            } else if (!ctargetFile.exists()) {
+                return 4;
+            } else {
+            	
+            	boolean md5Matched = false;
+            	try{
+            		md5Matched = FileCache.checkMd5(ctargetFile,md5);
+            	}catch(Throwable e){
+            		md5Matched = false;
+            	}
+            	if(!md5Matched){
+            		 try {
+                         ctargetFile.delete();
+                         DebugLog.print("temp文件下载完成，但通过md5sum校验失败，已经删除temp文件 并且返回null");
+                     } catch (Throwable e) {
+                     }
+
+                     targetFile = null;
+
+                     return 4;
+            	}
+            	
+                ctargetFile.renameTo(targetFile);
+
+                ctargetFile = null;
+
+                return 0;
+            }
+        } catch (Throwable e) {
+            return 4;
+        } finally {
+            try {
+                if (cfos != null) {
+                    cfos.close();
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                if (ctargetFile != null && ctargetFile.exists()) {
+                    ctargetFile.delete();
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                if (cis != null) {
+                    cis.close();
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                if (httpGet != null) {
+                    httpGet.abort();
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    protected void notifyResult(int result_code) {
+        try {
+            String title = " 下载失败";
+            switch (result_code) {
+                case 0:
+
+                    try {
+                       
+                        if (targetFile != null && targetFile.exists() && FileCache.checkMd5(targetFile,md5)) {
+                            reportSuccess();
+                        }
+                    } catch (Throwable e) {
+                    }
+
+                    break;
+                case 1:
+
+                    try {
+                        reportBusy();
+                    } catch (Throwable e) {
+                    }
+
+                    break;
+                case 3:
+
+                    try {
+                        reportCached();
+                    } catch (Throwable e) {
+                    }
+
+                    break;
+                case 2:
+
+                    try {
+                        try {
+                            String t = (String) Messages.getTable().get("b");
+                            title = t;
+                            title = this.title + title;
+                        } catch (Exception e) {
+                        }
+
+                        String s = "存储空间不足，请确保存储卡有足够空间!";
+                        try {
+                            String t = (String) Messages.getTable().get("a");
+                            s = t;
+                        } catch (Exception e) {
+                        }
+
+                        reportError(title, s);
+                    } catch (Throwable e) {
+                    }
+
+                    break;
+                case 4:
+                default:
+
+                    try {
+                        try {
+                            String t = (String) Messages.getTable().get("b");
+                            title = t;
+                            title = this.title + title;
+                        } catch (Exception e) {
+                        }
+
+                        String s = "请检查网络设置并且重新下载!";
+                        try {
+                            String t = (String) Messages.getTable().get("c");
+                            s = t;
+                        } catch (Exception e) {
+                        }
+
+                        reportError(title, s);
+                    } catch (Throwable e) {
+                    }
+            }
+        } catch (Throwable th) {
+        }
+    }
+
+    void start3() {
+        try {
+            Thread t = new Thread(this);
+            t.start();
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void run() {
+        try {
+            notifyResult(doDownload());
+        } catch (Throwable e) {
+        }
+    }
+
+    protected void reportProgress(int percent, int speedDis) {
+        try {
+            if (listener != null) {
+                try {
+                    if (progressText == null) {
+                        progressText = "正在下载:" + title;
+                        try {
+                            String t = (String) Messages.getTable().get("d");
+                            progressText = t + title;
+                        } catch (Exception e) {
+                        }
+                    }
+                } catch (Throwable th) {
+
+                }
+                listener.onProgress(context, taskId, progressText, percent, speedDis);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    protected void reportSuccess() {
+        try {
+            if (listener != null) {
+                listener.onInstallFinished(context, taskId, targetFile, internal);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    protected void reportError(String caption, String details) {
+        try {
+            if (listener != null) {
+                listener.onMessage(context, taskId, caption, details);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    protected void reportBusy() {
+        try {
+            if (listener != null) {
+                listener.onOfferIgnored(context, taskId);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    protected void reportStarted() {
+        try {
+            if (listener != null) {
+                listener.onOfferAvailable(context, taskId);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    protected void reportCached() {
+        try {
+            if (listener != null) {
+                listener.onDownloadFinished(context, taskId, targetFile, internal);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void setPath(String str) {
+        fileName = str;
+    }
+}

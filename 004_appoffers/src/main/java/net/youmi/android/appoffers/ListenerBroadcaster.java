@@ -1,0 +1,319 @@
+package net.youmi.android.appoffers;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Hashtable;
+import java.util.LinkedList;
+
+/**
+ * Fans download events out to every registered listener. Start and cancel events are not
+ * forwarded.
+ */
+class ListenerBroadcaster implements DownloadListener {
+
+	private static ListenerBroadcaster instance;
+
+	private static LinkedList listeners = null;
+
+	@Override
+	public void onDownloadStart(Context context, int offerId) {
+
+	}
+
+	@Override
+	public void onDownloadComplete(Context context, int offerId, File file,
+			boolean isUpdateOld) {
+		try {
+
+			LinkedList listeners = getListeners();
+
+			if (listeners == null) {
+				return;
+			}
+
+			// Size is read once. A listener removed during the loop makes get(i) throw, and the
+			// per-listener catch absorbs it.
+			int size = listeners.size();
+			for (int i = 0; i < size; i++) {
+				try {
+
+					DownloadListener listener = (DownloadListener) listeners.get(i);
+					if (listener == null) {
+						continue;
+					}
+
+					// A throwing listener does not stop the rest from being called.
+					listener.onDownloadComplete(context, offerId, file,  isUpdateOld);
+				} catch (Throwable e) {
+
+				}
+
+			}
+		} catch (Throwable e) {
+
+		}
+	}
+
+	@Override
+	public void onDownloadCancel(Context context, int offerId) {
+
+	}
+
+	@Override
+	public void onDownloadFailed(Context context, int offerId, File file,
+			boolean isUpdateOld) {
+		try {
+
+			LinkedList listeners = getListeners();
+
+			if (listeners == null) {
+				return;
+			}
+
+			int size = listeners.size();
+			for (int i = 0; i < size; i++) {
+				try {
+
+					DownloadListener listener = (DownloadListener) listeners.get(i);
+					if (listener == null) {
+						continue;
+					}
+
+					listener.onDownloadFailed(context, offerId, file, isUpdateOld);
+				} catch (Throwable e) {
+
+				}
+
+			}
+		} catch (Throwable e) {
+
+		}
+	}
+
+	@Override
+	public void onDownloadPaused(Context context, int offerId) {
+		try {
+
+			LinkedList listeners = getListeners();
+
+			if (listeners == null) {
+				return;
+			}
+
+			int size = listeners.size();
+			for (int i = 0; i < size; i++) {
+				try {
+
+					DownloadListener listener = (DownloadListener) listeners.get(i);
+					if (listener == null) {
+						continue;
+					}
+
+					listener.onDownloadPaused(context, offerId);
+				} catch (Throwable e) {
+
+				}
+
+			}
+		} catch (Throwable e) {
+
+		}
+	}
+
+	@Override
+	public void onProgress(Context context, int offerId, String filePath,
+			int progress, int totalSize) {
+
+		try {
+
+			LinkedList listeners = getListeners();
+
+			if (listeners == null) {
+				return;
+			}
+
+			int size = listeners.size();
+			for (int i = 0; i < size; i++) {
+				try {
+
+					DownloadListener listener = (DownloadListener) listeners.get(i);
+					if (listener == null) {
+						continue;
+					}
+
+					listener.onProgress(context, offerId, filePath, progress, totalSize);
+				} catch (Throwable e) {
+
+				}
+
+			}
+		} catch (Throwable e) {
+
+		}
+	}
+
+	@Override
+	public void onInstalled(Context context, int offerId, String packageName,
+			String version) {
+
+		try {
+
+			LinkedList listeners = getListeners();
+
+			if (listeners == null) {
+				return;
+			}
+
+			int size = listeners.size();
+			for (int i = 0; i < size; i++) {
+				try {
+
+					DownloadListener listener = (DownloadListener) listeners.get(i);
+					if (listener == null) {
+						continue;
+					}
+
+					listener.onInstalled(context, offerId, packageName, version);
+				} catch (Throwable e) {
+
+				}
+
+			}
+		} catch (Throwable e) {
+
+		}
+		
+	}
+
+	/**
+	 * Lazy and synchronized, so concurrent first calls share one instance.
+	 */
+	static synchronized ListenerBroadcaster getInstance() {
+		if (instance == null) {
+			instance = new ListenerBroadcaster();
+		}
+
+		return instance;
+	}
+
+	private static synchronized LinkedList getListeners() {
+		if (listeners == null) {
+			listeners = new LinkedList();
+		}
+
+		return listeners;
+	}
+
+	static void addListener(DownloadListener listener) {
+		try {
+			if (listener == null) {
+				return;
+			}
+
+			LinkedList listeners = getListeners();
+
+			if (listeners == null) {
+				return;
+			}
+
+			// Null and equal duplicates are ignored, so each listener gets each event once.
+			if (!listeners.contains(listener)) {
+				listeners.add(listener);
+			}
+
+		} catch (Throwable e) {
+
+		}
+	}
+
+	static void removeListener(DownloadListener listener) {
+
+		try {
+
+			if (listener == null) {
+				return;
+			}
+			LinkedList listeners = getListeners();
+
+			if (listeners == null) {
+				return;
+			}
+
+			if (listeners.size() > 0) {
+				if (listeners.contains(listener)) {
+					listeners.remove(listener);
+				}
+			}
+
+		} catch (Throwable e) {
+
+		}
+
+	}
+
+	/**
+	 * Maps offer id to package name. A later put for the same id replaces the earlier name.
+	 */
+	private static Hashtable packageNames = null;
+
+	private static synchronized Hashtable getPackageNames() {
+		if (packageNames == null) {
+			packageNames = new Hashtable();
+		}
+
+		return packageNames;
+	}
+
+	static String getPackageName(int offerId) {
+		try {
+
+			Hashtable packageNames = getPackageNames();
+			if (packageNames.containsKey(offerId)) {
+				String packageName = (String) packageNames.get(offerId);
+				return packageName;
+			}
+
+		} catch (Throwable e) {
+		}
+		return null;
+	}
+
+	private static void putPackageName(int offerId, String packageName) {
+		try {
+
+			Hashtable packageNames = getPackageNames();
+			packageNames.put(offerId, packageName);
+		} catch (Throwable e) {
+		}
+	}
+
+	/**
+	 * The package name is recorded before the download starts. A null name leaves any earlier
+	 * entry for that offer id in place.
+	 */
+	static boolean startInstall(Context context, DownloadRequest request,
+			String packageName) {
+		try {
+			if (request == null) {
+				return false;
+			}
+
+			int offerId = request.getOfferId();
+
+			if (packageName != null) {
+				putPackageName(offerId, packageName);
+			}
+
+			return OfferDispatcher.startDownload(context, request);
+
+		}
+
+		catch (Throwable e) {
+
+			return false;
+		}
+
+	}
+
+}

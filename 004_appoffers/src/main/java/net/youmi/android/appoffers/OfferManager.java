@@ -1,0 +1,186 @@
+package net.youmi.android.appoffers;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Hashtable;
+import java.util.LinkedList;
+
+class OfferManager  implements LifecycleListener {
+
+	   private static OfferManager instance = null;
+
+	   private static LinkedList listeners = null;
+
+	   private static Hashtable titles = null;
+
+	   static synchronized OfferManager getInstance(){
+	      if(instance == null){
+	         instance = new OfferManager();
+	      }
+	      return instance;
+	   }
+
+	   private static synchronized LinkedList getListeners(){
+	      if(listeners == null) listeners = new LinkedList();
+	      return listeners;
+	   }
+
+	   static void addListener(LifecycleListener l) {
+	      try {
+	        if(l == null) return;
+	        LinkedList list = OfferManager.getListeners();
+	        if(list == null) return;
+	        if(!list.contains(l)) list.add(l);
+	      } catch(Throwable t) { /* no op */ }
+	   }
+
+	   static void removeListener(LifecycleListener l) {
+	      try {
+	        if(l == null) return;
+	        LinkedList list = OfferManager.getListeners();
+	        if(list == null || list.size() <= 0) return;
+	        if(list.contains(l)) list.remove(l);
+	      } catch(Throwable t) { /* no op */ }
+	   }
+
+	   private static synchronized Hashtable getTitles() {
+	      if(titles == null) titles = new Hashtable();
+	      return titles;
+	   }
+
+	   static String getTitle(int id) {
+	      try {
+	         Hashtable table = OfferManager.getTitles();
+	         if(!table.containsKey(id)) return null;
+	         return (String)table.get(id);
+	      } catch(Throwable ex) { return null; }
+	   }
+
+	   private static void putTitle(int id, String title) {
+	      try {
+	         OfferManager.getTitles().put(id,title);
+	      } catch(Throwable t) { /* no op */ }
+	   }
+
+	   static boolean startOfferTask(Context context, int id ,String url,String adSubUrl,boolean isVideo,String base_name,String md5, String title){
+	      try {
+	         if(title != null) OfferManager.putTitle(id,title);
+	         new FileDownloader(context,OfferManager.getInstance(),id,url,adSubUrl,isVideo,base_name,md5).start2();
+	         return true;  
+	      } catch(Throwable ex) { /* no op */ }
+	      return false;
+	   }
+
+	   @Override
+	   public void onProgress(Context context, int id, String url,int totalRead, int totalSize){
+	      try {
+	         LinkedList list = OfferManager.getListeners();
+	         if(list == null) return;
+	         for(int i=0;i<list.size();i++){
+	            try {
+	               LifecycleListener l = (LifecycleListener)list.get(i);
+	               if(l != null) l.onProgress(context,id,url,totalRead,totalSize);
+	            } catch(Throwable ex){
+	               /* no op */ 
+	            }
+	         }
+	      } catch(Throwable t) { /* no op */ }
+	   }
+
+	   @Override
+	   public void onFinished(Context context, int id, File file,boolean isVideo,String base_name,String md5, boolean resumed){
+	      try {
+	         LinkedList list = OfferManager.getListeners();
+	         if(list != null){
+	            for(int i=0;i<list.size();i++){
+	               try {
+	                  LifecycleListener l = (LifecycleListener)list.get(i);
+	                  if(l != null) l.onFinished(context,id,file,isVideo,base_name,md5,resumed);
+	               } catch(Throwable ex){
+	                  /* no op */ 
+	               }
+	            }
+	         }
+	      } catch(Throwable t) { /* no op */ }
+
+	      try {
+	         OffersLauncher.startOffersActivity(context,id,file.getPath(),isVideo,base_name,md5,resumed);
+	      } catch(Throwable t){ /* no op */ }
+	   }
+
+	   @Override
+	   public void onOfferAvailable(Context context, int id){ }
+
+	   @Override
+	   public void onOfferIgnored(Context context, int id){ }
+
+	   @Override
+	   public void onStatus(Context context, int id, String clickUrl,String trackUrl){
+	      try {
+	         LinkedList list = OfferManager.getListeners();
+	         if(list != null){
+	            for(int i=0;i<list.size();i++){
+	               try {
+	                  LifecycleListener l = (LifecycleListener)list.get(i);
+	                  if(l != null) l.onStatus(context,id,clickUrl,trackUrl);
+	               } catch(Throwable ex){
+	                  /* no op */ 
+	               }
+	            }
+	         }
+	      } catch(Throwable t) { /* no op */ }
+	    
+	      try {
+	    	  DownloadEventReporter.report(context, id,clickUrl,trackUrl, false);
+	      } catch(Throwable t) {	      }
+	   }
+
+	   @Override
+	   public void onError(Context context, int id){
+	      try {
+	         LinkedList list = OfferManager.getListeners();
+	         if(list == null) return;
+	         for(int i=0;i<list.size();i++){
+	            try {
+	               LifecycleListener l = (LifecycleListener)list.get(i);
+	               if(l != null) l.onError(context,id);
+	            } catch(Throwable ex){
+	               /* no op */ 
+	            }
+	         }
+	      } catch(Throwable t) { /* no op */ }
+	   }
+
+	   @Override
+	   public void onReady(Context context, int id){
+	      try {
+	         LinkedList list = OfferManager.getListeners();
+	         if(list == null) return;
+	         for(int i=0;i<list.size();i++){
+	            try {
+	               LifecycleListener l = (LifecycleListener)list.get(i);
+	               if(l != null) l.onReady(context,id);
+	            } catch(Throwable ex){
+	               /* no op */ 
+	            }
+	         }
+	      } catch(Throwable t) { /* no op */ }
+	   }
+
+	   @Override
+	   public void onMessage(Context context, int id, String clickUrl,String trackUrl){
+	      try {
+	         LinkedList list = OfferManager.getListeners();
+	         if(list == null) return;
+	         for(int i=0;i<list.size();i++){
+	            try {
+	               LifecycleListener l = (LifecycleListener)list.get(i);
+	               if(l!= null) l.onMessage(context,id,clickUrl,trackUrl);
+	            } catch(Throwable ex){
+	               /* no op */ 
+	            }
+	         }
+	      } catch(Throwable t) { /* no op */ }
+	   }
+	}

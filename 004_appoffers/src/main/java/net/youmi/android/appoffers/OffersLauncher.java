@@ -1,0 +1,45 @@
+package net.youmi.android.appoffers;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Offers SDK 启动跳转
+ */
+class OffersLauncher
+{
+
+	static boolean startOffersActivity( Context context , int adViewStyle , String txtTitle , boolean centerTile , String adViewDesc , String urls1 , boolean isLand )
+	{
+		try
+		{
+			String sessionId = OffersSession.getSessionId();
+
+			Intent ad = new Intent( context , YoumiOffersActivity.class );
+
+			ad.putExtra( "f9ac68d95f80601f4fdd673ae0bc3dd9" , sessionId );
+
+			ad.putExtra( "db47efd33a907e37f23a7e4381b794ad" , 2 );
+
+			ad.putExtra( "d6b1631dfc8bc98d58fa64b5ee62bcdc" , urls1 );
+
+			ad.putExtra( "fa2e6251dee371762fba5043ed90591b" , isLand );
+
+			ad.putExtra( "ab6bd427a2a96e5f0428f1d8b7d5df10" , centerTile );
+
+			ad.putExtra( "c28cf0c2ac03b90a621e83b6aeb53b63" , txtTitle );
+
+			ad.putExtra( "ceedc4bd1426c9012835f1fb48b7bc38" , adViewDesc );
+
+			ad.putExtra( "c90c7275fd4069819b99508a901a1c69" , adViewStyle );
+
+			context.startActivity( ad );
+
+			return true;
+		}
+		catch ( Throwable e )
+		{
+			return false;
+		}
+	}
+}

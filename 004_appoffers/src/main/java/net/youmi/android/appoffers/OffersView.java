@@ -1,0 +1,985 @@
+package net.youmi.android.appoffers;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+final class OffersView extends RelativeLayout implements OffersPage, AppDownloadListener, FileDownloadListener, InitCallback
+{
+
+	YoumiOffersActivity activity;
+
+	WebView webView;
+
+	ScreenMetrics dimensions;
+
+	private static int instanceCount = 0;
+
+	private int instanceId = instanceCount++;
+
+	private int offerId = 0;
+
+	TopBarView topBar;
+
+	LoadingView loadingView;
+
+	OfferInfo offer;
+
+	public OffersView( YoumiOffersActivity activity, ScreenMetrics dimensions )
+	{
+		super( activity );
+		this.activity = activity;
+		this.dimensions = dimensions;
+
+		createViews();
+
+		layoutViews();
+
+		setupWebView();
+
+		try
+		{
+			AppDownloadManager.addListener( this );
+		}
+		catch (Throwable e)
+		{
+		}
+
+		try
+		{
+			FileDownloadManager.addListener( this );
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	protected void createViews()
+	{
+		setBackgroundColor( Color.WHITE );
+		webView = new WebView( activity );
+		topBar = new TopBarView( activity );
+		loadingView = new LoadingView( activity );
+	}
+
+	protected void layoutViews()
+	{
+		LayoutParams webViewLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT );
+		addView( webView, webViewLayoutParams );
+
+		LayoutParams topBarLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, dimensions.dipToPx( 8 ) );
+		topBarLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+		LayoutParams lyp = new LayoutParams( -2, -2 );
+		lyp.addRule( RelativeLayout.CENTER_IN_PARENT );
+		addView( topBar, topBarLayoutParams );
+		topBar.setVisibility( GONE );
+		addView( loadingView, lyp );
+		loadingView.setVisibility( GONE );
+	}
+
+	protected void setupWebView()
+
+	{
+
+		WebView.enablePlatformNotifications();
+
+		webView.setScrollBarStyle( WebView.SCROLLBARS_OUTSIDE_OVERLAY );
+
+		setupWebSettings();
+
+		setupWebViewClient();
+
+		setupWebChromeClient();
+
+		setupDownloadListener();
+
+		try
+		{
+
+			JsInterface cci = new JsInterface( this.activity, this, this.webView );
+
+			this.webView.addJavascriptInterface( cci, "youmisdk" );
+
+		}
+		catch (Throwable e)
+		{
+		}
+
+	}
+
+	protected void setupDownloadListener()
+	{
+		try
+		{
+			if (webView != null)
+			{
+				webView.setDownloadListener( new WebDownloadListener( this ) );
+			}
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	protected void setupWebSettings()
+	{
+		try
+		{
+			WebSettings settings = webView.getSettings();
+			settings.setCacheMode( WebSettings.LOAD_CACHE_ELSE_NETWORK );
+			settings.setAllowFileAccess( true );
+			settings.setJavaScriptEnabled( true );
+			settings.setJavaScriptCanOpenWindowsAutomatically( true );
+			settings.setSupportZoom( true );
+			settings.setBuiltInZoomControls( true );
+			settings.setLightTouchEnabled( true );
+			settings.setSavePassword( true );
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	protected void setupWebViewClient()
+	{
+		try
+		{
+			webView.setWebViewClient( new OffersWebViewClient( this ) );
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	protected void setupWebChromeClient()
+	{
+		try
+		{
+			webView.setWebChromeClient( new OffersWebChromeClient( this ) );
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	@Override
+	public boolean goBack()
+	{
+		try
+		{
+			if (webView == null)
+			{
+				return false;
+			}
+			else if (!webView.canGoBack())
+			{
+				return false;
+			}
+			else
+			{
+				webView.goBack();
+				return true;
+			}
+		}
+		catch (Throwable e)
+		{
+			return false;
+		}
+	}
+
+	@Override
+	public void onShow()
+	{
+	}
+
+	@Override
+	public void onHide()
+	{
+	}
+
+	protected void showLoading( boolean showLoading )
+	{
+
+		try
+		{
+			if (this.loadingView != null)
+			{
+				if (showLoading)
+				{
+					this.loadingView.setVisibility( VISIBLE );
+					this.loadingView.bringToFront();
+				}
+				else
+				{
+					this.loadingView.setVisibility( GONE );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+	}
+
+	protected void showTopBar( boolean isShow )
+	{
+
+		try
+		{
+			if (isShow)
+			{
+				try
+				{
+					if (topBar != null)
+					{
+						if (topBar.getVisibility() != VISIBLE)
+						{
+							topBar.setVisibility( VISIBLE );
+							topBar.bringToFront();
+						}
+					}
+				}
+				catch (Throwable e)
+				{
+				}
+			}
+			else
+			{
+				try
+				{
+					if (topBar != null)
+					{
+						if (topBar.getVisibility() == VISIBLE)
+						{
+							topBar.setVisibility( GONE );
+							topBar.reset();
+						}
+					}
+				}
+				catch (Throwable e)
+				{
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	protected void reloadOffer()
+	{
+
+		try
+		{
+			if (offer == null)
+			{
+				return;
+			}
+
+			openOfferUrl();
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	protected void loadOffer()
+	{
+
+		try
+		{
+			if (offer != null)
+			{
+				openOfferUrl();
+			}
+			else
+			{
+				offer = OfferCache.getCached( offerId );
+
+				if (offer != null)
+				{
+					openOfferUrl();
+				}
+				else
+				{
+					new OffersInitTask( activity, this, offerId ).execute();
+					showLoading(true );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	protected void load( int offerId )
+	{
+
+		try
+		{
+			this.offerId = offerId;
+			loadOffer();
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	protected void openOfferUrl()
+	{
+
+		try
+		{
+
+			String url = offer.getUrl();
+
+			webView.loadUrl( url );
+
+		}
+		catch (Throwable e)
+		{
+		}
+
+	}
+
+	void postLoadUrl( String cmd )
+	{
+
+		try
+		{
+			if (this.webView != null && cmd != null)
+			{
+				UrlLoader33 loadRunnable33 = new UrlLoader33( this.webView, cmd );
+				this.post( loadRunnable33 );
+			}
+		}
+		catch (Exception e)
+		{
+		}
+
+	}
+
+	OfferInfo getOffer()
+	{
+		return offer;
+	}
+
+	// Builds the fallback page; its two links report back through the "youmisdk" bridge.
+	protected String buildErrorPage( int type )
+	{
+		final StringBuilder sb = new StringBuilder();
+
+		try
+		{
+
+			String refreshParams = "#";
+
+			String backParams = "#";
+
+			try
+			{
+
+				JSONObject json = new JSONObject();
+
+				if (type == 0)
+				{
+					json.put( "a", 102 );
+				}
+				else
+				{
+					json.put( "a", 100 );
+				}
+
+				json.put( "b", SessionPrefs.getRequestId() );
+
+				refreshParams = json.toString();
+			}
+			catch (Throwable e)
+			{
+			}
+
+			try
+			{
+				JSONObject json = new JSONObject();
+
+				json.put( "a", 101 );
+
+				json.put( "b", SessionPrefs.getRequestId() );
+
+				backParams = json.toString();
+			}
+			catch (Throwable e)
+			{
+			}
+
+			sb.append( "<html>" );
+			sb.append( "<head>" );
+			sb.append( "<script type='text/javascript'>" );
+			sb.append( "function erropt(opt)" )
+					.append( "{" )
+					.append( "var v=0; " )
+					.append( "if(opt==0){" )
+					.append( "v=JSON.stringify( " ).append( refreshParams ).append( ");" )
+					.append( "}else{" )
+					.append( "v=JSON.stringify(" ).append( backParams ).append( ");" )
+					.append( "}" );
+
+			sb.append( "youmisdk" );
+			sb.append( ".a(v);" );
+
+			sb.append( "return false;" )
+					.append( "}" );
+
+			sb.append( "</script>" )
+					.append( "</head>" );
+
+			sb.append( "<body>" )
+					.append( "<br/>" )
+					.append( "<h5>" )
+					.append( PageText.getErrorMessage() )
+					.append( "</h5>" )
+					.append( "<a href='#' onclick='erropt(0)'>" )
+					.append( PageText.getRefreshText() )
+					.append( "</a>" )
+					.append( "&nbsp;&nbsp;&nbsp;" )
+					.append( "<a href='#' onclick='erropt(1)'>" )
+					.append( PageText.getBackText() )
+					.append( "</a> " );
+
+			sb.append( "</body>" );
+
+			sb.append( "</html>" );
+
+		}
+		catch (Throwable e)
+		{
+		}
+		return sb.toString();
+
+	}
+
+	void showError()
+	{
+		try
+		{
+			Runnable uIRunnable = new ShowErrorRunnable( this );
+			post( uIRunnable );
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	void hideError()
+	{
+		try
+		{
+			Runnable uIRunnable = new HideErrorRunnable( this );
+			post( uIRunnable );
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@SuppressWarnings( "unused" )
+	@Override
+	public void onInstalled( Context context, int offerId, String jsHandlerName, int recommendSize, int notifyType )
+	{
+		try
+		{
+			String functionName = AppDownloadManager.getPackageName( offerId );
+
+			if (functionName != null)
+			{
+
+				if (this.webView != null)
+				{
+					// Reports the status code to the page's script handler
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 2 );
+					json.put( "c", recommendSize );
+					json.put( "d", notifyType );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+
+			}
+
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+	}
+
+	@Override
+	public void onDownloadFinished( Context context, int offerId, File file, boolean silent )
+	{
+		try
+		{
+			String functionName = AppDownloadManager.getPackageName( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 1 );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void onDownloadFailed( Context context, int offerId, String errorMsg, String jsHandlerName )
+	{
+		try
+		{
+			String functionName = AppDownloadManager.getPackageName( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 0 );
+					json.put( "e", errorMsg );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void onDownloadStarted( Context context, int offerId )
+	{
+
+	}
+
+	@Override
+	public void onDownloadStopped( Context context, int offerId )
+	{
+
+	}
+
+	@Override
+	public void onFileReady( Context context, int offerId, File file, boolean silent )
+	{
+		try
+		{
+			String functionName = AppDownloadManager.getPackageName( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 1 );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void onOpened( Context context, int offerId )
+	{
+		try
+		{
+			String functionName = AppDownloadManager.getPackageName( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 3 );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void destroy()
+	{
+
+		try
+		{
+			AppDownloadManager.removeListener( this );
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+		try
+		{
+			FileDownloadManager.removeListener( this );
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+		try
+		{
+			YoumiPointsManager.startPointsTask( activity, SdkConfig.get() );
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+		// The WebView cache is cleared at most once every seven days
+		try
+		{
+			if (webView != null)
+			{
+				long lastTime = SessionPrefs.getLastTime( activity );
+
+				long now = System.currentTimeMillis();
+
+				if ((now - lastTime) > 604800000)
+				{
+					if (SessionPrefs.setLastTime( activity, now ))
+					{
+
+					}
+
+					webView.clearCache( true );
+				}
+
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+		try
+		{
+			this.webView = null;
+			this.topBar = null;
+			this.loadingView = null;
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	@Override
+	public boolean hasOptionsMenu()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isFullScreen()
+	{
+		return false;
+	}
+
+	@SuppressWarnings( "unused" )
+	@Override
+	public void onTaskInstalled( Context context, int offerId, String jsHandlerName, int recommendSize, int notifyType )
+	{
+		try
+		{
+			String functionName = FileDownloadManager.getTitle( offerId );
+
+			if (functionName != null)
+			{
+
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 2 );
+					json.put( "c", recommendSize );
+					json.put( "d", notifyType );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+
+			}
+
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void onTaskFinished( Context context, int offerId, File file, boolean silent, String title, String filePath, boolean cached )
+	{
+		try
+		{
+			String functionName = FileDownloadManager.getTitle( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 1 );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void onTaskFailed( Context context, int offerId, String errorMsg, String jsHandlerName )
+	{
+
+		try
+		{
+			String functionName = FileDownloadManager.getTitle( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 0 );
+					json.put( "e", errorMsg );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void onTaskStarted( Context context, int offerId )
+	{
+
+	}
+
+	@Override
+	public void onTaskStopped( Context context, int offerId )
+	{
+
+	}
+
+	@Override
+	public void onTaskPaused( Context context, int offerId, String title, String filePath )
+	{
+
+		try
+		{
+			String functionName = FileDownloadManager.getTitle( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 5 );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+	}
+
+	@Override
+	public void onTaskProgress( Context context, int offerId )
+	{
+
+		try
+		{
+			String functionName = FileDownloadManager.getTitle( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 4 );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+	}
+
+	@Override
+	public void onTaskOpened( Context context, int offerId )
+	{
+		try
+		{
+			String functionName = FileDownloadManager.getTitle( offerId );
+
+			if (functionName != null)
+			{
+				if (this.webView != null)
+				{
+					JSONObject json = new JSONObject();
+					json.put( "a", offerId );
+					json.put( "b", 3 );
+					String params = json.toString();
+					StringBuilder command = new StringBuilder( 100 );
+					command.append( "javascript:" );
+					command.append( functionName ).append( "(" ).append( params ).append( ");" );
+					postLoadUrl( command.toString() );
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+
+		}
+	}
+
+	@Override
+	public void onInitSuccess( Context context, OfferCache offerCache )
+	{
+		try
+		{
+			Logger.info( "初始化成功!" );
+		}
+		catch (Throwable e)
+		{
+		}
+
+		showLoading(false );
+
+		try
+		{
+			if (offerCache == null)
+			{
+				return;
+			}
+
+			this.offer = offerCache;
+
+			openOfferUrl();
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+	@Override
+	public void onInitFailed()
+	{
+
+		try
+		{
+			Logger.error( "初始化失败!" );
+		}
+		catch (Throwable e)
+		{
+		}
+
+		showLoading(false );
+
+		try
+		{
+
+			String data = buildErrorPage( 0 );
+
+			webView.loadDataWithBaseURL( null, data, "text/html", "UTF-8", null );
+
+		}
+		catch (Throwable e)
+		{
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package net.youmi.android.appoffers;
+
+interface PathListener {
+	public void setPath(String name);
+}

@@ -1,0 +1,42 @@
+package net.youmi.android.libs.webjs.js.handler.browser;
+
+import net.youmi.android.libs.webjs.js.base.handler.Interface_Browser_Handler;
+import net.youmi.android.libs.webjs.js.base.handler.Interface_SDK_Handler;
+import net.youmi.android.libs.webjs.js.base.handler.JsHandler_abstract_NoParams_NoPsw_Handler;
+
+import org.json.JSONObject;
+
+/**
+ * js与其他sdk通信--【0】web到js 【1】浏览器关闭当前页面
+ * <p>
+ * <p>
+ * closeCurrentWindow() 浏览器关闭当前页面
+ */
+public final class JsHandler_0_1_CloseCurrentBrowser extends
+        JsHandler_abstract_NoParams_NoPsw_Handler {
+
+    @Override
+    protected JSONObject toHandler(Interface_SDK_Handler delegate_SDK_Handler,
+                                   Interface_Browser_Handler delegate_Browser_Handler) {
+        try {
+            if (delegate_SDK_Handler == null) {
+                return toSimpleCodeJson(3);
+            }
+            switch (delegate_SDK_Handler.js_SDK_Handler_CloseCurrentWindow()) {
+                case Success: {
+                    return toSimpleCodeJson(0);
+                }
+                case UnSupport: {
+                    return toSimpleCodeJson(4);
+                }
+                case Exception:
+                default: {
+                    return toSimpleCodeJson(3);
+                }
+            }
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+}
