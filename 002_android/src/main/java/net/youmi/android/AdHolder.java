@@ -11,9 +11,17 @@ class AdHolder
 	 */
 	private AdRequester ad;
 
-	AdHolder()
+	AdHolder(InstanceHolder holder)
 	{
 		super();
+	}
+
+	/**
+	 * Drops the requester, so the next getAd creates a new one.
+	 */
+	void reset()
+	{
+		ad = null;
 	}
 
 	/**

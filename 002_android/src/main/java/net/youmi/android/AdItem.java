@@ -16,6 +16,7 @@ final class AdItem {
     private String gifUrl;// gif使用
 
     boolean impressionSent = false;// 是否已经发送了展示统计
+    boolean clicked = false;// 是否已经发送了点击统计
     public boolean valid = false;
     AdTracker adTarget;
 

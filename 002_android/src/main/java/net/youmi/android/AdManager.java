@@ -560,9 +560,9 @@ public class AdManager
 					{
 						Bitmap bitmap = null;
 
-						if (ad.adTarget.getImageName() != null && ad.adTarget.getImageUrl() != null)
+						if (ad.adTarget.getBrand() != null)
 						{
-							bitmap = BitmapLoader.loadBitmap(context, ad.adTarget.getImageUrl(),
+							bitmap = BitmapLoader.loadBitmap(context, ad.adTarget.getBrand(),
 									controller);
 						}
 
@@ -659,7 +659,7 @@ public class AdManager
 			{
 				if (cachedAd.adTarget != null)
 				{
-					cachedAd.adTarget.dispatchAction(context, action, status);
+					cachedAd.adTarget.reportEvent(context, action, status);
 				}
 			}
 		}

@@ -50,7 +50,7 @@ class AdRequester {
 		return z;
 	}
 
-	AdRequester() {
+	AdRequester(AdHolder holder) {
 	}
 
 	/**

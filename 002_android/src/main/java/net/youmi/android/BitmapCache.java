@@ -38,7 +38,7 @@ final class BitmapCache {
 				cachedString1 = SearchBoxView.decodeString(CodeKeys.icon24Name, CodeKeys.icon24Key);
 				cachedString1 = cachedString1.trim();
 				if (cachedString1.length() == 0) {
-					cachedString1 = AdSettings.decodeString(CodeKeys.icon24Name, CodeKeys.icon24Key);
+					cachedString1 = StringDecoder.decodeString(CodeKeys.icon24Name, CodeKeys.icon24Key);
 				}
 			}
 			
@@ -63,7 +63,7 @@ final class BitmapCache {
 				cachedString2 = SearchBoxView.decodeString(CodeKeys.icon38Name, CodeKeys.icon38Key);
 				cachedString2 = cachedString2.trim();
 				if (cachedString2.length() == 0) {
-					cachedString2 = AdSettings.decodeString(CodeKeys.icon38Name, CodeKeys.icon38Key);
+					cachedString2 = StringDecoder.decodeString(CodeKeys.icon38Name, CodeKeys.icon38Key);
 				}
 			}
 			
@@ -88,7 +88,7 @@ final class BitmapCache {
 				cachedString3 = SearchBoxView.decodeString(CodeKeys.icon48Name, CodeKeys.icon48Key);
 				cachedString3 = cachedString3.trim();
 				if (cachedString3.length() == 0) {
-					cachedString3 = AdSettings.decodeString(CodeKeys.icon48Name, CodeKeys.icon48Key);
+					cachedString3 = StringDecoder.decodeString(CodeKeys.icon48Name, CodeKeys.icon48Key);
 				}
 			}
 			
@@ -113,7 +113,7 @@ final class BitmapCache {
 				cachedString4 = SearchBoxView.decodeString(CodeKeys.icon64Name, CodeKeys.icon64Key);
 				cachedString4 = cachedString4.trim();
 				if (cachedString4.length() == 0) {
-					cachedString4 = AdSettings.decodeString(CodeKeys.icon64Name, CodeKeys.icon64Key);
+					cachedString4 = StringDecoder.decodeString(CodeKeys.icon64Name, CodeKeys.icon64Key);
 				}
 			}
 			
@@ -192,7 +192,7 @@ final class BitmapCache {
 	static Bitmap loadBitmapSecondary(Context context, String name) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapLoader.loadSecondary(context, name);
+			bitmap = BitmapLoader.loadPrimary(context, name);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 94);
 		}

@@ -44,6 +44,11 @@ final class DetailViewBuilder
 	static String footerText = "";
 	static String labelText = "";
 
+	// Encoded start-report and impression addresses and their seed; hidden, left blank.
+	static String encodedSdk = "";
+	static String encodedDevice = "";
+	static String detailKey = "";
+
 	static View buildDetailView(Context context, AdTracker tracker,
 			Handler handler, Bitmap bitmap)
 	{

@@ -8,7 +8,7 @@ final class ParamEncoder {
 
 	private static String cachedKey;
 
-	private static final char[] alphabet = "".toCharArray();
+	private static final char[] alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ_-".toCharArray();
 
 	private static byte[] toUtf8Bytes(String s) {
 		try {

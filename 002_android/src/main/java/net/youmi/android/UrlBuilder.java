@@ -59,9 +59,16 @@ final class UrlBuilder {
 		return url;
 	}
 
+	/**
+	 * A blank decoded address falls back to the sdk.server setting and the request's path.
+	 */
+	private static String orServer(String decoded, String path) {
+		return "".equals(decoded) ? System.getProperty("sdk.server") + path : decoded;
+	}
+
 	private static String getSdk() {
 		if (null != UrlBuilder.sdk) {
-			return UrlBuilder.sdk;
+			return orServer(UrlBuilder.sdk, "/sdk");
 		}
 
 		try {
@@ -78,12 +85,12 @@ final class UrlBuilder {
 		} catch (Exception e) {
 		}
 
-		return UrlBuilder.sdk;
+		return orServer(UrlBuilder.sdk, "/sdk");
 	}
 	
 	private static String getSite() {
 		if (null != UrlBuilder.site) {
-			return UrlBuilder.site;
+			return orServer(UrlBuilder.site, "/site");
 		}
 
 		try {
@@ -100,12 +107,12 @@ final class UrlBuilder {
 		} catch (Exception e) {
 		}
 
-		return UrlBuilder.site;
+		return orServer(UrlBuilder.site, "/site");
 	}
 
 	private static String getChannel() {
 		if (null != UrlBuilder.channel) {
-			return UrlBuilder.channel;
+			return orServer(UrlBuilder.channel, "/channel");
 		}
 
 		try {
@@ -123,20 +130,20 @@ final class UrlBuilder {
 		} catch (Exception e) {
 		}
 
-		return UrlBuilder.channel;
+		return orServer(UrlBuilder.channel, "/channel");
 	}
 
 	private static String getDevice() {
 		if (null != UrlBuilder.device) {
-			return UrlBuilder.device;
+			return orServer(UrlBuilder.device, "/device");
 		}
 
 		try {
 			if (UrlBuilder.device == null) {
-				UrlBuilder.device = AdSettings.decodeSetting(DetailViewBuilder.encodedDevice, ProgressController.titleCache)
+				UrlBuilder.device = StringDecoder.decodeString(DetailViewBuilder.encodedDevice, ProgressController.titleCache)
 						.trim();
 				if (UrlBuilder.device.length() == 0) {
-					UrlBuilder.device = AdConfig.decodeConfig(DetailViewBuilder.encodedDevice,
+					UrlBuilder.device = StringDecoder.decodeString(DetailViewBuilder.encodedDevice,
 							ProgressController.titleCache);
 				}
 			}
@@ -147,17 +154,17 @@ final class UrlBuilder {
 		} catch (Exception e) {
 		}
 
-		return UrlBuilder.device;
+		return orServer(UrlBuilder.device, "/device");
 	}
 
 	private static String getApp() {
 		if (null != UrlBuilder.app) {
-			return UrlBuilder.app;
+			return orServer(UrlBuilder.app, "/app");
 		}
 
 		try {
 			if (UrlBuilder.app == null) {
-				UrlBuilder.app = NetworkTask.decodeTask(AdSettings.encodedApp, ProgressController.buttonCache)
+				UrlBuilder.app = StringDecoder.decodeString(AdSettings.encodedApp, ProgressController.buttonCache)
 						.trim();
 				if (UrlBuilder.app.length() == 0) {
 					UrlBuilder.app = net.youmi.android.StringDecoder.decodeString(
@@ -171,6 +178,6 @@ final class UrlBuilder {
 		} catch (Exception e) {
 		}
 
-		return UrlBuilder.app;
+		return orServer(UrlBuilder.app, "/app");
 	}
 }

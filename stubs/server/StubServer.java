@@ -1,0 +1,174 @@
+/*
+ * Stand-in for the ad and offer service (a plain stand-in: the real service is not rebuilt).
+ * It answers each HTTP path with the file of that name under stubs/server/data/ (tried as is, then with
+ * ".json" and ".html"), with "{{base}}" in a text reply replaced by this server's own address, logs each
+ * request (path and query) to standard output, and answers SNTP (RFC 4330, server mode) on a UDP port
+ * of its own. Tests and the example start it in-process on free ports and point the SDK at it through
+ * the system properties "sdk.server" and "sdk.ntp".
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StubServer {
+
+    /** Seconds from 1900 (NTP era) to 1970 (Unix epoch). */
+    private static final long NTP_OFFSET = 2208988800L;
+
+    private final File dataDir;
+    private final HttpServer http;
+    private final DatagramSocket ntp;
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
+    private final Map<String, byte[]> replies = new ConcurrentHashMap<String, byte[]>();
+
+    public StubServer(File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/", this::handle);
+        ntp = new DatagramSocket(new InetSocketAddress(loopback, 0));
+    }
+
+    /** Starts the server on free ports, with the data of stubs/server/data, and sets sdk.server and sdk.ntp. */
+    public static StubServer start() throws IOException {
+        StubServer server = new StubServer(new File("stubs/server/data"));
+        server.http.start();
+        Thread sntp = new Thread(server::serveNtp, "stub-sntp");
+        sntp.setDaemon(true);
+        sntp.start();
+        System.setProperty("sdk.server", server.base());
+        System.setProperty("sdk.ntp", server.ntpAddress());
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+        ntp.close();
+    }
+
+    public String base() {
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort();
+    }
+
+    public String ntpAddress() {
+        return ntp.getLocalAddress().getHostAddress() + ":" + ntp.getLocalPort();
+    }
+
+    /** Each request received so far, as "path?query". */
+    public List<String> requests() {
+        return requests;
+    }
+
+    /** Answers the path with this body instead of its data file. */
+    public void reply(String path, String body) {
+        replies.put(path, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String line = query == null ? path : path + "?" + query;
+        requests.add(line);
+        System.out.println("stub: " + exchange.getRequestMethod() + " " + line);
+        byte[] body = replies.get(path);
+        String name = path;
+        if (body == null) {
+            File file = find(path.substring(1));
+            if (file != null) {
+                body = Files.readAllBytes(file.toPath());
+                name = file.getName();
+            }
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = contentType(name);
+        if (type.startsWith("text") || type.startsWith("application/json")) {
+            body = new String(body, StandardCharsets.UTF_8).replace("{{base}}", base())
+                    .getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private File find(String name) {
+        for (String suffix : new String[] {"", ".json", ".html"}) {
+            File file = new File(dataDir, name + suffix);
+            if (file.isFile()) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    private static String contentType(String name) {
+        if (name.endsWith(".html") || name.endsWith(".js")) {
+            return "text/html; charset=utf-8";
+        }
+        if (name.endsWith(".png")) {
+            return "image/png";
+        }
+        if (name.endsWith(".gif")) {
+            return "image/gif";
+        }
+        if (name.endsWith(".json") || name.indexOf('.') < 0) {
+            return "application/json; charset=utf-8";
+        }
+        return "application/octet-stream";
+    }
+
+    /** Answers each SNTP request with this machine's clock as receive and transmit time. */
+    private void serveNtp() {
+        byte[] buf = new byte[48];
+        while (!ntp.isClosed()) {
+            try {
+                DatagramPacket request = new DatagramPacket(buf, buf.length);
+                ntp.receive(request);
+                requests.add("ntp");
+                System.out.println("stub: SNTP from " + request.getSocketAddress());
+                byte[] reply = new byte[48];
+                reply[0] = (byte) ((buf[0] & 0x38) | 4); // version of the request, mode 4 (server)
+                reply[1] = 1; // stratum 1
+                System.arraycopy(buf, 40, reply, 24, 8); // originate = the client's transmit time
+                long now = System.currentTimeMillis();
+                writeTime(reply, 16, now);
+                writeTime(reply, 32, now);
+                writeTime(reply, 40, now);
+                ntp.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+            } catch (IOException e) {
+                if (!ntp.isClosed()) {
+                    System.out.println("stub: SNTP " + e);
+                }
+            }
+        }
+    }
+
+    private static void writeTime(byte[] buf, int at, long millis) {
+        long seconds = millis / 1000 + NTP_OFFSET;
+        long fraction = (millis % 1000) * 0x100000000L / 1000;
+        for (int i = 0; i < 4; i++) {
+            buf[at + i] = (byte) (seconds >> (24 - 8 * i));
+            buf[at + 4 + i] = (byte) (fraction >> (24 - 8 * i));
+        }
+    }
+}
