@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-class OffersView extends RelativeLayout implements OffersListener {
+class OfferListLayout extends RelativeLayout implements OfferListListener {
 	TopBar topBar;
 	OfferListView offerList;
 	ProgressBar progressBar;
@@ -17,14 +17,14 @@ class OffersView extends RelativeLayout implements OffersListener {
 	static int progressViewId = 101;
 	
 	Activity activity;
-	ScreenInfo config;
+	ScreenMetrics config;
 	private OffersAdapter adapter;
 	
 	RelativeLayout.LayoutParams topParams;
 	RelativeLayout.LayoutParams listParams;
 	RelativeLayout.LayoutParams progressParams;
 	
-	public OffersView(Activity context, ScreenInfo config) {
+	public OfferListLayout(Activity context, ScreenMetrics config) {
 		super(context);
 		this.activity = context;
 		this.config = config;

@@ -17,11 +17,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * 下载任务
  */
-class DownloadTask extends AsyncTask<DownloadRequest, String, File> implements
-        DownloadCallback {
+class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implements
+        PathListener {
     // /////////////////////////////////////////////////////////////////////
 
-    DownloadTask(Context context, ImageLoadListener listener) {
+    ApkDownloadTask(Context context, ImageLoadListener listener) {
         // 记录上下文
         this.context = context;
         this.listener = listener;
@@ -114,7 +114,7 @@ class DownloadTask extends AsyncTask<DownloadRequest, String, File> implements
             try {
                 in = context.getFileStreamPath(fp);
                 if ((in != null) && (in.exists())) {
-                    PackageInfo archiveInfo = PackageInfoUtils.getArchiveInfo(context,
+                    PackageInfo archiveInfo = PackageUtils.getArchiveInfo(context,
                             in.getPath());
                     if (archiveInfo != null) {
                         // 使用缓存
@@ -138,7 +138,7 @@ class DownloadTask extends AsyncTask<DownloadRequest, String, File> implements
             // 首先检测文件的有效性
             if ((sysFile != null) && sysFile.exists()) {
                 // 判断文件有效
-                PackageInfo pi = PackageInfoUtils.getArchiveInfo(context,
+                PackageInfo pi = PackageUtils.getArchiveInfo(context,
                         sysFile.getPath());
                 if (pi != null) {
                     // 文件有效
@@ -179,7 +179,7 @@ class DownloadTask extends AsyncTask<DownloadRequest, String, File> implements
 
             if (response.getStatusLine().getStatusCode() == 200) {
                 // 下载文件名称
-                contentName = ResponseParser.parseContentName(response, name);
+                contentName = ResponseParser.getFileName(response, name);
 
                 // 处理数据流
                 HttpEntity entity = response.getEntity();
@@ -192,7 +192,7 @@ class DownloadTask extends AsyncTask<DownloadRequest, String, File> implements
                     File realCacheFile = null;
 
                     // 条件允许时，使用包缓存文件
-                    if (NetworkChecker.isAvailable(context)) {
+                    if (ExternalStorage.isUsable(context)) {
                         try {
                             // 检测缓存目录是否存在
                             if (packageCache != null) {
@@ -480,7 +480,7 @@ class DownloadTask extends AsyncTask<DownloadRequest, String, File> implements
     // //////////////////////////////////////////////////////////////////
 
     @Override
-    public void setName(String name) {
+    public void setPath(String name) {
         this.name = name;
     }
 
