@@ -19,27 +19,27 @@ class AppCache {
         }
     }
 
-    static DownloadTask find(String appId) {
-        DownloadTask value = null;
+    static ApkDownloadTask find(String appId) {
+        ApkDownloadTask value = null;
         final String trimmed = trimToNull(appId);
         value = AppCache.lookup(trimmed);
         return value;
     }
 
-    static DownloadTask lookup(String appId) {
+    static ApkDownloadTask lookup(String appId) {
         try {
             if (appId == null)
                 return null;
             if (cache == null)
                 cache = new Hashtable(25);
             if (cache.containsKey(appId))
-                return (DownloadTask) cache.get(appId);
+                return (ApkDownloadTask) cache.get(appId);
         } catch (Exception ex) {
         }
         return null;
     }
 
-    static synchronized boolean register(DownloadTask task) {
+    static synchronized boolean register(ApkDownloadTask task) {
         if (cache == null) {
             cache = new Hashtable(25);
         }
@@ -49,7 +49,7 @@ class AppCache {
         if (appId == null) {
             return false;
         }
-        DownloadTask local = lookup(appId);
+        ApkDownloadTask local = lookup(appId);
 
         if (local != null) {
             if (local == task) {
@@ -70,7 +70,7 @@ class AppCache {
     }
 
     static boolean isInstalled(String pkgName) {
-        DownloadTask task = find(pkgName);
+        ApkDownloadTask task = find(pkgName);
         if (task != null && task.getState() == 0) {
             return true;
         }

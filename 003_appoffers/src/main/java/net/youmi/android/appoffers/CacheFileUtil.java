@@ -10,7 +10,7 @@ class CacheFileUtil {
     static File getPackageCacheFile(Context context, DownloadRequest request) {
         File file = null;
         try {
-            if (NetworkChecker.isStorageWritable(context)) {
+            if (ExternalStorage.isUsable(context)) {
                 final String str = Environment
                         .getExternalStorageDirectory()
                         + "";
@@ -29,7 +29,7 @@ class CacheFileUtil {
     static File getCacheFile(Context context, DownloadRequest request) {
         File file = null;
         try {
-            if (NetworkChecker.isStorageWritable(context)) {
+            if (ExternalStorage.isUsable(context)) {
                 final String str = Environment.getExternalStorageDirectory() + "";
                 File dir = new File(str);
                 if (!dir.exists())
@@ -46,7 +46,7 @@ class CacheFileUtil {
     static File getExistingCacheFile(Context context, DownloadRequest request) {
         File existing = null;
         try {
-            if (NetworkChecker.isStorageWritable(context)) {
+            if (ExternalStorage.isUsable(context)) {
                 final String str = Environment.getExternalStorageDirectory() + "";
                 File dir = new File(str);
                 if (!dir.exists())
@@ -82,22 +82,22 @@ class CacheFileUtil {
     }
 
     static String buildFileName(DownloadRequest request) {
-        String part1 = ByteEncoder.hash(request.appId);
-        String part2 = ByteEncoder.hash(request
+        String part1 = DigestUtil.digest(request.appId);
+        String part2 = DigestUtil.digest(request
                 .downloadUrl);
         String part3 = part1 + part2 + request.type;
-        String fileName = ByteEncoder.hash(part3);
+        String fileName = DigestUtil.digest(part3);
         return fileName;
     }
 
     static String buildPackageFileName(Context context,
             DownloadRequest request) {
-        String part0 = ByteEncoder.hash(context.getPackageName());
-        String part1 = ByteEncoder.hash(request.appId);
-        String part2 = ByteEncoder.hash(request
+        String part0 = DigestUtil.digest(context.getPackageName());
+        String part1 = DigestUtil.digest(request.appId);
+        String part2 = DigestUtil.digest(request
                 .downloadUrl);
         String part3 = part0 + part1 + part2;
-        String fileName = ByteEncoder.hash(part3);
+        String fileName = DigestUtil.digest(part3);
         return fileName;
     }
 

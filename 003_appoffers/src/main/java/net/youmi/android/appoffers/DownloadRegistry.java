@@ -34,7 +34,7 @@ class DownloadRegistry {
                                     if (points > 0) {
                                         if (PointsStore.getInstance().addPoints(context, points)) {
                                             if (AppConfig.showReward) {
-                                                MessageUtil.showRewardMessage(context, "安装成功,获得" + points + AppConfig.getPointsName());
+                                                MessageUtil.showRewardMessage(context, "安装成功,获得" + points + SessionPrefs.getCurrencyName(context));
                                             } else {
                                                 MessageUtil.showMessage(context, "");
                                             }
@@ -85,7 +85,7 @@ class DownloadRegistry {
             try {
                 files.remove(pkgName);
             } catch (Exception ex) {
-                ErrorLogger.log(ex);
+                Logger.error(String.valueOf(ex));
             }
         }
         if (completed.contains(pkgName)) {

@@ -162,4 +162,73 @@ class DownloadRequest {
         this.completed = true;
     }
 
+    // ////////////////////////////////////////////////////////////
+    // The request as the download and install chain (OfferDispatcher,
+    // PackageInstallReceiver) reads it
+
+    // the two strings that the event reports carry
+    String reportKey;
+
+    String reportValue;
+
+    // message of the dialog shown after the install, none when null
+    String message;
+
+    private Object pendingData;
+
+    int getOfferId() {
+        return this.offerId;
+    }
+
+    String getTitle() {
+        return this.title;
+    }
+
+    String getDownloadUrl() {
+        return this.downloadUrl;
+    }
+
+    String getMd5() {
+        return this.hash;
+    }
+
+    String getPackageName() {
+        return this.appId;
+    }
+
+    int getVersionCode() {
+        return this.type;
+    }
+
+    String getReportKey() {
+        return this.reportKey;
+    }
+
+    String getReportValue() {
+        return this.reportValue;
+    }
+
+    String getMessage() {
+        return this.message;
+    }
+
+    void setPendingData(Object data) {
+        this.pendingData = data;
+    }
+
+    /**
+     * A request carries no expiry time
+     */
+    boolean isExpired() {
+        return false;
+    }
+
+    /**
+     * Has an offer id, a title and a download url
+     */
+    boolean isValid() {
+        return this.offerId > 0 && this.title != null && this.title.trim().length() > 0
+                && this.downloadUrl != null && this.downloadUrl.trim().length() > 0;
+    }
+
 }

@@ -17,7 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-class ImageLoadTask extends AsyncTask implements DownloadCallback {
+class ImageLoadTask extends AsyncTask implements PathListener {
 
     private Context context;
 
@@ -47,10 +47,10 @@ class ImageLoadTask extends AsyncTask implements DownloadCallback {
                 this.imageUrl = url[0];
                 if (this.imageUrl != null) {
                     this.imageUrl = this.imageUrl.trim();
-                    this.cacheName = ByteEncoder.hash(this.imageUrl);
+                    this.cacheName = DigestUtil.digest(this.imageUrl);
                     String str = Environment.getExternalStorageDirectory() + "";
                     try {
-                        if (NetworkChecker.isStorageReadable() && new File(str).exists() && new File(str + this.cacheName).exists()) {
+                        if (ExternalStorage.isMounted() && new File(str).exists() && new File(str + this.cacheName).exists()) {
                             Bitmap bitmap2 = BitmapFactory.decodeFile(str + this.cacheName);
                             if (bitmap2 != null && !bitmap2.isRecycled()) {
                                 bitmap = bitmap2;
@@ -132,7 +132,7 @@ class ImageLoadTask extends AsyncTask implements DownloadCallback {
     private void saveToCache(byte[] data, String cacheName) {
         FileOutputStream perhapsStream = null;
         try {
-            if (NetworkChecker.isStorageWritable(context)) {
+            if (ExternalStorage.isUsable(context)) {
                 String str = Environment.getExternalStorageDirectory() + "";
                 File dir = new File(str);
                 if (!dir.exists()) {
@@ -178,7 +178,7 @@ class ImageLoadTask extends AsyncTask implements DownloadCallback {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void setPath(String message) {
     }
 
     boolean isLoading() {

@@ -12,7 +12,7 @@ class LazyStringHolder {
         if (firstValue == null) {
             String first = "";
             String second = "";
-            firstValue = StringDecoder.decode(first, second);
+            firstValue = XorCipher.decrypt(first, second);
             firstValue = firstValue + "";
         }
         return firstValue;
@@ -22,7 +22,7 @@ class LazyStringHolder {
         if (secondValue == null) {
             String first = "";
             String second = "";
-            secondValue = StringDecoder.decode(first, second);
+            secondValue = XorCipher.decrypt(first, second);
             secondValue = secondValue + "";
         }
         return secondValue;
@@ -32,7 +32,7 @@ class LazyStringHolder {
         if (thirdValue == null) {
             String first = "";
             String second = "";
-            thirdValue = StringDecoder.decode(first, second);
+            thirdValue = XorCipher.decrypt(first, second);
             thirdValue = thirdValue + "";
         }
         return thirdValue;

@@ -81,7 +81,7 @@ class OfferList {
                         }
                         try {
                             boolean running = false;
-                            final DownloadTask task = AppCache.find(item.appId);
+                            final ApkDownloadTask task = AppCache.find(item.appId);
                             if (task != null) {
                                 if (task.getState() == 0) {
                                     running = true;
@@ -95,7 +95,7 @@ class OfferList {
                         }
 
                         try {
-                            PackageInfo info = PackageInfoUtils.getPackageInfo(context,
+                            PackageInfo info = PackageUtils.getPackageInfo2(context,
                                     item.appId);
                             if (info != null) {
                                 if (item.isCompleted() == false) {

@@ -9,10 +9,10 @@ import android.widget.TextView;
 class OffersAdapter extends BaseAdapter {
 	private OfferList offers;
 	private OfferListView offerList;
-	private ScreenInfo config;
+	private ScreenMetrics config;
 	private Context context;
 
-	OffersAdapter(Context context, OfferListView offerList, OfferList offers, ScreenInfo config) {
+	OffersAdapter(Context context, OfferListView offerList, OfferList offers, ScreenMetrics config) {
 		this.offers = offers;
 		this.context = context;
 		this.config = config;

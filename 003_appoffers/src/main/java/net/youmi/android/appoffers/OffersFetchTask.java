@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fetches the offer result in the background; the task result is the "p" value on success and 0 in
  * every other case.
  */
-class OffersFetchTask extends AsyncTask<Void, String, Integer> implements DownloadCallback
+class OffersFetchTask extends AsyncTask<Void, String, Integer> implements PathListener
 {
 
 	private Context context;
@@ -53,7 +53,7 @@ class OffersFetchTask extends AsyncTask<Void, String, Integer> implements Downlo
 				return 0;
 			}
 
-			final ScreenInfo displayHelper = DisplayHolder.displayHelper;
+			final ScreenMetrics displayHelper = ScreenMetrics.getInstance(context);
 			// Without a display helper both sides are sent as 0.
 			final int shortSide = (displayHelper != null) ? displayHelper.getShortSide() : 0;
 			final int longSide = (displayHelper != null) ? displayHelper.getLongSide() : 0;
@@ -64,7 +64,7 @@ class OffersFetchTask extends AsyncTask<Void, String, Integer> implements Downlo
 				return 0;
 			}
 
-			client = HttpClientFactory.createHttpClient(context, this);
+			client = HttpClientFactory.createClient(context, this);
 
 			if (client != null)
 			{
@@ -172,7 +172,7 @@ class OffersFetchTask extends AsyncTask<Void, String, Integer> implements Downlo
 	}
 
 	@Override
-	public void onMessage(String message)
+	public void setPath(String message)
 	{
 	}
 }

@@ -14,19 +14,19 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-class OffersLoader extends AsyncTask<Void, String, OfferList> implements DownloadCallback {
+class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathListener {
 	Context context;
 	
-	OffersLoader(Context context, OffersListener listener) {
+	OffersLoader(Context context, OfferListListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}
 	
-	private OffersListener listener;
+	private OfferListListener listener;
 	
 	// Status updates from the HTTP client are ignored.
 	@Override
-	public void showStatus(String text) {
+	public void setPath(String text) {
 	}
 	
 	@Override
@@ -249,7 +249,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements Downloa
 					if (data2 == null) data2 = "";
 
 
-					String decoded = StringDecoder.decodeWithKey(data1, data2);
+					String decoded = XorCipher.decrypt(data1, data2);
 						
 
 					if (decoded != null) {
@@ -385,7 +385,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements Downloa
 
 				String target = OfferStorage.buildRequestUrl(context);
 				if (target != null) {
-					httpClient = HttpClientFactory.createHttpClient(context, this);
+					httpClient = HttpClientFactory.createClient(context, this);
 					if (httpClient != null) {
 						httpGetter = new HttpGet(target);
 						
@@ -442,7 +442,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements Downloa
 													if (error != -999) {
 														isValidError = true;
 														if (error != 0) {
-															ErrorLogger.logError("Request Error Code:" + error);
+															Logger.error("Request Error Code:" + error);
 															return null;
 														}
 													}
@@ -462,13 +462,13 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements Downloa
 																offerkey = parseTextValue(lineOfScript, "");
 																isValidOfferKey = true;
 																
-																AppConfig.setOfferKey(offerkey);
+																SessionPrefs.setCurrencyName(context, offerkey);
 															}
 															else {
 																if (isValidEnabled == false) {
 																	enabled = parseFlagField(lineOfScript, true);
 																	isValidEnabled = true;
-																	AppConfig.enabled = enabled;
+																	OffersSettings.setEnabled(enabled);
 																}
 																else {
 																	if (isValidTotalCount == false) {
@@ -597,5 +597,31 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements Downloa
 				listener.onLoadFailed();
 			}
 		}
+	}
+
+	/**
+	 * The points task: asks /points for the awards of this app and user. The answer is JSON, "c"
+	 * the result code and "d" the list of points awarded; null when there is no answer.
+	 */
+	static LoadResult load(Context context) {
+		try {
+			StringBuilder url = new StringBuilder(UrlBuilder.getServerUrl("/points"));
+			UrlBuilder.addParam(url, "appid", OffersSettings.getAppKey(context));
+			UrlBuilder.addParam(url, "uid", OffersSettings.getUserId(context));
+			UrlBuilder.addParam(url, "did", DeviceIdentity.getInstance(context).getDeviceToken());
+			org.json.JSONObject json = JsonUtils.parseJson(HttpHelper.get(context, url.toString()));
+			if (json == null) {
+				return null;
+			}
+			List<Integer> points = new ArrayList<Integer>();
+			org.json.JSONArray array = JsonUtils.getJsonArray(json, "d", null);
+			for (int i = 0; array != null && i < array.length(); i++) {
+				points.add(array.getInt(i));
+			}
+			return new LoadResult(JsonUtils.getInt(json, "c", -999), points);
+		}
+		catch (Exception e) {
+		}
+		return null;
 	}
 }

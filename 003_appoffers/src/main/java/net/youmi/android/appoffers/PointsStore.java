@@ -63,12 +63,12 @@ class PointsStore {
 
     private boolean savePoints(Context context, int points) {
         try {
-            Bootstrap.init();
-            byte[] keyData = Cipher.newKey();
+            SdkCore.init();
+            byte[] keyData = PbeCipher.randomSalt();
             String pk = ByteEncoder.encode(keyData);
             String pointStr = java.lang.Integer.toString(points);
             String target = context.getPackageName().trim();
-            final String en = Cipher.encrypt(pointStr, target, keyData);
+            final String en = PbeCipher.encryptText(pointStr, target, keyData);
             Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString(pointsKey, en);
             editor.putString(signKey, pk);
@@ -82,7 +82,7 @@ class PointsStore {
 
     private int loadPoints(Context context) {
         try {
-            Bootstrap.init();
+            SdkCore.init();
             SharedPreferences prefs = context.getSharedPreferences(prefsName,
                     Context.MODE_PRIVATE);
             if (prefs == null) {
@@ -94,9 +94,9 @@ class PointsStore {
             String sign = prefs.getString(signKey, null);
             if (sign == null)
                 return 0;
-            byte[] keyData = CryptoDecoder.decode(sign.getBytes());
+            byte[] keyData = Base64Util.decode(sign.getBytes());
             String pkgName = context.getPackageName().trim();
-            String plain = Cipher.decrypt(target, pkgName, keyData);
+            String plain = PbeCipher.decryptText(target, pkgName, keyData);
             int points = Integer.parseInt(plain);
             return points;
         } catch (Exception ex) {

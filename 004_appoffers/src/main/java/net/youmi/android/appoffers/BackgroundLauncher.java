@@ -25,7 +25,7 @@ class BackgroundLauncher implements Runnable
 	{
 		try
 		{
-			ActivityLauncher.openUrl( context , target );
+			ActivityLauncher.launch( context , target );
 		}
 		catch ( Throwable e )
 		{

@@ -60,7 +60,7 @@ class Base64InputStream extends InputStream
 				this.eof = true;
 				return;
 			}
-			if ( (Base64Codec.ALPHABET.indexOf( (char) ch ) != -1) || (((char) ch) == Base64Codec.PAD) )
+			if ( (Base64Alphabet.alphabet.indexOf( (char) ch ) != -1) || (((char) ch) == Base64Alphabet.padChar) )
 			{
 				inBuffer[ (inCount++) ] = ((char) ch);
 			}
@@ -73,7 +73,7 @@ class Base64InputStream extends InputStream
 		boolean sawEquals = false;
 		for ( int i = 0; i < 4; ++i )
 		{
-			if ( inBuffer[ i ] == Base64Codec.PAD )
+			if ( inBuffer[ i ] == Base64Alphabet.padChar )
 			{
 				if ( sawEquals == false )
 				{
@@ -88,14 +88,14 @@ class Base64InputStream extends InputStream
 		}
 
 		int bufferSize = 3;
-		if ( inBuffer[ 3 ] == Base64Codec.PAD )
+		if ( inBuffer[ 3 ] == Base64Alphabet.padChar )
 		{
 			if ( this.source.read() != -1 )
 			{
 				throw new IOException( "Bad base64 stream" );
 			}
 			this.eof = true;
-			if ( inBuffer[ 2 ] == Base64Codec.PAD )
+			if ( inBuffer[ 2 ] == Base64Alphabet.padChar )
 			{
 				bufferSize = 1;
 			}
@@ -107,9 +107,9 @@ class Base64InputStream extends InputStream
 		int bits = 0;
 		for ( int i = 0; i < 4; ++i )
 		{
-			if ( inBuffer[ i ] != Base64Codec.PAD )
+			if ( inBuffer[ i ] != Base64Alphabet.padChar )
 			{
-				bits |= Base64Codec.ALPHABET.indexOf( inBuffer[ i ] ) << 6 * (3 - i);
+				bits |= Base64Alphabet.alphabet.indexOf( inBuffer[ i ] ) << 6 * (3 - i);
 			}
 
 		}

@@ -108,7 +108,7 @@ class DeviceIdentity {
         deviceToken = TokenCodec.hexToBase64(getOrCreateUuid(context).substring(7,25));
         deviceToken = DeviceIdentity.appendChecksum(deviceToken);
     }else{
-        String uglyImei = DigestUtil.hash(imei + imsi + fallbackId + DeviceIdentity.salt);
+        String uglyImei = DigestUtil.digest(imei + imsi + fallbackId + DeviceIdentity.salt);
         deviceToken = TokenCodec.hexToBase64(uglyImei.substring(7,25));
         deviceToken = DeviceIdentity.appendChecksum(deviceToken);
     }
@@ -126,7 +126,7 @@ class DeviceIdentity {
 			  uuid = (String)properties.get(key);
 		  }
 		  if(uuid == null){
-			  uuid = DigestUtil.hash(String.valueOf(DeviceInfo.getModelInfo())+DeviceInfo.getSystemVersion()+RandomUtil.nextInt(Integer.MAX_VALUE)+
+			  uuid = DigestUtil.digest(String.valueOf(DeviceInfo.getModelInfo())+DeviceInfo.getSystemVersion()+RandomUtil.nextInt(Integer.MAX_VALUE)+
 					  System.currentTimeMillis()+DeviceInfo.getHardwareInfo()+DeviceIdentity.salt);
 			  if(uuid != null){
 				  try{
@@ -138,7 +138,7 @@ class DeviceIdentity {
 		  if(uuid != null){
 			  return uuid;
 		  }
-		  return DigestUtil.hash(android.os.Build.MODEL);
+		  return DigestUtil.digest(android.os.Build.MODEL);
       }catch(Throwable t){
     	  return "";
       }

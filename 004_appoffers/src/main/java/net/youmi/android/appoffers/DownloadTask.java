@@ -81,7 +81,7 @@ final class DownloadTask implements Runnable, PathListener {
                 return 4;
             }
 
-            fileKey = FileNames.fromUrl(url);
+            fileKey = DigestUtil.digest(url);
 
             tempName = fileKey + ".tmp";
 
@@ -245,7 +245,7 @@ final class DownloadTask implements Runnable, PathListener {
             } catch (Throwable th) {
             }
 
-            httpClient = HttpClientFactory.create(context, this);
+            httpClient = HttpClientFactory.createClient(context, this);
 
             httpGet = new HttpGet(url);
 
@@ -345,7 +345,7 @@ final class DownloadTask implements Runnable, PathListener {
             	if(!md5Matched){
             		 try {
                          ctargetFile.delete();
-                         DebugLog.print("temp文件下载完成，但通过md5sum校验失败，已经删除temp文件 并且返回null");
+                         Logger.debug("temp文件下载完成，但通过md5sum校验失败，已经删除temp文件 并且返回null");
                      } catch (Throwable e) {
                      }
 
@@ -435,7 +435,7 @@ final class DownloadTask implements Runnable, PathListener {
 
                     try {
                         try {
-                            String t = (String) Messages.getTable().get("b");
+                            String t = (String) DialogStrings.getStrings().get("b");
                             title = t;
                             title = this.title + title;
                         } catch (Exception e) {
@@ -443,7 +443,7 @@ final class DownloadTask implements Runnable, PathListener {
 
                         String s = "存储空间不足，请确保存储卡有足够空间!";
                         try {
-                            String t = (String) Messages.getTable().get("a");
+                            String t = (String) DialogStrings.getStrings().get("a");
                             s = t;
                         } catch (Exception e) {
                         }
@@ -458,7 +458,7 @@ final class DownloadTask implements Runnable, PathListener {
 
                     try {
                         try {
-                            String t = (String) Messages.getTable().get("b");
+                            String t = (String) DialogStrings.getStrings().get("b");
                             title = t;
                             title = this.title + title;
                         } catch (Exception e) {
@@ -466,7 +466,7 @@ final class DownloadTask implements Runnable, PathListener {
 
                         String s = "请检查网络设置并且重新下载!";
                         try {
-                            String t = (String) Messages.getTable().get("c");
+                            String t = (String) DialogStrings.getStrings().get("c");
                             s = t;
                         } catch (Exception e) {
                         }
@@ -502,7 +502,7 @@ final class DownloadTask implements Runnable, PathListener {
                     if (progressText == null) {
                         progressText = "正在下载:" + title;
                         try {
-                            String t = (String) Messages.getTable().get("d");
+                            String t = (String) DialogStrings.getStrings().get("d");
                             progressText = t + title;
                         } catch (Exception e) {
                         }

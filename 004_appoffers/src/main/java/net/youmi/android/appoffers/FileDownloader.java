@@ -90,7 +90,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 				if (this.targetFile != null && this.targetFile.exists()) {
 					try {
-						if (CacheStorage.verifyMd5(this.targetFile, this.md5)) {
+						if (FileCache.checkMd5(this.targetFile, this.md5)) {
 							this.fromCache = true;
 
 							return 3;
@@ -109,8 +109,8 @@ final class FileDownloader implements Runnable, PathListener {
 			}
 
 			try {
-				if (StorageChecker.isSdCardReady()) {
-					final CacheStorage cacheStorage = CacheStorage.getInstance();
+				if (ExternalStorage.isMounted()) {
+					final FileCache cacheStorage = FileCache.getInstance();
 					if (cacheStorage != null) {
 
 						this.targetFile = cacheStorage
@@ -119,7 +119,7 @@ final class FileDownloader implements Runnable, PathListener {
 						if (this.targetFile != null && this.targetFile.exists()) {
 
 							try {
-								if (CacheStorage.verifyMd5(this.targetFile, this.md5)) {
+								if (FileCache.checkMd5(this.targetFile, this.md5)) {
 									this.fromCache = false;
 
 									return 3;
@@ -159,8 +159,8 @@ final class FileDownloader implements Runnable, PathListener {
 			}
 
 			try {
-				if (StorageChecker.isSdCardWritable(this.context)) {
-					final CacheStorage cacheStorage = CacheStorage.getInstance();
+				if (ExternalStorage.isUsable(this.context)) {
+					final FileCache cacheStorage = FileCache.getInstance();
 					if (cacheStorage != null) {
 						final File tempf1 = cacheStorage
 								.getFile(this.tempName);
@@ -185,8 +185,8 @@ final class FileDownloader implements Runnable, PathListener {
 			}
 
 			try {
-				if (StorageChecker.hasSdCardSpace(this.context, 20 * 1024 * 1024)) {
-					final CacheStorage cacheStorage = CacheStorage.getInstance();
+				if (ExternalStorage.hasFreeSpace(this.context, 20 * 1024 * 1024)) {
+					final FileCache cacheStorage = FileCache.getInstance();
 					if (cacheStorage != null) {
 
 						tempFile = cacheStorage.getFile(this.tempName);
@@ -218,7 +218,7 @@ final class FileDownloader implements Runnable, PathListener {
 					} catch (Throwable e) {
 					}
 
-					if (SpaceChecker.hasInternalSpace(20 * 1024 * 1024)) {
+					if (InternalStorage.hasFreeSpace(20 * 1024 * 1024)) {
 						out = this.context.openFileOutput(this.tempName,
 								Context.MODE_WORLD_READABLE);
 
@@ -361,7 +361,7 @@ final class FileDownloader implements Runnable, PathListener {
 			}
 
 			try {
-				boolean passed = CacheStorage.verifyMd5(tempFile,
+				boolean passed = FileCache.checkMd5(tempFile,
 						this.md5);
 
 				if (!passed) {
@@ -497,7 +497,7 @@ final class FileDownloader implements Runnable, PathListener {
 				try {
 
 					if (this.targetFile != null && this.targetFile.exists()) {
-						boolean pass = CacheStorage.verifyMd5(this.targetFile,
+						boolean pass = FileCache.checkMd5(this.targetFile,
 								this.md5);
 
 						if (pass) {
@@ -578,7 +578,7 @@ final class FileDownloader implements Runnable, PathListener {
 				} catch (Throwable e) {
 				}
 
-				this.listener.onDownloadProgress(this.context, this.taskId,
+				this.listener.onTaskInstalled(this.context, this.taskId,
 						this.progressLabel, percent, speedKb);
 			}
 		} catch (Throwable e) {
@@ -588,7 +588,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyFinished() {
 		try {
 			if (this.listener != null) {
-				this.listener.onDownloadFinished(this.context, this.taskId, this.targetFile,
+				this.listener.onFinished(this.context, this.taskId, this.targetFile,
 						this.fromCache, this.extraParam1, this.extraParam2,
 						this.reuseCache);
 			}
@@ -599,7 +599,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyError(String title, String error) {
 		try {
 			if (this.listener != null) {
-				this.listener.onDownloadFailed(this.context, this.taskId, title, error);
+				this.listener.onTaskFailed(this.context, this.taskId, title, error);
 			}
 		} catch (Throwable e) {
 		}
@@ -608,7 +608,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyInProgress() {
 		try {
 			if (this.listener != null) {
-				this.listener.onDownloadPending(this.context, this.taskId);
+				this.listener.onTaskStopped(this.context, this.taskId);
 			}
 		} catch (Throwable e) {
 		}
@@ -617,7 +617,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyBegin() {
 		try {
 			if (this.listener != null) {
-				this.listener.onDownloadStarted(this.context, this.taskId);
+				this.listener.onTaskStarted(this.context, this.taskId);
 			}
 		} catch (Throwable e) {
 		}
@@ -626,7 +626,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyReady() {
 		try {
 			if (this.listener != null) {
-				this.listener.onDownloadFinished(this.context, this.taskId, this.targetFile,
+				this.listener.onFinished(this.context, this.taskId, this.targetFile,
 						this.fromCache, this.extraParam1, this.extraParam2,
 						this.reuseCache);
 			}

@@ -22,7 +22,7 @@ class HttpStatusChecker {
 				return -999;
 			}
 			
-			client = HttpClientFactory.createDefaultClient(context);
+			client = HttpClientFactory.createClient(context, null);
 			get = new HttpGet(url);
 			
 			get.setHeader("Referer", "&chn=");

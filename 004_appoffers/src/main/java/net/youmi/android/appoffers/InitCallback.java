@@ -4,7 +4,7 @@ import android.content.Context;
 
 interface InitCallback
 {
-	void onInitSuccess(Context context, OfferCache offerCache);
+	void onInitSuccess(Context context, InitResult offerCache);
 
 	void onInitFailed();
 }

@@ -67,7 +67,7 @@ class JsBridgeDispatcher {
 	}
 
 	static String dispatch(final YoumiOffersActivity activity,
-			final OffersView offersView, final WebView webView, final AppInfo ai, final String json,
+			final OffersView offersView, final WebView webView, final InitResult ai, final String json,
 			final String callbackKey) {
 		try {
 
@@ -226,7 +226,7 @@ class JsBridgeDispatcher {
 	 * @param params
 	 * @return
 	 */
-	private static String startOfferTask(Context context, AppInfo ai,
+	private static String startOfferTask(Context context, InitResult ai,
 			JSONObject params) {
 
 		try {
@@ -334,7 +334,7 @@ class JsBridgeDispatcher {
 		return buildResultCode( 3 );
 	}
 
-	private static String startPackageAction(Context context, AppInfo ai,
+	private static String startPackageAction(Context context, InitResult ai,
 			JSONObject params) {
 
 		try {
@@ -397,7 +397,7 @@ class JsBridgeDispatcher {
 
 			int isInstall = JsonUtils.getInt(datas, "e", 0);
 
-			if (PackageAction.startOfferTask(
+			if (OfferManager.startOfferTask(
 					context, youmiId, packageName, name, isInstall != 0, slotId,
 					version, truck)) {
 				return buildResultCode( 0 );
@@ -417,7 +417,7 @@ class JsBridgeDispatcher {
 	 * @param params
 	 * @return
 	 */
-	private static String fetchOffers(Context context, AppInfo ai,
+	private static String fetchOffers(Context context, InitResult ai,
 			JSONObject params) {
 		try {
 			if (ai == null) {
@@ -485,7 +485,7 @@ class JsBridgeDispatcher {
 	 * @param params
 	 * @return
 	 */
-	private static String fetchOfferDetail(Context context, AppInfo ai,
+	private static String fetchOfferDetail(Context context, InitResult ai,
 			JSONObject params) {
 		try {
 			if (ai == null) {
@@ -548,7 +548,7 @@ class JsBridgeDispatcher {
 
 			int showType = JsonUtils.getInt(params, "c", 1);
 
-			view.post(new MessageRunnable(context, message, showType));
+			view.post(new ToastRunnable(context, message, showType));
 
 			return buildResultCode( 0 );
 		} catch (Throwable e) {
@@ -562,7 +562,7 @@ class JsBridgeDispatcher {
 	// Begin host action
 	private static String invokeHostAction(OffersView offersActivityView) {
 		try {
-			offersActivityView.performHostAction();
+			offersActivityView.reloadOffer();
 			return buildResultCode( 0 );
 		} catch (Throwable e) {
 		}
@@ -571,7 +571,7 @@ class JsBridgeDispatcher {
 
 	private static String invokeHostRefresh(OffersView offersActivityView) {
 		try {
-			offersActivityView.refresh();
+			offersActivityView.loadOffer();
 			return buildResultCode( 0 );
 		} catch (Throwable e) {
 		}
@@ -583,7 +583,7 @@ class JsBridgeDispatcher {
 	private static String initPlugin(Context context,
 			OffersView offersActivityView) {
 		try {
-			SettingsHelper.openWirelessSettings(context);
+			ShortcutHelper.openWirelessSettings(context);
 			return buildResultCode( 0 );
 		} catch (Throwable e) {
 		}
@@ -693,7 +693,7 @@ class JsBridgeDispatcher {
 	private static String getDeviceId(Context context) {
 
 		try {
-			String deviceId = DeviceInfo.getDeviceId(context);
+			String deviceId = DeviceIdentity.getInstance(context).getDeviceToken();
 
 			JSONObject json = new JSONObject();
 			json.put("c", 0);
@@ -892,7 +892,7 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 			
-			boolean hasPackage = PermissionUtils.hasPermission( context, packageName );
+			boolean hasPackage = PermissionChecker.hasPermission( context, packageName );
 			
 			JSONObject json = new JSONObject();
 			json.put( "c" , 0 );
@@ -958,7 +958,7 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 			
-			boolean exists = AppLauncher.isInstalled(context, packageName );
+			boolean exists = PackageUtils.isPackageInstalled(context, packageName );
 
 			JSONObject json = new JSONObject();
 			json.put("c", 0);
@@ -1003,7 +1003,7 @@ class JsBridgeDispatcher {
 			
 			String jscallbackkey = JsonUtils.getString( params , "g" , (String)null );
 
-			if( !PermissionUtils.hasLauncherShortcutPermission( context ) ) {
+			if( !PermissionChecker.hasLauncherShortcutPermission( context ) ) {
 				return buildResultCode( 3 );
 			}
 			
@@ -1035,7 +1035,7 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 			
-			if( !PermissionUtils.hasBrowserBookmarkPermission( context ) ) {
+			if( !PermissionChecker.hasBrowserBookmarkPermission( context ) ) {
 				return buildResultCode( 3 );
 			}
 			

@@ -17,12 +17,12 @@ class ListenerBroadcaster implements DownloadListener {
 	private static LinkedList listeners = null;
 
 	@Override
-	public void onDownloadStart(Context context, int offerId) {
+	public void onOfferAvailable(Context context, int offerId) {
 
 	}
 
 	@Override
-	public void onDownloadComplete(Context context, int offerId, File file,
+	public void onDownloadFinished(Context context, int offerId, File file,
 			boolean isUpdateOld) {
 		try {
 
@@ -44,7 +44,7 @@ class ListenerBroadcaster implements DownloadListener {
 					}
 
 					// A throwing listener does not stop the rest from being called.
-					listener.onDownloadComplete(context, offerId, file,  isUpdateOld);
+					listener.onDownloadFinished(context, offerId, file,  isUpdateOld);
 				} catch (Throwable e) {
 
 				}
@@ -56,12 +56,12 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadCancel(Context context, int offerId) {
+	public void onOfferIgnored(Context context, int offerId) {
 
 	}
 
 	@Override
-	public void onDownloadFailed(Context context, int offerId, File file,
+	public void onInstallFinished(Context context, int offerId, File file,
 			boolean isUpdateOld) {
 		try {
 
@@ -80,7 +80,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onDownloadFailed(context, offerId, file, isUpdateOld);
+					listener.onInstallFinished(context, offerId, file, isUpdateOld);
 				} catch (Throwable e) {
 
 				}
@@ -92,7 +92,7 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadPaused(Context context, int offerId) {
+	public void onOfferCompleted(Context context, int offerId) {
 		try {
 
 			LinkedList listeners = getListeners();
@@ -110,7 +110,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onDownloadPaused(context, offerId);
+					listener.onOfferCompleted(context, offerId);
 				} catch (Throwable e) {
 
 				}
@@ -154,7 +154,7 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onInstalled(Context context, int offerId, String packageName,
+	public void onMessage(Context context, int offerId, String packageName,
 			String version) {
 
 		try {
@@ -174,7 +174,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onInstalled(context, offerId, packageName, version);
+					listener.onMessage(context, offerId, packageName, version);
 				} catch (Throwable e) {
 
 				}

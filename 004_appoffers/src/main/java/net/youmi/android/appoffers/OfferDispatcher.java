@@ -43,7 +43,7 @@ class OfferDispatcher implements DownloadListener {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onDownloadComplete(context, taskId, file, isInAppFolder);
+            ListenerBroadcaster.getInstance().onDownloadFinished(context, taskId, file, isInAppFolder);
         } catch (Throwable e) {
         }
     }
@@ -74,7 +74,7 @@ class OfferDispatcher implements DownloadListener {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onDownloadFailed(context, taskId, file, isInAppFolder);
+            ListenerBroadcaster.getInstance().onInstallFinished(context, taskId, file, isInAppFolder);
         } catch (Throwable e) {
         }
     }
@@ -82,7 +82,7 @@ class OfferDispatcher implements DownloadListener {
     @Override
     public void onOfferCompleted(Context context, int taskId) {
         try {
-            ListenerBroadcaster.getInstance().onDownloadPaused(context, taskId);
+            ListenerBroadcaster.getInstance().onOfferCompleted(context, taskId);
         } catch (Throwable e) {
         }
     }
@@ -108,7 +108,7 @@ class OfferDispatcher implements DownloadListener {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onInstalled(context, taskId, caption, details);
+            ListenerBroadcaster.getInstance().onMessage(context, taskId, caption, details);
         } catch (Throwable e) {
         }
     }
@@ -290,7 +290,7 @@ class OfferDispatcher implements DownloadListener {
             } catch (Throwable e) {
             }
 
-            int taskId = dr.getId();
+            int taskId = dr.getOfferId();
 
             DownloadTask dt = new DownloadTask(context, OfferDispatcher.getInstance(), dr.getTitle(), taskId, dr.getDownloadUrl(), dr.getMd5());
 

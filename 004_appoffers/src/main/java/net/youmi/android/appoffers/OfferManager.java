@@ -73,14 +73,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onProgress(Context context, int id, String url,int totalRead, int totalSize){
+	   public void onTaskInstalled(Context context, int id, String url,int totalRead, int totalSize){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
 	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l != null) l.onProgress(context,id,url,totalRead,totalSize);
+	               if(l != null) l.onTaskInstalled(context,id,url,totalRead,totalSize);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }
@@ -110,10 +110,10 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onOfferAvailable(Context context, int id){ }
+	   public void onTaskStarted(Context context, int id){ }
 
 	   @Override
-	   public void onOfferIgnored(Context context, int id){ }
+	   public void onTaskStopped(Context context, int id){ }
 
 	   @Override
 	   public void onStatus(Context context, int id, String clickUrl,String trackUrl){
@@ -169,14 +169,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onMessage(Context context, int id, String clickUrl,String trackUrl){
+	   public void onTaskFailed(Context context, int id, String clickUrl,String trackUrl){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
 	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l!= null) l.onMessage(context,id,clickUrl,trackUrl);
+	               if(l!= null) l.onTaskFailed(context,id,clickUrl,trackUrl);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }

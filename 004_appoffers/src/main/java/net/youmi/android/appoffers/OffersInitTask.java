@@ -48,7 +48,7 @@ class OffersInitTask extends AsyncTask
 				return r;
 			}
 
-			String requestId = OffersSession.getRequestId();
+			String requestId = SessionPrefs.getRequestId();
 
 			switch ( mode )
 			{
@@ -230,12 +230,12 @@ class OffersInitTask extends AsyncTask
 
 			if ( httpOut != null )
 			{
-				JSONObject response = JsonUtil.parse( httpOut );
+				JSONObject response = JsonUtils.parseJson( httpOut );
 
 				if ( response != null )
 				{
 
-					int c = JsonUtil.getInt( response , "c" , -999 );
+					int c = JsonUtils.getInt( response , "c" , -999 );
 
 					if ( c == 0 )
 					{
@@ -244,21 +244,21 @@ class OffersInitTask extends AsyncTask
 						// //////////////成功
 						// /////////////////////////////////////////////////////////////////
 
-						String rsd = JsonUtil.getString( response , "rsd" , ( String ) null );
-						String e = JsonUtil.getString( response , "e" , ( String ) null );
-						int wat = JsonUtil.getInt( response , "wat" , 1 );
-						int it = JsonUtil.getInt( response , "it" , 0 );
-						int ldt = JsonUtil.getInt( response , "ldt" , 0 );
-						String url = JsonUtil.getString( response , "url" , ( String ) null );
-						String js = JsonUtil.getString( response , "js" , ( String ) null );
-						int adn = JsonUtil.getInt( response , "adn" , 1 );
-						int status = JsonUtil.getInt( response , "status" , 1 );
+						String rsd = JsonUtils.getString( response , "rsd" , ( String ) null );
+						String e = JsonUtils.getString( response , "e" , ( String ) null );
+						int wat = JsonUtils.getInt( response , "wat" , 1 );
+						int it = JsonUtils.getInt( response , "it" , 0 );
+						int ldt = JsonUtils.getInt( response , "ldt" , 0 );
+						String url = JsonUtils.getString( response , "url" , ( String ) null );
+						String js = JsonUtils.getString( response , "js" , ( String ) null );
+						int adn = JsonUtils.getInt( response , "adn" , 1 );
+						int status = JsonUtils.getInt( response , "status" , 1 );
 
 						try
 						{
 							// 货币名称
-							String currencyName = JsonUtil.getString( response , "u" , OffersSession.getCurrencyName( context ) );
-							OffersSession.setCurrencyName( context , currencyName );
+							String currencyName = JsonUtils.getString( response , "u" , SessionPrefs.getCurrencyName( context ) );
+							SessionPrefs.setCurrencyName( context , currencyName );
 						}
 						catch ( Exception ee )
 						{

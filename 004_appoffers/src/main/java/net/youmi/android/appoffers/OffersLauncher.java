@@ -13,7 +13,7 @@ class OffersLauncher
 	{
 		try
 		{
-			String sessionId = OffersSession.getSessionId();
+			String sessionId = SessionPrefs.getSessionId();
 
 			Intent ad = new Intent( context , YoumiOffersActivity.class );
 

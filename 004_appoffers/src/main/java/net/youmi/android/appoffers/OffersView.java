@@ -10,7 +10,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-final class OffersView extends RelativeLayout implements OffersPage, AppDownloadListener, FileDownloadListener, InitCallback
+final class OffersView extends RelativeLayout implements DownloadEventListener, DownloadListener, LifecycleListener, InitCallback
 {
 
 	YoumiOffersActivity activity;
@@ -25,11 +25,11 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 	private int offerId = 0;
 
-	TopBarView topBar;
+	ProgressBarView topBar;
 
 	LoadingView loadingView;
 
-	OfferInfo offer;
+	InitResult offer;
 
 	public OffersView( YoumiOffersActivity activity, ScreenMetrics dimensions )
 	{
@@ -45,7 +45,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 		try
 		{
-			AppDownloadManager.addListener( this );
+			ListenerBroadcaster.addListener( this );
 		}
 		catch (Throwable e)
 		{
@@ -53,7 +53,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 		try
 		{
-			FileDownloadManager.addListener( this );
+			OfferManager.addListener( this );
 		}
 		catch (Throwable e)
 		{
@@ -64,7 +64,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	{
 		setBackgroundColor( Color.WHITE );
 		webView = new WebView( activity );
-		topBar = new TopBarView( activity );
+		topBar = new ProgressBarView( activity );
 		loadingView = new LoadingView( activity );
 	}
 
@@ -73,7 +73,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 		LayoutParams webViewLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT );
 		addView( webView, webViewLayoutParams );
 
-		LayoutParams topBarLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, dimensions.dipToPx( 8 ) );
+		LayoutParams topBarLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, dimensions.scale( 8 ) );
 		topBarLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
 		LayoutParams lyp = new LayoutParams( -2, -2 );
 		lyp.addRule( RelativeLayout.CENTER_IN_PARENT );
@@ -169,7 +169,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public boolean goBack()
+	public boolean onBackPressed()
 	{
 		try
 		{
@@ -194,12 +194,12 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onShow()
+	public void onResume()
 	{
 	}
 
 	@Override
-	public void onHide()
+	public void onPause()
 	{
 	}
 
@@ -228,7 +228,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 	}
 
-	protected void showTopBar( boolean isShow )
+	protected void setTopBarVisible( boolean isShow )
 	{
 
 		try
@@ -259,7 +259,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 						if (topBar.getVisibility() == VISIBLE)
 						{
 							topBar.setVisibility( GONE );
-							topBar.reset();
+							topBar.resetProgress();
 						}
 					}
 				}
@@ -302,7 +302,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 			}
 			else
 			{
-				offer = OfferCache.getCached( offerId );
+				offer = InitResult.getCached( offerId );
 
 				if (offer != null)
 				{
@@ -320,7 +320,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 		}
 	}
 
-	protected void load( int offerId )
+	protected void loadOfferById( int offerId )
 	{
 
 		try
@@ -357,7 +357,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 		{
 			if (this.webView != null && cmd != null)
 			{
-				UrlLoader33 loadRunnable33 = new UrlLoader33( this.webView, cmd );
+				UrlLoader loadRunnable33 = new UrlLoader( this.webView, cmd );
 				this.post( loadRunnable33 );
 			}
 		}
@@ -367,7 +367,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 	}
 
-	OfferInfo getOffer()
+	InitResult getOffer()
 	{
 		return offer;
 	}
@@ -494,11 +494,11 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 	@SuppressWarnings( "unused" )
 	@Override
-	public void onInstalled( Context context, int offerId, String jsHandlerName, int recommendSize, int notifyType )
+	public void onProgress( Context context, int offerId, String jsHandlerName, int recommendSize, int notifyType )
 	{
 		try
 		{
-			String functionName = AppDownloadManager.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getPackageName( offerId );
 
 			if (functionName != null)
 			{
@@ -533,7 +533,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	{
 		try
 		{
-			String functionName = AppDownloadManager.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getPackageName( offerId );
 
 			if (functionName != null)
 			{
@@ -557,11 +557,11 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onDownloadFailed( Context context, int offerId, String errorMsg, String jsHandlerName )
+	public void onMessage( Context context, int offerId, String errorMsg, String jsHandlerName )
 	{
 		try
 		{
-			String functionName = AppDownloadManager.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getPackageName( offerId );
 
 			if (functionName != null)
 			{
@@ -586,23 +586,23 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onDownloadStarted( Context context, int offerId )
+	public void onOfferAvailable( Context context, int offerId )
 	{
 
 	}
 
 	@Override
-	public void onDownloadStopped( Context context, int offerId )
+	public void onOfferIgnored( Context context, int offerId )
 	{
 
 	}
 
 	@Override
-	public void onFileReady( Context context, int offerId, File file, boolean silent )
+	public void onInstallFinished( Context context, int offerId, File file, boolean silent )
 	{
 		try
 		{
-			String functionName = AppDownloadManager.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getPackageName( offerId );
 
 			if (functionName != null)
 			{
@@ -626,11 +626,11 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onOpened( Context context, int offerId )
+	public void onOfferCompleted( Context context, int offerId )
 	{
 		try
 		{
-			String functionName = AppDownloadManager.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getPackageName( offerId );
 
 			if (functionName != null)
 			{
@@ -654,12 +654,12 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void destroy()
+	public void releaseResources()
 	{
 
 		try
 		{
-			AppDownloadManager.removeListener( this );
+			ListenerBroadcaster.removeListener( this );
 		}
 		catch (Throwable e)
 		{
@@ -668,7 +668,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 		try
 		{
-			FileDownloadManager.removeListener( this );
+			OfferManager.removeListener( this );
 		}
 		catch (Throwable e)
 		{
@@ -677,7 +677,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 		try
 		{
-			YoumiPointsManager.startPointsTask( activity, SdkConfig.get() );
+			YoumiPointsManager.startPointsTask( activity, PointsConfig.getInstance() );
 		}
 		catch (Throwable e)
 		{
@@ -722,13 +722,13 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public boolean hasOptionsMenu()
+	public boolean isRefreshing()
 	{
 		return false;
 	}
 
 	@Override
-	public boolean isFullScreen()
+	public boolean isAnimating()
 	{
 		return false;
 	}
@@ -739,7 +739,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	{
 		try
 		{
-			String functionName = FileDownloadManager.getTitle( offerId );
+			String functionName = OfferManager.getTitle( offerId );
 
 			if (functionName != null)
 			{
@@ -768,11 +768,11 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onTaskFinished( Context context, int offerId, File file, boolean silent, String title, String filePath, boolean cached )
+	public void onFinished( Context context, int offerId, File file, boolean silent, String title, String filePath, boolean cached )
 	{
 		try
 		{
-			String functionName = FileDownloadManager.getTitle( offerId );
+			String functionName = OfferManager.getTitle( offerId );
 
 			if (functionName != null)
 			{
@@ -801,7 +801,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 
 		try
 		{
-			String functionName = FileDownloadManager.getTitle( offerId );
+			String functionName = OfferManager.getTitle( offerId );
 
 			if (functionName != null)
 			{
@@ -838,12 +838,12 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onTaskPaused( Context context, int offerId, String title, String filePath )
+	public void onStatus( Context context, int offerId, String title, String filePath )
 	{
 
 		try
 		{
-			String functionName = FileDownloadManager.getTitle( offerId );
+			String functionName = OfferManager.getTitle( offerId );
 
 			if (functionName != null)
 			{
@@ -868,12 +868,12 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onTaskProgress( Context context, int offerId )
+	public void onError( Context context, int offerId )
 	{
 
 		try
 		{
-			String functionName = FileDownloadManager.getTitle( offerId );
+			String functionName = OfferManager.getTitle( offerId );
 
 			if (functionName != null)
 			{
@@ -899,11 +899,11 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onTaskOpened( Context context, int offerId )
+	public void onReady( Context context, int offerId )
 	{
 		try
 		{
-			String functionName = FileDownloadManager.getTitle( offerId );
+			String functionName = OfferManager.getTitle( offerId );
 
 			if (functionName != null)
 			{
@@ -927,7 +927,7 @@ final class OffersView extends RelativeLayout implements OffersPage, AppDownload
 	}
 
 	@Override
-	public void onInitSuccess( Context context, OfferCache offerCache )
+	public void onInitSuccess( Context context, InitResult offerCache )
 	{
 		try
 		{

@@ -96,7 +96,7 @@ class OffersWebViewClient extends WebViewClient {
 		} catch (Throwable e) {
 		}
 		try {
-			String html = this.owner.buildErrorHtml(1);
+			String html = this.owner.buildErrorPage(1);
 			// The error page uses the offer URL as its base URL, so relative links resolve against
 			// it.
 			this.owner.webView.loadDataWithBaseURL(this.owner.offer.getUrl(), html, "text/html", "UTF-8", null);

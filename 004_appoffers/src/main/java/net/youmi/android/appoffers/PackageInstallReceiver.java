@@ -315,7 +315,7 @@ class PackageInstallReceiver extends BroadcastReceiver {
 
 				receiver = new PackageInstallReceiver(context,
 						request.getOfferId(), request.getPackageName(),
-						request.getUrl(), request.getReferrer(), file,
+						request.getReportKey(), request.getReportValue(), file,
 						request.getMessage(), listener);
 				try {
 					if (r != null) {
@@ -328,7 +328,7 @@ class PackageInstallReceiver extends BroadcastReceiver {
 
 			} else {
 				receiver.updateFields(context, request.getOfferId(),
-						request.getUrl(), request.getReferrer(), file,
+						request.getReportKey(), request.getReportValue(), file,
 						request.getMessage());
 				return receiver;
 			}

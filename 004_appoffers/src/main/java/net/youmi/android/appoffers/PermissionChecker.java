@@ -118,4 +118,67 @@ class PermissionChecker
 		return hasPermission( context , "com.android.browser.permission.WRITE_HISTORY_BOOKMARKS" );
 	}
 	
+	
+	/**
+	 * App ID: kept in the SDK's preferences when it is not blank; true when kept
+	 */
+	static boolean isValidAppId( Context context , String appId )
+	{
+		return saveCredential( context , "appId" , appId );
+	}
+	
+	
+	static String loadAppId( Context context )
+	{
+		return loadCredential( context , "appId" );
+	}
+	
+	
+	/**
+	 * App secret: kept in the SDK's preferences when it is not blank; true when kept
+	 */
+	static boolean isValidAppSecret( Context context , String appSecret )
+	{
+		return saveCredential( context , "appSecret" , appSecret );
+	}
+	
+	
+	static String loadAppSecret( Context context )
+	{
+		return loadCredential( context , "appSecret" );
+	}
+	
+	
+	private static boolean saveCredential( Context context , String key , String value )
+	{
+		try
+		{
+			if ( value == null || value.trim().length() == 0 )
+			{
+				return false;
+			}
+			
+			return context.getSharedPreferences( "a1894180da2a628d88f76edf5c7a97c4" , Context.MODE_PRIVATE ).edit()
+					.putString( key , value ).commit();
+		}
+		catch ( Throwable e )
+		{
+			return false;
+		}
+	}
+	
+	
+	private static String loadCredential( Context context , String key )
+	{
+		try
+		{
+			return context.getSharedPreferences( "a1894180da2a628d88f76edf5c7a97c4" , Context.MODE_PRIVATE ).getString(
+					key , "" );
+		}
+		catch ( Throwable e )
+		{
+			return "";
+		}
+	}
+	
 }

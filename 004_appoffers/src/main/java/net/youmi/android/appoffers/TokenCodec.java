@@ -29,7 +29,7 @@ class TokenCodec {
 	         sb.append(baseAlphabet[p2]);
 	   }
 	   String resultString = sb.toString();
-	   String seedMd5 = DigestUtil.hash(resultString+seed);
+	   String seedMd5 = DigestUtil.digest(resultString+seed);
 	   int bsAvg = 0;
 	   for( int i = 0 ; i < 26 ; i++ ){
 		   bsAvg = (bsAvg<<1);

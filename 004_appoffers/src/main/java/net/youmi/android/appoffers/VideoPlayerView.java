@@ -219,17 +219,17 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
   }
 
   @Override
-  public boolean isPlaying(){
+  public boolean onBackPressed(){
     return isVideoPlaying();
   }
 
   @Override
-  public void onStart() {}
+  public void onResume() {}
   @Override
-  public void onStop() {}
+  public void onPause() {}
 
   @Override
-  public void onClose(){
+  public void releaseResources(){
     try {
       if(this.deleteOnFinish) {
         File f = new File(this.videoPath);
@@ -239,7 +239,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
   }
 
   @Override
-  public boolean onShow(){
+  public boolean isRefreshing(){
     try {
       saveVolume();
       refreshVolumeState();
@@ -248,7 +248,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
   }
 
   @Override
-  public boolean onHide(){
+  public boolean isAnimating(){
     try {
       saveVolume();
       refreshVolumeState();

@@ -64,9 +64,9 @@ public class YoumiOffersManager {
 			// failures are isolated, and the points task below starts regardless.
 			SdkCore.init();
 
-			CredentialStore.setAppId(context, appID);
+			OffersSettings.setAppKey(context, appID);
 
-			CredentialStore.setAppSecret(context, appSecret);
+			OffersSettings.setUserId(context, appSecret);
 
 			try {
 				StartupTasks.run(context);

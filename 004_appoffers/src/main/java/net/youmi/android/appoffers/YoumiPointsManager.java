@@ -30,7 +30,7 @@ public final class YoumiPointsManager {
 	public final static boolean awardPoints(Context context, int points) {
 		try {
 			// Any exception, including one from the repository, reports false.
-			return PointsRepository.getInstance().award(context, points);
+			return PointsStore.getInstance().addPoints(context, points);
 
 		} catch (Throwable e) {
 			return false;
@@ -47,7 +47,7 @@ public final class YoumiPointsManager {
 	public final static int queryPoints(Context context) {
 
 		try {
-			return PointsRepository.getInstance().query(context);
+			return PointsStore.getInstance().getPoints(context);
 		} catch (Throwable e) {
 			// A failure reads as 0 points, which cannot be told apart from an empty balance.
 			return 0;
@@ -67,7 +67,7 @@ public final class YoumiPointsManager {
 	public final static boolean spendPoints(Context context, int points) {
 
 		try {
-			return PointsRepository.getInstance().spend(context, points);
+			return PointsStore.getInstance().canSpend(context, points);
 		} catch (Throwable e) {
 			return false;
 		}

@@ -1,0 +1,29 @@
+package net.youmi.android.appoffers;
+
+import java.util.Hashtable;
+
+/**
+ * Settings of the native offer list: whether an install reward is announced with its points, and
+ * the reward of each app id in the list, for the award after its install.
+ */
+class AppConfig {
+
+    static boolean showReward = true;
+
+    private static Hashtable rewards = new Hashtable(25);
+
+    static void putReward(String appId, int reward) {
+        if (appId != null) {
+            rewards.put(appId, reward);
+        }
+    }
+
+    static int getReward(String appId) {
+        try {
+            Integer reward = (Integer) rewards.get(appId);
+            return reward == null ? 0 : reward.intValue();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
