@@ -6,6 +6,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
+import java.util.Calendar;
+
+import net.youmi.android.onlineconfig.OnlineConfigCallBack;
+import net.youmi.android.onlineconfig.ntp.NtpResultListener;
+import net.youmi.android.onlineconfig.ntp.SntpClient;
+import net.youmi.android.update.AppUpdateInfo;
+import net.youmi.android.update.CheckAppUpdateCallBack;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 /**
  * Process-wide ad scheduler. All state is static and unsynchronized, so every AdView shares one
  * cached ad, one load timeline and one request flag.
@@ -547,7 +558,7 @@ public class AdManager
 
 						ad.clicked = true;
 
-						if (target.getTarget() != null)
+						if (target != null && target.getTarget() != null)
 						{
 							ad.adTarget = target.getTarget();
 						}
@@ -667,5 +678,131 @@ public class AdManager
 		{
 			AdLogger.logErrorCode(e.getMessage(), 189);
 		}
+	}
+
+	/**
+	 * The application context of the online services (update check, online config, NTP check);
+	 * the banner API above stays static.
+	 */
+	private final Context context;
+
+	public AdManager(Context context)
+	{
+		this.context = context.getApplicationContext();
+	}
+
+	/**
+	 * Checks on a worker thread whether a newer version of the host app exists; callBack gets the
+	 * answer on the main thread.
+	 */
+	public void asyncCheckAppUpdate(CheckAppUpdateCallBack callBack)
+	{
+		new Thread(new AppUpdateCheckTask(this, callBack)).start();
+	}
+
+	/**
+	 * Gets the host app's value of key on a worker thread; callBack gets it (null when there is
+	 * none) on the main thread.
+	 */
+	public void asyncGetOnlineConfig(String key, OnlineConfigCallBack callBack)
+	{
+		new Thread(new OnlineConfigFetchTask(this, key, callBack)).start();
+	}
+
+	/**
+	 * Checks on a worker thread whether the network time has reached that date (month 1 to 12);
+	 * listener gets the answer on the main thread.
+	 */
+	public void asyncCheckIsReachNtpTime(int year, int month, int day, NtpResultListener listener)
+	{
+		new Thread(new NtpTimeCheckTask(this, year, month, day, listener)).start();
+	}
+
+	/**
+	 * Asks /update with the host's package and version. Null when the reply names no newer
+	 * version (no url) or the request fails.
+	 */
+	AppUpdateInfo syncCheckAppUpdate()
+	{
+		try
+		{
+			String url = System.getProperty("sdk.server") + "/update?pn="
+					+ RequestBuilder.encodeQuery(context.getPackageName()) + "&ver="
+					+ RequestBuilder.encodeQuery(AdConfig.getAppVersion());
+
+			JSONObject json = new JSONObject(new JSONTokener(HttpHelper.fetchText(context, url)));
+
+			String downloadUrl = JsonHelper.optString(json, "url");
+
+			if (downloadUrl != null)
+			{
+				return new AppUpdateInfo(JsonHelper.getString(json, "version"), downloadUrl);
+			}
+		}
+		catch (Exception e)
+		{
+			AdLogger.logError(e.getMessage());
+		}
+
+		return null;
+	}
+
+	/**
+	 * Asks /config for the host app's value of key; the reply maps keys to values. defaultValue
+	 * when the key is absent or the request fails.
+	 */
+	String syncGetOnlineConfig(String key, String defaultValue)
+	{
+		try
+		{
+			String url = System.getProperty("sdk.server") + "/config?aid="
+					+ RequestBuilder.encodeQuery(AdConfig.getAppId()) + "&key=" + RequestBuilder.encodeQuery(key);
+
+			JSONObject json = new JSONObject(new JSONTokener(HttpHelper.fetchText(context, url)));
+
+			String value = JsonHelper.optString(json, key);
+
+			if (value != null)
+			{
+				return value;
+			}
+		}
+		catch (Exception e)
+		{
+			AdLogger.logError(e.getMessage());
+		}
+
+		return defaultValue;
+	}
+
+	/**
+	 * Asks the SNTP server of sdk.ntp (host:port) for the time: true when it is at or past the
+	 * start of that day in local time (month 1 to 12), false when no answer comes within 3 s.
+	 */
+	boolean syncCheckIsReachNtpTime(int year, int month, int day)
+	{
+		try
+		{
+			String server = System.getProperty("sdk.ntp");
+
+			int colon = server.lastIndexOf(':');
+
+			long now = SntpClient.requestTime(server.substring(0, colon),
+					Integer.parseInt(server.substring(colon + 1)), 3000);
+
+			Calendar date = Calendar.getInstance();
+
+			date.clear();
+
+			date.set(year, month - 1, day);
+
+			return now >= date.getTimeInMillis();
+		}
+		catch (Exception e)
+		{
+			AdLogger.logError(e.getMessage());
+		}
+
+		return false;
 	}
 }

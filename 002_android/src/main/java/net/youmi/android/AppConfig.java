@@ -95,7 +95,7 @@ final class AppConfig
 			try
 			{
 				FileOutputStream os = context.openFileOutput("6B6DA94B758249A59AB92CFA1A855349",
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 
 				newProperties.store(os, "");
 
@@ -162,7 +162,7 @@ final class AppConfig
 			try
 			{
 				FileOutputStream os = context.openFileOutput("6B6DA94B758249A59AB92CFA1A855349",
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 
 				properties.store(os, "");
 

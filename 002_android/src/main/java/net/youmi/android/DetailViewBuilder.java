@@ -325,7 +325,7 @@ final class DetailViewBuilder
 									TextView dialer = new TextView(context);
 									sb.delete(0, sb.length());
 									sb.append("");
-									sb.append("");
+									sb.append(num);
 									sb.append("");
 									dialer.setText(Html.fromHtml(sb.toString()));
 									dialer.setOnClickListener(new DialClickListener(num, context));
@@ -346,7 +346,7 @@ final class DetailViewBuilder
 									TextView sms = new TextView(context);
 									sb.delete(0, sb.length());
 									sb.append("");
-									sb.append("");
+									sb.append(num);
 									sb.append("");
 									sms.setText(Html.fromHtml(sb.toString()));
 									sms.setOnClickListener(new SmsClickListener(num, smsInfo, context));
@@ -590,10 +590,10 @@ final class DetailViewBuilder
 					txtLink.setText(title);
 					String lat = link.getLat();
 					String lon = link.getLon();
-					link.getLcid();
+					String lcid = link.getLcid();
 					sb.delete(0, sb.length());
 					sb.append("");
-					sb.append("");
+					sb.append(title);
 					sb.append("");
 
 					Spanned ss = Html.fromHtml(sb.toString());
@@ -602,7 +602,7 @@ final class DetailViewBuilder
 					String url = link.getUrl();
 					txtMap.setText(ss);
 					txtMap.setOnClickListener(new MapClickListener(url,
-							context, handler, title, lat, lon));
+							context, handler, title, lat, lon, lcid));
 					ll.addView(txtLink, fill_wrap_bottom);
 					ll.addView(txtMap, fill_wrap_left);
 				}

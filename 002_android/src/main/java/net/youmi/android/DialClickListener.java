@@ -32,7 +32,7 @@ final class DialClickListener implements View.OnClickListener
 		// 用意图，打开拨号程序并拨号。
 		try
 		{
-			Uri call = Uri.parse("" + phone);
+			Uri call = Uri.parse("tel:" + phone);
 
 			Intent dial = new Intent(Intent.ACTION_DIAL, call);
 

@@ -23,6 +23,8 @@ final class MapClickListener implements View.OnClickListener
 
 	private final Handler handler;
 
+	private final String lcid;
+
 	/**
 	 * 构建用于显示地图的点击监听器。
 	 * 
@@ -36,9 +38,11 @@ final class MapClickListener implements View.OnClickListener
 	 *            地图对应的纬度。
 	 * @param lon
 	 *            地图对应的经度。
+	 * @param lcid
+	 *            地图对应的位置ID，用于上报。
 	 */
 	MapClickListener(String url, Context context, Handler handler,
-			String title, String lat, String lon)
+			String title, String lat, String lon, String lcid)
 	{
 		this.url = url;
 
@@ -51,6 +55,8 @@ final class MapClickListener implements View.OnClickListener
 		this.lat = lat;
 
 		this.lon = lon;
+
+		this.lcid = lcid;
 	}
 
 	public final void onClick(View v)
@@ -80,7 +86,7 @@ final class MapClickListener implements View.OnClickListener
 				{
 					// 使用谷歌地图。
 					Uri googlemap = Uri.parse("http://ditu.google.com/maps"
-							+ "?q=" + lat + "," + lon + "(" + title + "");
+							+ "?q=" + lat + "," + lon + "(" + title + ")");
 
 					Intent gmap = new Intent(Intent.ACTION_VIEW,
 							googlemap);
@@ -105,7 +111,7 @@ final class MapClickListener implements View.OnClickListener
 					sb.append("&zoom=15&size=");
 
 					sb.append((int) (DecodeKeys.screenWidth * 0.9));
-					sb.append("");
+					sb.append("x");
 					sb.append((int) (DecodeKeys.screenHeight * 0.7));
 					sb.append("&markers=");
 					sb.append(lat);
@@ -127,5 +133,8 @@ final class MapClickListener implements View.OnClickListener
 		{
 			AdLogger.logErrorCode(e.getMessage(), 290);
 		}
+
+		// 地图被点击，上报位置。
+		AdManager.dispatchAdAction(context, lcid, 2);
 	}
 }
