@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad and offer service (a plain stand-in: the real service is not rebuilt).
  * It answers each HTTP path with the file of that name under stubs/server/data/ (tried as is, then with
- * ".json" and ".html"), with "{{base}}" in a text reply replaced by this server's own address, logs each
- * request (path and query) to standard output, and answers SNTP (RFC 4330, server mode) on a UDP port
+ * ".json" and ".html"; a request with a query first tries "<name>_<value>" for each parameter's value, so
+ * /init?type=1 answers init_1.json), with "{{base}}" in a text reply replaced by this server's own address,
+ * logs each request (path and query) to standard output, and answers SNTP (RFC 4330, server mode) on a UDP port
  * of its own. Tests and the example start it in-process on free ports and point the SDK at it through
  * the system properties "sdk.server" and "sdk.ntp".
  */
@@ -88,7 +89,7 @@ public class StubServer {
         byte[] body = replies.get(path);
         String name = path;
         if (body == null) {
-            File file = find(path.substring(1));
+            File file = findPerQuery(path.substring(1), query);
             if (file != null) {
                 body = Files.readAllBytes(file.toPath());
                 name = file.getName();
@@ -109,6 +110,19 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The file "name_value" of the first query parameter value that has one, else the file "name". */
+    private File findPerQuery(String name, String query) {
+        if (query != null) {
+            for (String param : query.split("&")) {
+                File file = find(name + "_" + param.substring(param.indexOf('=') + 1));
+                if (file != null) {
+                    return file;
+                }
+            }
+        }
+        return find(name);
     }
 
     private File find(String name) {

@@ -8,9 +8,9 @@ class PointsStore {
 
     private static String prefsName = "";
 
-    private static String pointsKey = "";
+    private static String pointsKey = "points";
 
-    private static String signKey = "";
+    private static String signKey = "sign";
 
     private static PointsStore instance = null;
 

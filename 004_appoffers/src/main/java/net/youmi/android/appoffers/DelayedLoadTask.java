@@ -127,7 +127,7 @@ class DelayedLoadTask extends AsyncTask
 	@Override
 	protected Object doInBackground( Object ... params )
 	{
-		return loadData( ( Void[] ) params );
+		return loadData();
 	}
 
 }

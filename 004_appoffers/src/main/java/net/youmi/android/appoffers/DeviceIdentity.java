@@ -50,7 +50,7 @@ class DeviceIdentity {
 		      if(imei != null){
 		    	  imei = imei.trim();
 		    	  if(imei.indexOf(" ")>-1){
-		    	 imei.replace(" ", "");
+		    	 imei = imei.replace(" ", "");
 		    	  }
 		    	  if(imei.indexOf("-")>-1){
 		    	 imei = imei.replace("-", "");

@@ -1,12 +1,15 @@
 package net.youmi.android.appoffers;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
 final class DownloadNotification {
+
+	private static final String CHANNEL_ID = "download";
 
 	private int notificationId;
 
@@ -61,6 +64,14 @@ final class DownloadNotification {
 		}
 	}
 
+	/** Since Android 8 a notification shows only in a channel */
+	private Notification newNotification(int icon) {
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID,
+				NotificationManager.IMPORTANCE_LOW));
+		return new Notification.Builder(this.context, CHANNEL_ID).setSmallIcon(icon)
+				.setWhen(System.currentTimeMillis()).build();
+	}
+
 	void showProgress(String title, int percent, int speedKb) {
 		try {
 			if (notificationManager == null) {
@@ -71,15 +82,13 @@ final class DownloadNotification {
 			if (notificationManager != null) {
 
 				if (notification == null) {
-					notification = new Notification(
-							android.R.drawable.stat_sys_download, "",
-							System.currentTimeMillis());
+					notification = newNotification(android.R.drawable.stat_sys_download);
 				}
 
 				if (contentIntent == null) {
 					Intent intent = new Intent();
 					contentIntent = PendingIntent.getActivity(
-							this.context, this.notificationId, intent, 0);
+							this.context, this.notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 				}
 
 				if (notification != null) {
@@ -109,14 +118,13 @@ final class DownloadNotification {
 			if (notificationManager != null) {
 
 				if (notification == null) {
-					notification = new Notification(android.R.drawable.stat_sys_download_done, "",
-							System.currentTimeMillis());
+					notification = newNotification(android.R.drawable.stat_sys_download_done);
 				}
 
 				if (contentIntent == null) {
 					Intent intent = new Intent();
 					contentIntent = PendingIntent.getActivity(
-							this.context, this.notificationId, intent, 0);
+							this.context, this.notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 				}
 
 				if (notification != null) {

@@ -219,7 +219,7 @@ final class DownloadTask implements Runnable, PathListener {
                         return 2;
                     }
 
-                    cfos = context.openFileOutput(tempName, Context.MODE_WORLD_READABLE);
+                    cfos = context.openFileOutput(tempName, Context.MODE_PRIVATE);
 
                     try {
                         ctargetFile = context.getFileStreamPath(tempName);

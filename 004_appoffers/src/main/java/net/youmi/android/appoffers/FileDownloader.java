@@ -220,7 +220,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 					if (InternalStorage.hasFreeSpace(20 * 1024 * 1024)) {
 						out = this.context.openFileOutput(this.tempName,
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 
 						try {
 							tempFile = this.context.getFileStreamPath(this.tempName);

@@ -560,18 +560,27 @@ class JsBridgeDispatcher {
 	// End Dialog相关
 
 	// Begin host action
-	private static String invokeHostAction(OffersView offersActivityView) {
+	private static String invokeHostAction(final OffersView offersActivityView) {
 		try {
-			offersActivityView.reloadOffer();
+			// the page calls on the bridge thread: the web view is loaded on the UI thread
+			offersActivityView.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					offersActivityView.reloadOffer();
+				}
+			});
 			return buildResultCode( 0 );
 		} catch (Throwable e) {
 		}
 		return buildResultCode( 3 );
 	}
 
-	private static String invokeHostRefresh(OffersView offersActivityView) {
+	private static String invokeHostRefresh(final OffersView offersActivityView) {
 		try {
-			offersActivityView.loadOffer();
+			offersActivityView.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					offersActivityView.loadOffer();
+				}
+			});
 			return buildResultCode( 0 );
 		} catch (Throwable e) {
 		}
@@ -892,7 +901,7 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 			
-			boolean hasPackage = PermissionChecker.hasPermission( context, packageName );
+			boolean hasPackage = PackageUtils.isPackageInstalled( context, packageName );
 			
 			JSONObject json = new JSONObject();
 			json.put( "c" , 0 );

@@ -58,6 +58,8 @@ class OfferInstaller {
 			request.title = item.getTitle();
 			request.appId = item.getPackageName();
 			request.downloadUrl = item.getDownloadUrl();
+			// the page's more params: the md5 that the downloaded file must have
+			request.hash = item.getMoreParams();
 			request.reportKey = item.getSlotId();
 			request.reportValue = item.getVersion();
 

@@ -106,6 +106,10 @@ class OfferItem {
 		this.moreParams = moreParams;
 	}
 
+	String getMoreParams() {
+		return moreParams;
+	}
+
 	void setUserId(String userId) {
 		this.userId = userId;
 	}

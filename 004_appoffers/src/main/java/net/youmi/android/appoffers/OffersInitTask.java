@@ -404,7 +404,7 @@ class OffersInitTask extends AsyncTask
 	@Override
 	protected Object doInBackground( Object ... params )
 	{
-		return loadInBackground( ( Void[] ) params );
+		return loadInBackground();
 	}
 
 }

@@ -2,6 +2,7 @@ package net.youmi.android.appoffers;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -310,7 +311,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 				}
 				else
 				{
-					new OffersInitTask( activity, this, offerId ).execute();
+					new OffersInitTask( activity, this, offerId ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
 					showLoading(true );
 				}
 			}
@@ -557,7 +558,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onMessage( Context context, int offerId, String errorMsg, String jsHandlerName )
+	public void onMessage( Context context, int offerId, String errorTitle, String errorMsg )
 	{
 		try
 		{
@@ -796,7 +797,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onTaskFailed( Context context, int offerId, String errorMsg, String jsHandlerName )
+	public void onTaskFailed( Context context, int offerId, String errorTitle, String errorMsg )
 	{
 
 		try

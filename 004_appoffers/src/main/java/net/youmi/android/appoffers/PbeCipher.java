@@ -25,7 +25,7 @@ class PbeCipher {
     private static Key deriveKey(String password) throws InvalidKeySpecException , NoSuchAlgorithmException {
     	PBEKeySpec pbeKeySpec = new PBEKeySpec(password.toCharArray());
         SecretKeyFactory keyFac;
-        keyFac = SecretKeyFactory.getInstance("");
+        keyFac = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
 		Key key = keyFac.generateSecret(pbeKeySpec);
 		return key;
     }
@@ -33,7 +33,7 @@ class PbeCipher {
     static byte[] encryptBytes(byte[] clear,String password,byte[] salt) throws InvalidKeyException,InvalidAlgorithmParameterException , NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException{
     	Key key = deriveKey(password);
     	PBEParameterSpec pbeParamSpec = new PBEParameterSpec(salt, 100);
-		Cipher pbeCipher = Cipher.getInstance("");
+		Cipher pbeCipher = Cipher.getInstance("PBEWithMD5AndDES");
 		pbeCipher.init(Cipher.ENCRYPT_MODE, key, pbeParamSpec);
 		byte[] encrypted = pbeCipher.doFinal(clear);
     	return encrypted;
@@ -48,7 +48,7 @@ class PbeCipher {
     static byte[] decryptBytes(byte[] encryptedBytes,String password,byte[] salt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
     	Key key = deriveKey(password);
     	PBEParameterSpec pbeParamSpec = new PBEParameterSpec(salt, 100);
-		Cipher pbeCipher = Cipher.getInstance("");
+		Cipher pbeCipher = Cipher.getInstance("PBEWithMD5AndDES");
 		pbeCipher.init(Cipher.DECRYPT_MODE, key, pbeParamSpec);
 		return pbeCipher.doFinal(encryptedBytes);
     }

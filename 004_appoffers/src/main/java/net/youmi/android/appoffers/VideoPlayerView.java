@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -275,7 +276,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
     try {
       if(progressTask != null) progressTask.cancel(false);            
       progressTask = new PlaybackProgressTask();
-      progressTask.execute(new VideoPlayerView[]{ this });
+      progressTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new VideoPlayerView[]{ this });
     } catch(Throwable t){ /* no op */ }
 
     try {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 
 /**
  * 兑换广告墙的API管理类 这个类提供了对广告墙进行操作的接口
@@ -284,7 +285,7 @@ public class YoumiOffersManager {
 			}
 
 			StatusCheckTask task = new StatusCheckTask(context, statusListener);
-			task.execute();
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			return true;
 		} catch (Throwable e) {
 			return false;
