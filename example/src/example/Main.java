@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import net.youmi.android.appoffers.YoumiOffersActivity;
 
 import server.StubServer;
 
@@ -46,12 +49,26 @@ public class Main {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start();
+        // -Dexample.ad=image, icon or gif: the stand-in answers the banner's load with that type of ad.
+        String ad = System.getProperty("example.ad");
+        if (ad != null) {
+            server.reply("/site", new String(java.nio.file.Files.readAllBytes(
+                    new File("stubs/server/data/site-" + ad + ".json").toPath()), "UTF-8"));
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE);
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         ExampleActivity activity = controller.get();
+        // The host's button opens the offer wall; Robolectric records the activity it starts, which runs here.
+        activity.offersButton.performClick();
+        ActivityController<YoumiOffersActivity> wall = Robolectric.buildActivity(YoumiOffersActivity.class,
+                shadowOf(activity).getNextStartedActivity()).create();
+        // WebViews load nothing under Robolectric: the shadow runs the page-load callbacks in the engine's place.
+        shadowOf(webView(wall.get().getWindow().getDecorView())).performSuccessfulPageLoadClientCallbacks();
+        wall.start().resume().visible();
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -61,6 +78,8 @@ public class Main {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen ==");
         print(root);
+        System.out.println("== offer wall ==");
+        print(wall.get().getWindow().getDecorView());
         System.out.println("== requests received ==");
         server.requests().forEach(System.out::println);
 
@@ -72,6 +91,7 @@ public class Main {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        wall.pause().stop().destroy();
         controller.pause().stop().destroy();
         server.stop();
     }
@@ -83,11 +103,28 @@ public class Main {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
+        if (view instanceof WebView) {
+            System.out.println("WebView: " + ((WebView) view).getUrl());
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i));
             }
         }
+    }
+
+    /** The first WebView in the view's tree. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

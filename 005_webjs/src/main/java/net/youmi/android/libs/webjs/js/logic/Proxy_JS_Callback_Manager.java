@@ -73,7 +73,7 @@ public class Proxy_JS_Callback_Manager implements Interface_Js_Handler_CallBack 
 	public void onSendCallBackToJs(final String toRecevieCallBackUrl, final String toLoadUrl) {
 		try {
 			HashSet<Interface_Js_Handler_CallBack> list = getList();
-			Iterator<Interface_Js_Handler_CallBack> iterators = list.iterator();
+			Iterator<Interface_Js_Handler_CallBack> iterators = new HashSet<Interface_Js_Handler_CallBack>(list).iterator();
 			while (iterators.hasNext()) {
 				try {
 					final Interface_Js_Handler_CallBack callBack = iterators.next();

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
@@ -119,8 +119,9 @@ public class Runnable_Js_Apks_Checker implements Runnable {
 						}
 						// 通过icon得到base64
 						Drawable drawable = piInstalled.applicationInfo.loadIcon(mContext.getPackageManager());
-						BitmapDrawable bitmapDrawable = ((BitmapDrawable) drawable);
-						Bitmap bitmap = bitmapDrawable.getBitmap();
+						Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+						drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+						drawable.draw(new Canvas(bitmap));
 						try {
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -151,8 +152,9 @@ public class Runnable_Js_Apks_Checker implements Runnable {
 									iVersionId = piNotInstalled.versionCode;
 
 									Drawable drawable = mContext.getPackageManager().getApplicationIcon(appInfo);
-									BitmapDrawable bitmapDrawable = ((BitmapDrawable) drawable);
-									Bitmap bitmap = bitmapDrawable.getBitmap();
+									Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+									drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+									drawable.draw(new Canvas(bitmap));
 									try {
 										ByteArrayOutputStream baos = new ByteArrayOutputStream();
 										bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);

@@ -1,0 +1,1 @@
+sdkBridge.i('script file loaded into ' + location.href);
