@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -167,8 +168,18 @@ public class BannerShowTest {
 
     @Test
     public void coloursAndTransparencyReachTheBackgroundAndTheText() throws Exception {
-        AdView adView = new AdView(activity, 0xff2040c0, 0xffffff00, 128);
+        assertColours(new AdView(activity, 0xff2040c0, 0xffffff00, 128));
+    }
 
+    @Test
+    public void xmlAttributesReachTheBackgroundAndTheText() throws Exception {
+        // the host's layout sets the same three values in its own package namespace (res/layout/banner.xml)
+        int banner = activity.getResources().getIdentifier("banner", "layout", activity.getPackageName());
+        assertColours((AdView) LayoutInflater.from(activity).inflate(banner, null));
+    }
+
+    /** Background 0xff2040c0 at transparency 128 and text 0xffffff00. */
+    private static void assertColours(AdView adView) {
         View layout = adView.getChildAt(0);
         Bitmap bitmap = ((BitmapDrawable) layout.getBackground()).getBitmap();
         // below the highlight: the background colour at the given transparency
