@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import java.util.List;
 
+import net.youmi.android.libs.webjs.download.main.DefaultSDKApkDownloadManager;
 import net.youmi.android.libs.webjs.js.JS_SDK_Handler_Result;
 import net.youmi.android.libs.webjs.js.base.handler.Interface_SDK_Handler;
 import net.youmi.android.libs.webjs.js.model.JsModel_AppItem;
@@ -87,7 +88,8 @@ public class ExampleSdkHandler implements Interface_SDK_Handler {
     @Override
     public JS_SDK_Handler_Result js_SDK_Handler_AsyncStartAppDownload(JsModel_AppItem appInfo,
             JsModel_CallBack_Item jsBackFunction) {
-        return JS_SDK_Handler_Result.UnSupport;
+        DefaultSDKApkDownloadManager.getInstance(getApplicationContext()).downloadApp(appInfo, jsBackFunction);
+        return JS_SDK_Handler_Result.Success;
     }
 
     @Override

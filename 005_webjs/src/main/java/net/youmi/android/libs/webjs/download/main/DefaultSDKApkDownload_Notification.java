@@ -1,10 +1,12 @@
 package net.youmi.android.libs.webjs.download.main;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import net.youmi.android.libs.common.util.Util_System_Package;
 import net.youmi.android.libs.webjs.app.appinfo.Model_AppInfo;
@@ -16,6 +18,11 @@ import net.youmi.android.libs.webjs.res.R_String;
  * APK下载通知栏管理器
  */
 class DefaultSDKApkDownload_Notification {
+
+	/**
+	 * 下载与安装通知所属的通知渠道
+	 */
+	private static final String CHANNEL_ID = "download";
 
 	private Context mApplicationContext;
 
@@ -86,6 +93,19 @@ class DefaultSDKApkDownload_Notification {
 		}
 	}
 
+	/**
+	 * 新建一条通知：API 26 起通知须属于一个通知渠道才会显示，渠道在这里创建（重复创建无影响）
+	 */
+	static Notification newNotification(Context context) {
+		if (Build.VERSION.SDK_INT < 26) {
+			return new Notification();
+		}
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, R_String.getDownload_Ing(),
+				NotificationManager.IMPORTANCE_LOW));
+		return new Notification.Builder(context, CHANNEL_ID).build();
+	}
+
 	int getId() {
 		return mNotificationId;
 	}
@@ -121,7 +141,7 @@ class DefaultSDKApkDownload_Notification {
 		try {
 
 			if (notification == null) {
-				notification = new Notification();
+				notification = newNotification(mApplicationContext);
 				notification.when = System.currentTimeMillis();
 			}
 			if (notification != null) {
@@ -144,7 +164,7 @@ class DefaultSDKApkDownload_Notification {
 			if (downloadingPi == null) {
 				Intent intent = new Intent();
 				downloadingPi = PendingIntent.getActivity(mApplicationContext, mNotificationId, intent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}
 			if (downloadingPi != null) {
 				return true;
@@ -168,7 +188,7 @@ class DefaultSDKApkDownload_Notification {
 					apkFilePath);
 
 			downloadedPi = PendingIntent.getActivity(mApplicationContext, mNotificationId, installApkIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			if (downloadedPi != null) {
 				return true;
 			} else {

@@ -237,7 +237,7 @@ class DefaultSDKApkDownload_NotificationManager implements
 							androidPackageName);
 
 			PendingIntent pi = PendingIntent.getActivity(context,
-					notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// 设置显示属性
 
@@ -262,7 +262,7 @@ class DefaultSDKApkDownload_NotificationManager implements
 				// suppress
 			}
 
-			Notification notification = new Notification();
+			Notification notification = DefaultSDKApkDownload_Notification.newNotification(context);
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.when = System.currentTimeMillis();
 			notification.tickerText = R_String.getInstall_Success();

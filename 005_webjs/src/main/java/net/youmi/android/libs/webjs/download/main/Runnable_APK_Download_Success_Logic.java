@@ -181,6 +181,7 @@ class Runnable_APK_Download_Success_Logic implements Runnable {
 	}
 	
 	private void registerAdReceiver() {
+		DefaultSDKApkDownload_AppInstallReceiver.register(mDefaultSDKApkDownloadManager);
 	}
 
 	private void startInstall(File file) {
