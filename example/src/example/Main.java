@@ -2,6 +2,7 @@ package example;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import net.youmi.android.appoffers.YoumiOffersActivity;
+import net.youmi.android.libs.webjs.js.base.JsInterface_Impl;
 
 import server.StubServer;
 
@@ -69,6 +71,11 @@ public class Main {
         // WebViews load nothing under Robolectric: the shadow runs the page-load callbacks in the engine's place.
         shadowOf(webView(wall.get().getWindow().getDecorView())).performSuccessfulPageLoadClientCallbacks();
         wall.start().resume().visible();
+        // The WebView runs no script under Robolectric: the page's Download link is played here through its bridge.
+        JsInterface_Impl bridge = (JsInterface_Impl) shadowOf(activity.webView).getJavascriptInterface("sdkBridge");
+        System.out.println("page 5_2: " + bridge.a(5, 2, "{\"a\":{\"a\":{\"a\":\"onDownload\",\"b\":2,\"c\":\""
+                + activity.webView.getUrl() + "\"},\"b\":{\"a\":1,\"c\":\"Example game\",\"d\":\"com.example.offer\","
+                + "\"g\":\"" + server.base() + "/offer.apk\"}}}"));
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -80,6 +87,9 @@ public class Main {
         print(root);
         System.out.println("== offer wall ==");
         print(wall.get().getWindow().getDecorView());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + started);
+        }
         System.out.println("== requests received ==");
         server.requests().forEach(System.out::println);
 
