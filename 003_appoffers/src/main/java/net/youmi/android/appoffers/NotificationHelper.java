@@ -1,13 +1,11 @@
 package net.youmi.android.appoffers;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 
 import java.io.File;
 
@@ -52,14 +50,7 @@ class NotificationHelper {
     private void show(int icon, String title, String msg, Intent intent, boolean autoCancel) {
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
-                nm.createNotificationChannel(new NotificationChannel("offers", "offers",
-                        NotificationManager.IMPORTANCE_LOW));
-                builder = new Notification.Builder(context, "offers");
-            } else {
-                builder = new Notification.Builder(context);
-            }
+            Notification.Builder builder = NotificationScheduler.newBuilder(context, nm);
             PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setSmallIcon(icon).setContentTitle(title).setContentText(msg).setAutoCancel(autoCancel)

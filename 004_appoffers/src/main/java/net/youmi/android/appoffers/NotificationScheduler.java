@@ -34,18 +34,21 @@ class NotificationScheduler implements Runnable {
 		}
 	}
 
+	/** A builder in the offers' channel, which Android 8 and later need for a notification to show. */
+	static Notification.Builder newBuilder(Context context, NotificationManager nm) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel("offers", "offers",
+					NotificationManager.IMPORTANCE_DEFAULT));
+			return new Notification.Builder(context, "offers");
+		}
+		return new Notification.Builder(context);
+	}
+
 	@Override
 	public void run() {
 		try {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
-				nm.createNotificationChannel(new NotificationChannel("offers", "offers",
-						NotificationManager.IMPORTANCE_DEFAULT));
-				builder = new Notification.Builder(context, "offers");
-			} else {
-				builder = new Notification.Builder(context);
-			}
+			Notification.Builder builder = newBuilder(context, nm);
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 			if (intent == null) {
 				intent = new Intent();
