@@ -6,6 +6,9 @@
  * logs each request (path and query) to standard output, and answers SNTP (RFC 4330, server mode) on a UDP port
  * of its own. Tests and the example start it in-process on free ports and point the SDK at it through
  * the system properties "sdk.server" and "sdk.ntp".
+ * It shares the offers' per-mode init request keys ("offers-init-<type>", as InitResult has them): on /init it
+ * reads the request id out of "p" (hex of the content XOR-ed with a key made from MD5s of the mode's key, as
+ * XorCipher's comments describe) and puts it in place of "{{key}}" in the reply, so the wall page can send it.
  */
 package server;
 
@@ -15,16 +18,21 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -103,12 +111,43 @@ public class StubServer {
         String type = contentType(name);
         if (type.startsWith("text") || type.startsWith("application/json")) {
             body = new String(body, StandardCharsets.UTF_8).replace("{{base}}", base())
+                    .replace("{{key}}", "/init".equals(path) ? initRequestId(query) : "")
                     .getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The request id, the third of the "&"-separated fields (app key, device token, request id, response key). */
+    private static String initRequestId(String query) {
+        String p = param(query, "p");
+        if (p.isEmpty()) {
+            return "";
+        }
+        String keyDigest = md5("offers-init-" + param(query, "type"));
+        byte[] key = (md5(keyDigest.substring(12)) + md5(keyDigest.substring(0, 20))).getBytes(StandardCharsets.UTF_8);
+        byte[] content = new byte[p.length() / 2];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (Integer.parseInt(p.substring(2 * i, 2 * i + 2), 16) ^ key[i % key.length]);
+        }
+        String[] fields = new String(content, StandardCharsets.UTF_8).split("&", -1);
+        return fields.length > 2 ? fields[2] : "";
+    }
+
+    private static String param(String query, String name) {
+        Matcher m = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query == null ? "" : query);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

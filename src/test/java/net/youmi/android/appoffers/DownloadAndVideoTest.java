@@ -67,6 +67,9 @@ public class DownloadAndVideoTest {
 
     private ShadowWebView web;
 
+    /** The page's key, from the address of the wall page. */
+    private String key;
+
     /** The scripts that the page was called with, in order. */
     private final List<String> page = new ArrayList<String>();
 
@@ -99,7 +102,8 @@ public class DownloadAndVideoTest {
         wall = Robolectric.buildActivity(YoumiOffersActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         view = (OffersView) wall.get().offersPage;
         web = shadowOf(view.webView);
-        waitFor(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().endsWith("/wall?type=0"));
+        waitFor(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().contains("/wall?type=0&key="));
+        key = Uri.parse(web.getLastLoadedUrl()).getQueryParameter("key");
     }
 
     @After
@@ -119,6 +123,7 @@ public class DownloadAndVideoTest {
         assertTrue(notified.toString(), notified.contains("正在下载:Example game"));
         assertNull(notification(11));
         assertTrue(requested("/event?") && requested("&e=1&id=11&a=slot-0&b=1&pkg=com.example.download"));
+        waitFor(() -> requested("&e=2&id=11&a=slot-0&b=1&pkg=com.example.download")); // reported off the main thread
         assertTrue(requested("&e=2&id=11&a=slot-0&b=1&pkg=com.example.download"));
 
         Intent installer = shadowOf(wall.get()).getNextStartedActivity();
@@ -187,6 +192,18 @@ public class DownloadAndVideoTest {
         Intent installer = shadowOf(wall.get()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(apkBytes, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aPageLinkThatAnswersAnErrorIsAFailedDownloadAndStartsNoInstaller() throws Exception {
+        String missing = server.base() + "/missing.apk";
+        web.getDownloadListener().onDownloadStart(missing, "Mozilla", null, "application/vnd.android.package-archive",
+                0);
+        waitFor(() -> notified.contains("missing.apk 下载失败"));
+
+        assertTrue(notified.toString(), notified.contains("missing.apk 下载失败"));
+        assertNull(shadowOf(wall.get()).getNextStartedActivity());
+        assertFalse(new File(app.getFilesDir(), DigestUtil.digest(missing)).exists());
     }
 
     @Test
@@ -267,9 +284,9 @@ public class DownloadAndVideoTest {
         failed.pause().stop().destroy();
     }
 
-    /** Calls the bridge with the page's key on a thread of its own, as the page's script does. */
+    /** Calls the bridge with the key of the page's address on a thread of its own, as the page's script does. */
     private String call(String request) throws Exception {
-        final String json = "{b:'" + SessionPrefs.getRequestId() + "'," + request.substring(1);
+        final String json = "{b:'" + key + "'," + request.substring(1);
         final String[] answer = new String[1];
         Thread bridgeThread = new Thread(
                 () -> answer[0] = ((JsInterface) web.getJavascriptInterface("youmisdk")).a(json), "JavaBridge");

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -76,9 +77,8 @@ public class JsBridgeTest {
         YoumiOffersActivity wall = Robolectric.buildActivity(YoumiOffersActivity.class, intent).setup().get();
         view = (OffersView) wall.offersPage;
         web = shadowOf(view.webView);
-        page = server.base() + "/wall?type=0";
-        waitFor(() -> page.equals(web.getLastLoadedUrl()));
-        assertEquals(page, web.getLastLoadedUrl());
+        waitFor(() -> web.getLastLoadedUrl() != null);
+        page = web.getLastLoadedUrl();
     }
 
     @After
@@ -245,9 +245,9 @@ public class JsBridgeTest {
         assertFalse(view.activity.isFinishing());
     }
 
-    /** Calls the bridge with the page's key on a thread of its own, as the page's script does. */
+    /** Calls the bridge with the key of the page's address on a thread of its own, as the page's script does. */
     private String call(String request) throws Exception {
-        final String json = "{b:'" + SessionPrefs.getRequestId() + "'," + request.substring(1);
+        final String json = "{b:'" + Uri.parse(page).getQueryParameter("key") + "'," + request.substring(1);
         final String[] answer = new String[1];
         Thread bridgeThread = new Thread(() -> answer[0] = bridge().a(json), "JavaBridge");
         bridgeThread.start();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -83,11 +84,16 @@ public class OffersWallTest {
     public void eachTypeLoadsThePageOfItsOwnInitReplyAndRunsItsScriptOnceThePageHasFinished() throws Exception {
         for (int type = 0; type < 3; type++) {
             OffersView view = open(type);
-            String page = server.base() + "/wall?type=" + type;
+            // the page's address carries the request id that the SDK sent inside the init's "p"
+            String page = server.base() + "/wall?type=" + type + "&key=" + SessionPrefs.getRequestId();
             ShadowWebView web = shadowOf(view.webView);
             waitFor(() -> page.equals(web.getLastLoadedUrl()));
             assertEquals(page, web.getLastLoadedUrl());
             assertEquals(1, count("/init?type=" + type));
+            // a call that sends the key read from the address, as wall.html does, is answered
+            String key = Uri.parse(web.getLastLoadedUrl()).getQueryParameter("key");
+            JsInterface bridge = (JsInterface) web.getJavascriptInterface("youmisdk");
+            assertEquals("{\"c\":0,\"d\":211,\"e\":1}", bridge.a("{\"a\":13,\"b\":\"" + key + "\"}"));
 
             web.getWebChromeClient().onProgressChanged(view.webView, 50);
             assertEquals(View.VISIBLE, view.topBar.getVisibility());
@@ -103,7 +109,8 @@ public class OffersWallTest {
 
         // the reply is kept per type: the wall opens again without asking
         OffersView again = open(0);
-        assertEquals(server.base() + "/wall?type=0", shadowOf(again.webView).getLastLoadedUrl());
+        assertEquals(server.base() + "/wall?type=0&key=" + SessionPrefs.getRequestId(),
+                shadowOf(again.webView).getLastLoadedUrl());
         assertEquals(1, count("/init?type=0"));
     }
 
@@ -128,7 +135,8 @@ public class OffersWallTest {
         YoumiOffersActivity wall = Robolectric.buildActivity(YoumiOffersActivity.class, intent).setup().get();
         OffersView view = (OffersView) wall.offersPage;
         waitFor(() -> shadowOf(view.webView).getLastLoadedUrl() != null);
-        assertEquals(server.base() + "/wall?type=2", shadowOf(view.webView).getLastLoadedUrl());
+        assertEquals(server.base() + "/wall?type=2&key=" + SessionPrefs.getRequestId(),
+                shadowOf(view.webView).getLastLoadedUrl());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
@@ -195,7 +203,7 @@ public class OffersWallTest {
     public void aPageThatFailsToLoadShowsTheErrorPageWhoseLinkReloadsTheWall() throws Exception {
         OffersView view = open(0);
         ShadowWebView web = shadowOf(view.webView);
-        String page = server.base() + "/wall?type=0";
+        String page = server.base() + "/wall?type=0&key=" + SessionPrefs.getRequestId();
         waitFor(() -> page.equals(web.getLastLoadedUrl()));
 
         web.getWebViewClient().onReceivedError(view.webView, WebViewClient.ERROR_CONNECT, "refused", page);

@@ -328,6 +328,8 @@ final class DownloadTask implements Runnable, PathListener {
                         }
                     }
                 }
+            } else {
+                return 4;
             }
 
             if (ctargetFile == null) {

@@ -9,9 +9,10 @@ final class InitResult {
 
 	private static InitResult[] cached = new InitResult[3];
 
-	/** Hidden per-mode keys of the request and response content (encoded values, left blank) */
-	private static final String[] requestContentKeys = { "", "", "" };
+	/** Per-mode keys of the init request's content, which the offer service shares (see XorCipher) */
+	private static final String[] requestContentKeys = { "offers-init-0", "offers-init-1", "offers-init-2" };
 
+	/** Hidden per-mode keys of the response content (encoded values, left blank) */
 	private static final String[] responseContentKeys = { "", "", "" };
 
 	private String slotId;
