@@ -70,7 +70,7 @@ public class ExampleActivity extends Activity {
         Proxy_JS_Callback_Manager.getInstance().registerCallBack_ForWebView(browser);
         String page = System.getProperty("sdk.server") + "/webjs.html";
         Proxy_JS_File_Loader.getInstance().registerJs(page, System.getProperty("sdk.server") + "/webjs.js");
-        webView.loadUrl(page);
+        browser.loadUrl(page);
         layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
         setContentView(layout);
     }

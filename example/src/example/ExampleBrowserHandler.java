@@ -19,9 +19,17 @@ public class ExampleBrowserHandler implements Interface_Browser_Handler, Interfa
         Interface_View_YoumiWebViewClient_UrlControler {
 
     private final WebView webView;
+    /** The address of the page that the WebView shows: the last one loaded or started, never a script's. */
+    private String pageUrl;
 
     public ExampleBrowserHandler(WebView webView) {
         this.webView = webView;
+    }
+
+    /** Loads a page into the WebView; the library's callbacks for that page are loaded into it from now on. */
+    public void loadUrl(String url) {
+        pageUrl = url;
+        webView.loadUrl(url);
     }
 
     @Override
@@ -37,13 +45,14 @@ public class ExampleBrowserHandler implements Interface_Browser_Handler, Interfa
 
     @Override
     public void onSendCallBackToJs(String toRecevieCallBackUrl, String toLoadUrl) {
-        if (toRecevieCallBackUrl != null && toRecevieCallBackUrl.equals(webView.getUrl())) {
+        if (toRecevieCallBackUrl != null && toRecevieCallBackUrl.equals(pageUrl)) {
             webView.loadUrl(toLoadUrl);
         }
     }
 
     @Override
     public void onWebPageStarted(WebView view, String url, Bitmap favicon) {
+        pageUrl = url;
     }
 
     @Override

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,8 +44,6 @@ import net.youmi.android.libs.common.download.model.FileDownloadTask;
 import net.youmi.android.libs.webjs.app.session.Proxy_App_Install_Session_Manager;
 import net.youmi.android.libs.webjs.cache.Proxy_ADS_DB_Cache_Helper;
 import net.youmi.android.libs.webjs.download.filestorer.SDKFileCacheDirectoryStorerFactory;
-import net.youmi.android.libs.webjs.js.interfaces.Interface_Js_Handler_CallBack;
-import net.youmi.android.libs.webjs.js.logic.Proxy_JS_Callback_Manager;
 import net.youmi.android.libs.webjs.res.R_String;
 
 import example.ExampleActivity;
@@ -72,13 +72,10 @@ public class DefaultSDKApkDownloadManagerTest {
     private String page;
     private String apkUrl;
     private NotificationManager nm;
-    /** What the library sends to the example's page, as "javascript:fn(reqCode,json)". */
+    /** What the example's WebView loaded, one after another, as "javascript:fn(reqCode,json)". */
     private final List<String> toPage = new CopyOnWriteArrayList<String>();
-    private final Interface_Js_Handler_CallBack pageRecorder = (pageUrl, js) -> {
-        if (pageUrl.equals(page)) {
-            toPage.add(js);
-        }
-    };
+    /** The address that the example's WebView loaded last. */
+    private String loaded;
 
     @Before
     public void setUp() throws Exception {
@@ -101,7 +98,7 @@ public class DefaultSDKApkDownloadManagerTest {
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         page = server.base() + "/webjs.html";
         apkUrl = server.base() + "/offer.apk";
-        Proxy_JS_Callback_Manager.getInstance().registerCallBack_ForWebView(pageRecorder);
+        loaded = shadowOf(ExampleHost.webView(activity)).getLastLoadedUrl();
     }
 
     @After
@@ -112,7 +109,6 @@ public class DefaultSDKApkDownloadManagerTest {
         if (receiver.get(null) != null) {
             app.unregisterReceiver((BroadcastReceiver) receiver.get(null));
         }
-        Proxy_JS_Callback_Manager.getInstance().unregisterCallBack_ForWebView(pageRecorder);
         controller.pause().stop().destroy();
         server.stop();
     }
@@ -144,11 +140,22 @@ public class DefaultSDKApkDownloadManagerTest {
         return () -> shadowOf(nm).getNotification(id) != null && text.equals(text(shadowOf(nm).getNotification(id)));
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /**
+     * Runs the main looper one task at a time, noting each address that the example's WebView loads, until the
+     * condition holds, for at most 20 seconds.
+     */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                String url = shadowOf(ExampleHost.webView(activity)).getLastLoadedUrl();
+                if (url != loaded) { // each load is a string of its own: a callback sent twice is noted twice
+                    toPage.add(loaded = url);
+                }
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -251,14 +258,16 @@ public class DefaultSDKApkDownloadManagerTest {
         assertTrue(ShadowToast.showedToast(R_String.getDownload_Prepare_To_Start()));
         assertTrue(ShadowToast.showedToast(String.format(R_String.getDownload_Start_With_App_Name(), "Offer")));
 
-        // 5_11 finds the file through the same storer.
-        toPage.clear();
-        assertEquals("{\"c\":0}", call(activity, 5, 11, "{\"a\":{\"a\":{\"a\":\"cb\",\"b\":9,\"c\":\"" + page
-                + "\"},\"b\":[{\"a\":\"" + PN + "\",\"b\":\"" + MD5 + "\",\"c\":\"" + apkUrl + "\"}]}}}").toString());
-        waitFor(() -> !toPage.isEmpty());
-        JSONObject checked = new JSONArray(toPage.get(0).replaceAll("^javascript:cb\\(9,|\\)$", "")).getJSONObject(0);
-        assertEquals(1, checked.getInt("b"));
-        assertEquals(apk.length(), checked.getLong("h"));
+        // 5_11 finds the file through the same storer, and a second check reaches the page too.
+        for (int i = 0; i < 2; i++) {
+            toPage.clear();
+            assertEquals("{\"c\":0}", call(activity, 5, 11, "{\"a\":{\"a\":{\"a\":\"cb\",\"b\":9,\"c\":\"" + page
+                    + "\"},\"b\":[{\"a\":\"" + PN + "\",\"b\":\"" + MD5 + "\",\"c\":\"" + apkUrl + "\"}]}}}").toString());
+            waitFor(() -> !toPage.isEmpty());
+            JSONObject checked = new JSONArray(toPage.get(0).replaceAll("^javascript:cb\\(9,|\\)$", "")).getJSONObject(0);
+            assertEquals(1, checked.getInt("b"));
+            assertEquals(apk.length(), checked.getLong("h"));
+        }
     }
 
     @Test
@@ -267,7 +276,9 @@ public class DefaultSDKApkDownloadManagerTest {
         DefaultSDKApkDownloadManager.getInstance(app).registerListener(watcher);
         assertEquals("{\"c\":0}", download(apkUrl, ",\"i\":\"Welcome\",\"n\":\"http://example.com/welcome\"").toString());
 
-        // Success: the installer starts, the session is saved and the "installed through us" mark cached.
+        // Success: the page hears it, the installer starts, the session is saved and the "installed through us" mark
+        // cached.
+        waitFor(hears(1));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
