@@ -214,7 +214,7 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
                     if (output == null) {
                         // 创建文件流
                         output = context.openFileOutput(filePathInternal,
-                                Context.MODE_PRIVATE);
+                                Context.MODE_WORLD_READABLE);
                         internalStorage = true;
                     }
                     if (output == null) {

@@ -1,15 +1,12 @@
 package net.youmi.android.appoffers;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
 final class DownloadNotification {
-
-	private static final String CHANNEL_ID = "download";
 
 	private int notificationId;
 
@@ -64,14 +61,6 @@ final class DownloadNotification {
 		}
 	}
 
-	/** Since Android 8 a notification shows only in a channel */
-	private Notification newNotification(int icon) {
-		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID,
-				NotificationManager.IMPORTANCE_LOW));
-		return new Notification.Builder(this.context, CHANNEL_ID).setSmallIcon(icon)
-				.setWhen(System.currentTimeMillis()).build();
-	}
-
 	void showProgress(String title, int percent, int speedKb) {
 		try {
 			if (notificationManager == null) {
@@ -82,7 +71,8 @@ final class DownloadNotification {
 			if (notificationManager != null) {
 
 				if (notification == null) {
-					notification = newNotification(android.R.drawable.stat_sys_download);
+					notification = NotificationScheduler.newBuilder(this.context, notificationManager)
+							.setSmallIcon(android.R.drawable.stat_sys_download).build();
 				}
 
 				if (contentIntent == null) {
@@ -118,7 +108,8 @@ final class DownloadNotification {
 			if (notificationManager != null) {
 
 				if (notification == null) {
-					notification = newNotification(android.R.drawable.stat_sys_download_done);
+					notification = NotificationScheduler.newBuilder(this.context, notificationManager)
+							.setSmallIcon(android.R.drawable.stat_sys_download_done).build();
 				}
 
 				if (contentIntent == null) {

@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DefaultSDKApkDownloadManagerTest {
 
     private static final String PN = "com.example.offer";
-    private static final String MD5 = "65f0361729243639a51a301f52512b5c";
+    private static final String MD5 = "140b4dd8905407c165fd6d7430457a76";
 
     private StubServer server;
     private ActivityController<ExampleActivity> controller;

@@ -7,7 +7,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.youmi.android.libs.common.cache.Proxy_Serializable_CacheManager;
+import net.youmi.android.libs.webjs.cache.Proxy_ADS_DB_Cache_Helper;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +32,8 @@ public class Proxy_JsModel_CacheManagerTest {
 
         assertEquals("{\"v\":1}", pageCache.readJsCache("k").getJsonStringContent());
         assertNull(pageCache.readJsCache("short"));
+        assertFalse(new Proxy_Serializable_CacheManager(ctx, "other", Proxy_ADS_DB_Cache_Helper.getJsCacheDBInstance(ctx))
+                .getCache(new Model_Js_Cache("k")));
         assertTrue(pageCache.deleteJsCache("k"));
         assertNull(pageCache.readJsCache("k"));
         assertEquals("text", Proxy_Web_Utf8String_CacheManager.getCache(ctx, "http://h/a"));
