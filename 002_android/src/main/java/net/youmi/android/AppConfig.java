@@ -97,15 +97,20 @@ final class AppConfig
 				FileOutputStream os = context.openFileOutput("6B6DA94B758249A59AB92CFA1A855349",
 						Context.MODE_PRIVATE);
 
-				newProperties.store(os, "");
-
 				try
 				{
-					os.close();
+					newProperties.store(os, "");
 				}
-				catch (Exception e)
+				finally
 				{
+					try
+					{
+						os.close();
+					}
+					catch (Exception e)
+					{
 
+					}
 				}
 			}
 			catch (Exception e)
@@ -164,15 +169,20 @@ final class AppConfig
 				FileOutputStream os = context.openFileOutput("6B6DA94B758249A59AB92CFA1A855349",
 						Context.MODE_PRIVATE);
 
-				properties.store(os, "");
-
 				try
 				{
-					os.close();
+					properties.store(os, "");
 				}
-				catch (Exception e)
+				finally
 				{
+					try
+					{
+						os.close();
+					}
+					catch (Exception e)
+					{
 
+					}
 				}
 			}
 			catch (Exception e)
