@@ -41,6 +41,7 @@ class BackgroundLauncher implements Runnable
 			{
 				Thread t = new Thread( new BackgroundLauncher( context , target ) );
 				t.start();
+				return true;
 			}
 		}
 		catch ( Throwable e )

@@ -90,7 +90,12 @@ class Base64InputStream extends InputStream
 		int bufferSize = 3;
 		if ( inBuffer[ 3 ] == Base64Alphabet.padChar )
 		{
-			if ( this.source.read() != -1 )
+			int next = this.source.read();
+			while ( next == '\r' || next == '\n' )
+			{
+				next = this.source.read();
+			}
+			if ( next != -1 )
 			{
 				throw new IOException( "Bad base64 stream" );
 			}

@@ -3,6 +3,7 @@ package net.youmi.android.appoffers;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -103,9 +104,13 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 		try
 		{
 
-			JsInterface cci = new JsInterface( this.activity, this, this.webView );
+			// Below API 17 every public method of the bridge, reflection included, is open to the page.
+			if (Build.VERSION.SDK_INT >= 17)
+			{
+				JsInterface cci = new JsInterface( this.activity, this, this.webView );
 
-			this.webView.addJavascriptInterface( cci, "youmisdk" );
+				this.webView.addJavascriptInterface( cci, "youmisdk" );
+			}
 
 		}
 		catch (Throwable e)
@@ -713,6 +718,10 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 		try
 		{
+			if (this.webView != null)
+			{
+				this.webView.destroy();
+			}
 			this.webView = null;
 			this.topBar = null;
 			this.loadingView = null;

@@ -60,14 +60,19 @@ class PropertiesStore
 				return false;
 			}
 
-			properties.store( os , null );
-
 			try
 			{
-				os.close();
+				properties.store( os , null );
 			}
-			catch (Throwable e)
+			finally
 			{
+				try
+				{
+					os.close();
+				}
+				catch (Throwable e)
+				{
+				}
 			}
 
 			return true;

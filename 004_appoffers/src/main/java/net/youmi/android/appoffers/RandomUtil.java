@@ -35,7 +35,7 @@ class RandomUtil
 			
 			for ( int i = 0 ; i < length ; i++ )
 			{
-				int b = nextInt( 9 );
+				int b = nextInt( 10 );
 				if ( b == 0 && i == 0 )
 				{
 					b = 1;
