@@ -82,6 +82,20 @@ public class DownloadRulesTest {
     }
 
     @Test
+    public void theOlderListsCacheFilesLieInsideTheStorageFolder() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        DownloadRequest request = new DownloadRequest();
+        request.appId = "app";
+        request.downloadUrl = url;
+        assertEquals(dir, CacheFileUtil.getCacheFile(app, request).getParentFile());
+        assertEquals(dir, CacheFileUtil.getPackageCacheFile(app, request).getParentFile());
+
+        new ImageLoadTask(app, null).loadBitmap(url);
+        assertArrayEquals(APK.getBytes(StandardCharsets.UTF_8),
+                Files.readAllBytes(new File(dir, DigestUtil.digest(url)).toPath()));
+    }
+
+    @Test
     public void initDeletesOnlyTheTempFilesOfStoppedDownloads() throws Exception {
         File running = FileCache.getInstance().getFile("running.tmp");
         File stopped = new File(app.getFilesDir(), "stopped.tmp");

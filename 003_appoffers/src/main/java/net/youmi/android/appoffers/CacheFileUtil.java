@@ -18,7 +18,7 @@ class CacheFileUtil {
                 if (!dir.exists())
                     dir.mkdirs();
                 String cacheName = buildPackageFileName(context, request);
-                final String str2 = str + cacheName;
+                final String str2 = str + File.separator + cacheName;
                 file = new File(str2);
             }
         } catch (Exception ex) {
@@ -35,7 +35,7 @@ class CacheFileUtil {
                 if (!dir.exists())
                     dir.mkdirs();
                 String cacheName = buildFileName(request);
-                final String str2 = str + cacheName;
+                final String str2 = str + File.separator + cacheName;
                 file = new File(str2);
             }
         } catch (Exception ex) {
@@ -52,7 +52,7 @@ class CacheFileUtil {
                 if (!dir.exists())
                     dir.mkdirs();
                 String cacheName = buildFileName(request);
-                final String str2 = str + cacheName;
+                final String str2 = str + File.separator + cacheName;
                 File cacheFile = new File(str2);
                 if (cacheFile.exists()) {
                     existing = cacheFile;

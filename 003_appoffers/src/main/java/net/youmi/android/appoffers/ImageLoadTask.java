@@ -50,8 +50,8 @@ class ImageLoadTask extends AsyncTask implements PathListener {
                     this.cacheName = DigestUtil.digest(this.imageUrl);
                     String str = Environment.getExternalStorageDirectory() + "";
                     try {
-                        if (ExternalStorage.isMounted() && new File(str).exists() && new File(str + this.cacheName).exists()) {
-                            Bitmap bitmap2 = BitmapFactory.decodeFile(str + this.cacheName);
+                        if (ExternalStorage.isMounted() && new File(str).exists() && new File(str + File.separator + this.cacheName).exists()) {
+                            Bitmap bitmap2 = BitmapFactory.decodeFile(str + File.separator + this.cacheName);
                             if (bitmap2 != null && !bitmap2.isRecycled()) {
                                 bitmap = bitmap2;
                                 return bitmap;
@@ -138,7 +138,7 @@ class ImageLoadTask extends AsyncTask implements PathListener {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                File perhapsFile = new File(str + cacheName);
+                File perhapsFile = new File(str + File.separator + cacheName);
                 perhapsStream = new FileOutputStream(perhapsFile);
                 perhapsStream.write(data);
             }
