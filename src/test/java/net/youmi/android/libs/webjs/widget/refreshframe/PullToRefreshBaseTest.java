@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.youmi.android.libs.webjs.res.R_String;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,31 @@ public class PullToRefreshBaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(ILoadingLayout.State.RESET, header.getState());
         assertEquals(R_String.getNet_Pull_To_Refresh(), hint(header));
+    }
+
+    @Test
+    public void aRefreshCompletedBeforeTheHeaderMovesLeavesTheContentTouchable() {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Frame frame = new Frame(activity);
+        activity.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // Until the header's scroll runs, a touch goes to the content; its first frame does not move the header yet.
+        frame.refresh();
+        for (int i = 0; i < 100 && !frame.onInterceptTouchEvent(down()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        assertEquals(0, frame.getScrollY());
+        frame.setPullDownRefreshComplete(); // stops that scroll where the header already is
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertFalse(frame.onInterceptTouchEvent(down()));
+    }
+
+    private static MotionEvent down() {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0);
     }
 
     private static void touch(View view, int action, float y) {

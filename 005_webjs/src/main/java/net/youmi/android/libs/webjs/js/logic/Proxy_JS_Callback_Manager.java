@@ -17,7 +17,7 @@ public class Proxy_JS_Callback_Manager implements Interface_Js_Handler_CallBack 
 
 	private static Proxy_JS_Callback_Manager mInstance = null;
 
-	public static Proxy_JS_Callback_Manager getInstance() {
+	public static synchronized Proxy_JS_Callback_Manager getInstance() {
 		if (mInstance == null) {
 			mInstance = new Proxy_JS_Callback_Manager();
 		}
@@ -36,7 +36,7 @@ public class Proxy_JS_Callback_Manager implements Interface_Js_Handler_CallBack 
 	 * 
 	 * @param callback
 	 */
-	public void registerCallBack_ForWebView(Interface_Js_Handler_CallBack callback) {
+	public synchronized void registerCallBack_ForWebView(Interface_Js_Handler_CallBack callback) {
 		try {
 			if (callback == null) {
 				return;
@@ -55,7 +55,7 @@ public class Proxy_JS_Callback_Manager implements Interface_Js_Handler_CallBack 
 	 * 
 	 * @param callBack
 	 */
-	public void unregisterCallBack_ForWebView(Interface_Js_Handler_CallBack callBack) {
+	public synchronized void unregisterCallBack_ForWebView(Interface_Js_Handler_CallBack callBack) {
 		try {
 			if (callBack == null) {
 				return;
@@ -73,7 +73,10 @@ public class Proxy_JS_Callback_Manager implements Interface_Js_Handler_CallBack 
 	public void onSendCallBackToJs(final String toRecevieCallBackUrl, final String toLoadUrl) {
 		try {
 			HashSet<Interface_Js_Handler_CallBack> list = getList();
-			Iterator<Interface_Js_Handler_CallBack> iterators = new HashSet<Interface_Js_Handler_CallBack>(list).iterator();
+			Iterator<Interface_Js_Handler_CallBack> iterators;
+			synchronized (this) {
+				iterators = new HashSet<Interface_Js_Handler_CallBack>(list).iterator();
+			}
 			while (iterators.hasNext()) {
 				try {
 					final Interface_Js_Handler_CallBack callBack = iterators.next();

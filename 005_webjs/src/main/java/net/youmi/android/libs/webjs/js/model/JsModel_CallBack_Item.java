@@ -1,5 +1,7 @@
 package net.youmi.android.libs.webjs.js.model;
 
+import android.text.TextUtils;
+
 import net.youmi.android.libs.common.basic.Basic_StringUtil;
 import net.youmi.android.libs.common.coder.Coder_Md5;
 
@@ -27,7 +29,7 @@ public class JsModel_CallBack_Item {
 
 	/**
 	 * The fixed prefix keeps the md5 input non-empty even when both parts are null. The identity
-	 * is md5(prefix + url + name), reduced to an int by String.hashCode.
+	 * hash is md5(prefix + url + name), reduced to an int by String.hashCode.
 	 */
 	private void computHashCode() {
 		// 首先要保证不为空
@@ -104,8 +106,9 @@ public class JsModel_CallBack_Item {
 		}
 		try {
 			JsModel_CallBack_Item ci = (JsModel_CallBack_Item) o;
-			// Two items are equal whenever their computed hashes match.
-			if (ci.mThisHashCode == this.mThisHashCode) {
+			// Two items are equal when their page urls and function names match.
+			if (TextUtils.equals(ci.mReceiveCallBack_PageUrl, this.mReceiveCallBack_PageUrl)
+					&& TextUtils.equals(ci.mCallBackFunctionName, this.mCallBackFunctionName)) {
 				return true;
 			} else {
 				return false;

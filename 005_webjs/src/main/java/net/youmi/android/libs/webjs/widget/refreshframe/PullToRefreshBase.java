@@ -526,11 +526,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         }
 
         /**
-         * Pending frames are removed so a stopped animation never moves the view again.
+         * Pending frames are removed so a stopped animation never moves the view again, and the
+         * layout no longer counts as scrolling.
          */
         public void stop() {
             mContinueRunning = false;
             PullToRefreshBase.this.removeCallbacks(this);
+            mIsLayoutScrolling = false;
         }
     }
 }

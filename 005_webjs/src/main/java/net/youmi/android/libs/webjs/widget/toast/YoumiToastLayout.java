@@ -71,7 +71,7 @@ class YoumiToastLayout {
 			tmpBackground = getYoumiToastBackgroundDrawable(mApplicationContext);
 			if (tmpBackground != null) {
 				// 设置背景图
-				rl.setBackgroundDrawable(tmpBackground);
+				rl.setBackgroundDrawable(tmpBackground.getConstantState().newDrawable());
 			}
 		} catch (Throwable e) {
 		}
