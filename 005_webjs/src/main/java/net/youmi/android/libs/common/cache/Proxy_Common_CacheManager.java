@@ -11,9 +11,6 @@ public class Proxy_Common_CacheManager {
 
 	private static final int DB_VERSION = 1;
 
-	/**
-	 * Blank: the value of this constant is not known.
-	 */
 	private static final String PSW = "";
 
 	private static Proxy_String_CacheManger mCacheManager;

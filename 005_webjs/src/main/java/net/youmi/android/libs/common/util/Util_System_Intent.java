@@ -135,7 +135,7 @@ public class Util_System_Intent {
 			}
 			launchIntent.setAction(Intent.ACTION_MAIN);
 
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				ShortcutManager sm = context.getSystemService(ShortcutManager.class);
 				if (sm == null || !sm.isRequestPinShortcutSupported()) {
 					return false;

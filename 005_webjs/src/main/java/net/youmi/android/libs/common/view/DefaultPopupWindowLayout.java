@@ -41,7 +41,7 @@ public class DefaultPopupWindowLayout extends FrameLayout {
 		lp.gravity = mGravity;
 		lp.format = PixelFormat.TRANSLUCENT;
 		lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		} else {
 			lp.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -1,8 +1,8 @@
 package net.youmi.android.libs.webjs.res;
 
 /**
- * Base64 PNG images of the widgets, decoded by Util_Res_Base64_Parser. They are plain placeholders,
- * one solid shape each: a blue down arrow and a green three-quarter ring (48x48) for the
+ * Base64 PNG images of the widgets, decoded by Util_Res_Base64_Parser, one solid shape
+ * each: a blue down arrow and a green three-quarter ring (48x48) for the
  * pull-to-refresh header, and a dark grey rounded square (24x24) as the nine-patch background of
  * the centre toast.
  */

@@ -97,7 +97,7 @@ class DefaultSDKApkDownload_Notification {
 	 * 新建一条通知：API 26 起通知须属于一个通知渠道才会显示，渠道在这里创建（重复创建无影响）
 	 */
 	static Notification newNotification(Context context) {
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return new Notification();
 		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -253,7 +253,7 @@ class DefaultSDKApkDownload_NotificationManager implements
 				// suppress
 			}
 			// 默认使用系统图标,能取到宿主应用图标时改用宿主应用图标
-			int icon = 17301620;
+			int icon = android.R.drawable.star_on;
 			try {
 				Model_App_Launch_Info launchInfo = Util_System_Package
 						.getAppLaunchInfo(context, context.getPackageName());
