@@ -107,8 +107,6 @@ public class Model_AppInfo_Factory {
      */
     public static String serialize(Model_AppInfo appInfo) {
 
-        System.currentTimeMillis();
-
         try {
             JSONObject jo = new JSONObject();
             jo.put(KEY_ID, appInfo.getAID());
@@ -298,7 +296,6 @@ public class Model_AppInfo_Factory {
      */
     public static boolean deserialize(Model_AppInfo appInfo, String json) {
 
-        System.currentTimeMillis();
         try {
             if (json == null) {
                 return false;

@@ -109,17 +109,17 @@ public final class Model_App_DownloadInfo {
 		}
 
 		try {
-			float bb = (float) mSize;
+			float size = mSize;
 			// "###.##" keeps at most two decimals and drops trailing zeros. For example 1572864
 			// gives "1.5M", 1536 gives "1.5K" and 1000 gives "1000B".
-			if (bb >= 1024 * 1024) {
-				bb = bb / (1024 * 1024);
+			if (size >= 1024 * 1024) {
+				size = size / (1024 * 1024);
 				return String.format("%sM",
-						new DecimalFormat("###.##").format(bb));
-			} else if (bb >= 1024) {
-				bb = bb / 1024;
+						new DecimalFormat("###.##").format(size));
+			} else if (size >= 1024) {
+				size = size / 1024;
 				return String.format("%sK",
-						new DecimalFormat("###.##").format(bb));
+						new DecimalFormat("###.##").format(size));
 			}
 		} catch (Throwable e) {
 
