@@ -22,13 +22,13 @@ public class Base_App_Install_Session implements Interface_Serializable {
 	 */
 	private static final String KEY_A_PN = "a";
 
-	private static final String kEY_B_DELAPK_FILEPATH = "b";
+	private static final String KEY_B_DELAPK_FILEPATH = "b";
 
 	private static final String KEY_C_APK_SIZE = "c";
 
 	private static final String KEY_D_IS_NEED_TO_START_AFTER_INSTALL = "d";
 
-	private static final String kEY_E_SESSION_TIME = "e";
+	private static final String KEY_E_SESSION_TIME = "e";
 
 	private static final String KEY_F_SESSION_OBJECT = "f";
 	
@@ -40,11 +40,11 @@ public class Base_App_Install_Session implements Interface_Serializable {
 	
 	private static final String KEY_J_GWPARAM_EXTEND = "j";
 
-	private static final String kEY_K_ALERTTIPS = "k";
+	private static final String KEY_K_ALERTTIPS = "k";
 	
-	private static final String kEY_L_IS_NEED_TO_CREATE_SHORT_CUT = "l";
+	private static final String KEY_L_IS_NEED_TO_CREATE_SHORT_CUT = "l";
 	
-	private static final String kEY_M_START_APP_URI = "m";
+	private static final String KEY_M_START_APP_URI = "m";
 	
 	private static final String KEY_N_EXPERIENCE_TIME_MS = "n";
 	
@@ -58,7 +58,7 @@ public class Base_App_Install_Session implements Interface_Serializable {
 
 	private String mPackageName;
 
-	private String mMd5PackgeNameCacheKey;
+	private String mMd5PackageNameCacheKey;
 
 	private long mSessionCreateTime_ms;
 
@@ -101,7 +101,7 @@ public class Base_App_Install_Session implements Interface_Serializable {
 		}
 
 		mPackageName = pn;
-		mMd5PackgeNameCacheKey = Coder_Md5.md5(pn);
+		mMd5PackageNameCacheKey = Coder_Md5.md5(pn);
 		mFactory = factory;
 	}
 
@@ -118,7 +118,7 @@ public class Base_App_Install_Session implements Interface_Serializable {
 			}
 			
 			if (mToDeleteApkFilePath_AfterInstall != null) {
-				jo.put(kEY_B_DELAPK_FILEPATH, Coder_SDKPswCoder.encode(mToDeleteApkFilePath_AfterInstall, PSW));
+				jo.put(KEY_B_DELAPK_FILEPATH, Coder_SDKPswCoder.encode(mToDeleteApkFilePath_AfterInstall, PSW));
 			}
 
 			if (mApkSizeText != null) {
@@ -127,7 +127,7 @@ public class Base_App_Install_Session implements Interface_Serializable {
 
 			jo.put(KEY_D_IS_NEED_TO_START_AFTER_INSTALL, mIsNeedToStartAfterInstall);
 
-			jo.put(kEY_E_SESSION_TIME, mSessionCreateTime_ms);
+			jo.put(KEY_E_SESSION_TIME, mSessionCreateTime_ms);
 
 			if (mApp_Install_Session_Object != null) {
 				try {
@@ -154,19 +154,18 @@ public class Base_App_Install_Session implements Interface_Serializable {
 					}
 				}
 			}
-			jo.put(kEY_L_IS_NEED_TO_CREATE_SHORT_CUT, mIsNeedToCreateShortCut);
+			jo.put(KEY_L_IS_NEED_TO_CREATE_SHORT_CUT, mIsNeedToCreateShortCut);
 			
 			// org.json drops the key when the value is null, so a null URI is simply absent.
-			jo.put(kEY_M_START_APP_URI, mStartAppUri);
+			jo.put(KEY_M_START_APP_URI, mStartAppUri);
 			
 			jo.put(KEY_N_EXPERIENCE_TIME_MS, mExperienceTime_ms);
 
 			if (mAlertTips_AfterInstall_BeforeStart != null) {
-				jo.put(kEY_K_ALERTTIPS, mAlertTips_AfterInstall_BeforeStart);
+				jo.put(KEY_K_ALERTTIPS, mAlertTips_AfterInstall_BeforeStart);
 			}
 
-			String json = jo.toString();
-			return json;
+			return jo.toString();
 		} catch (Throwable e) {
 			return null;
 		}
@@ -187,11 +186,11 @@ public class Base_App_Install_Session implements Interface_Serializable {
 			/*
 			 * 一定要有packageName这个字段
 			 */
-			String pn_temp = Basic_JSONUtil.getString(jo, KEY_A_PN, null);
-			if (pn_temp == null) {
+			String encodedPn = Basic_JSONUtil.getString(jo, KEY_A_PN, null);
+			if (encodedPn == null) {
 				return false;
 			}
-			final String pn = Coder_SDKPswCoder.decode(pn_temp, PSW);
+			final String pn = Coder_SDKPswCoder.decode(encodedPn, PSW);
 			if (pn == null) {
 				return false;
 			}
@@ -200,20 +199,20 @@ public class Base_App_Install_Session implements Interface_Serializable {
 			}
 
 			try {
-				String an_temp = Basic_JSONUtil.getString(jo, KEY_O_APP_NAME, null);
-				if (an_temp != null) {
-					String an = Coder_SDKPswCoder.decode(an_temp, PSW);
-					if (an != null) {
-						setAppName(an);
+				String encodedAppName = Basic_JSONUtil.getString(jo, KEY_O_APP_NAME, null);
+				if (encodedAppName != null) {
+					String appName = Coder_SDKPswCoder.decode(encodedAppName, PSW);
+					if (appName != null) {
+						setAppName(appName);
 					}
 				}
 			} catch (Throwable e) {
 				
 			}
 			try {
-				String path_temp = Basic_JSONUtil.getString(jo, kEY_B_DELAPK_FILEPATH, null);
-				if (path_temp != null) {
-					final String path = Coder_SDKPswCoder.decode(path_temp, PSW);
+				String encodedPath = Basic_JSONUtil.getString(jo, KEY_B_DELAPK_FILEPATH, null);
+				if (encodedPath != null) {
+					final String path = Coder_SDKPswCoder.decode(encodedPath, PSW);
 					if (path != null) {
 						mToDeleteApkFilePath_AfterInstall = path;
 					}
@@ -239,36 +238,33 @@ public class Base_App_Install_Session implements Interface_Serializable {
 
 			try {
 				mIsNeedToCreateShortCut = Basic_JSONUtil.getBoolean(jo, //
-						kEY_L_IS_NEED_TO_CREATE_SHORT_CUT, //
+						KEY_L_IS_NEED_TO_CREATE_SHORT_CUT, //
 						mIsNeedToCreateShortCut);
 			} catch (Throwable e) {
 				
 			}
 			try {
 				mSessionCreateTime_ms = Basic_JSONUtil.getLong(jo, //
-						kEY_E_SESSION_TIME, //
+						KEY_E_SESSION_TIME, //
 						mSessionCreateTime_ms);
 			} catch (Throwable e) {
 
 			}
 
 			try {
-				final String alertTips = Basic_JSONUtil.getString(jo, kEY_K_ALERTTIPS, null);
-				mAlertTips_AfterInstall_BeforeStart = alertTips;
+				mAlertTips_AfterInstall_BeforeStart = Basic_JSONUtil.getString(jo, KEY_K_ALERTTIPS, null);
 			} catch (Throwable e) {
 
 			}
 			
 			try {
-				final String startUri = Basic_JSONUtil.getString(jo, kEY_M_START_APP_URI, null);
-				mStartAppUri = startUri;
+				mStartAppUri = Basic_JSONUtil.getString(jo, KEY_M_START_APP_URI, null);
 			} catch (Throwable e) {
 
 			}
 			
 			try {
-				final long et_ms = Basic_JSONUtil.getLong(jo, KEY_N_EXPERIENCE_TIME_MS, 0);
-				mExperienceTime_ms = et_ms;
+				mExperienceTime_ms = Basic_JSONUtil.getLong(jo, KEY_N_EXPERIENCE_TIME_MS, 0);
 			} catch (Throwable e) {
 
 			}
@@ -277,13 +273,13 @@ public class Base_App_Install_Session implements Interface_Serializable {
 				final String gwUrl = Basic_JSONUtil.getString(jo, KEY_G_GWPARAM_URL, null);
 				final String gwRsd = Basic_JSONUtil.getString(jo, KEY_H_GWPARAM_RSD, null);
 				final String gwe = Basic_JSONUtil.getString(jo, KEY_I_GWPARAM_GWE, null);
-				final String gwEt = Basic_JSONUtil.getString(jo, KEY_J_GWPARAM_EXTEND, null);
+				final String gwExtend = Basic_JSONUtil.getString(jo, KEY_J_GWPARAM_EXTEND, null);
 				
 				final JsModel_AppItem_GwParam gwParam = new JsModel_AppItem_GwParam();
 				gwParam.setGwUrl(gwUrl);
 				gwParam.setGwe(gwe);
 				gwParam.setRsd(gwRsd);
-				gwParam.setExtend(gwEt);
+				gwParam.setExtend(gwExtend);
 				// An incomplete stored set leaves the current mGwParam unchanged.
 				if (gwParam.isParamsOk()) {
 					mGwParam = gwParam;
@@ -320,7 +316,7 @@ public class Base_App_Install_Session implements Interface_Serializable {
 	 * Same MD5 of the package name that the manager uses in deleteSessionByPackageName.
 	 */
 	public String getCacheKey() {
-		return mMd5PackgeNameCacheKey;
+		return mMd5PackageNameCacheKey;
 	}
 	
 	public String getAppName() {
