@@ -39,8 +39,7 @@ public abstract class SDKApkDownloadManager extends BaseApkDownloadManager {
 	public File getStoreFile(String url, String md5) {
 		try {
 			FileDownloadTask task = new FileDownloadTask(url, md5);
-			File file = getStoreDownloadFile(task, null);
-			return file;
+			return getStoreDownloadFile(task, null);
 		} catch (Throwable e) {
 		}
 		return null;

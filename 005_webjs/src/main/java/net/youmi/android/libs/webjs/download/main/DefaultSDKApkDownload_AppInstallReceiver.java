@@ -64,14 +64,14 @@ class DefaultSDKApkDownload_AppInstallReceiver extends BroadcastReceiver {
 
 			try {
 				if (session.getApp_Install_Session_Object() instanceof DefaultSDKAppInstallSessionObject) {
-					DefaultSDKAppInstallSessionObject so = (DefaultSDKAppInstallSessionObject) session
+					DefaultSDKAppInstallSessionObject sessionObject = (DefaultSDKAppInstallSessionObject) session
 							.getApp_Install_Session_Object();
 
-					mDownloadManager.onNotifyAppInstallByRawUrlHashCode(so.getRawUrlHashCode());
-					mDownloadManager.onNotifyOtherListenerAppInstallSuccess(so.getRawUrlHashCode());
+					mDownloadManager.onNotifyAppInstallByRawUrlHashCode(sessionObject.getRawUrlHashCode());
+					mDownloadManager.onNotifyOtherListenerAppInstallSuccess(sessionObject.getRawUrlHashCode());
 
 					DefaultSDKApkDownload_NotificationManager.notificationToStartApp_AfterInstall(applicationContext,
-							so.getNotificationID(), packageName);
+							sessionObject.getNotificationID(), packageName);
 				}
 			} catch (Throwable e) {
 				// suppress

@@ -64,13 +64,13 @@ class DefaultSDKApkDownload_Notification {
 			}
 		} catch (Throwable e) {
 		}
-		initTilte();
+		initTitle();
 	}
 
 	/**
 	 * 初始化标题
 	 */
-	private void initTilte() {
+	private void initTitle() {
 		if (mSummaryInfo != null) {
 			String appName = mSummaryInfo.getAppName();
 			if (appName != null) {
@@ -202,7 +202,7 @@ class DefaultSDKApkDownload_Notification {
 	/**
 	 * 提示正在下载中 不包括连接
 	 */
-	void onDonwloadProgressChange(int percentage, long speed) {
+	void onDownloadProgressChange(int percentage, long speed) {
 
 		try {
 
@@ -235,7 +235,7 @@ class DefaultSDKApkDownload_Notification {
 	 * 
 	 * @param errorContent
 	 */
-	void onDonwloadFailed(String errorContent) {
+	void onDownloadFailed(String errorContent) {
 		try {
 			if (!checkNotificationManager())
 				return;
@@ -264,7 +264,7 @@ class DefaultSDKApkDownload_Notification {
 	 * 
 	 * @param errorContent
 	 */
-	void onDonwloadStop(String errorContent) {
+	void onDownloadStop(String errorContent) {
 		try {
 			if (!checkNotificationManager())
 				return;

@@ -71,7 +71,7 @@ class DefaultSDKApkDownload_NotificationManager implements
 				return;
 			}
 
-			notification.onDonwloadProgressChange(progressPercent,
+			notification.onDownloadProgressChange(progressPercent,
 					downloadSpeedBytesPerS);
 		} catch (Throwable e) {
 			// suppress
@@ -137,17 +137,17 @@ class DefaultSDKApkDownload_NotificationManager implements
 
 					// 如果网络可用,内存也足够,那就只能是文件原因了
 					notification
-							.onDonwloadFailed(R_String
+							.onDownloadFailed(R_String
 									.getDownload_Failed_Unable_To_Connect());
 				} else {
 					// 内存问题
-					notification.onDonwloadFailed(R_String
+					notification.onDownloadFailed(R_String
 							.getDownload_Failed_Not_Enough_Storge());
 				}
 
 			} else {
 				// 网络问题
-				notification.onDonwloadFailed(R_String
+				notification.onDownloadFailed(R_String
 						.getDownload_Failed_Net_Problem());
 			}
 

@@ -80,9 +80,9 @@ class DefaultSDKApkDownload_ToastManager implements ApkDownloadListener {
 		}
 
 		String installMessage = null;
-		JsModel_AppItem appitem = this.findAppItem(task);
-		if (appitem != null) {
-			installMessage = appitem.getAlertTipsBeforeInstall();
+		JsModel_AppItem appItem = this.findAppItem(task);
+		if (appItem != null) {
+			installMessage = appItem.getAlertTipsBeforeInstall();
 		}
 
 		if (installMessage != null) {

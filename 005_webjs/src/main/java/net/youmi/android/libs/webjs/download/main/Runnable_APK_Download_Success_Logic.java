@@ -151,11 +151,11 @@ class Runnable_APK_Download_Success_Logic implements Runnable {
 				int rawUrlHashCode = mDefaultSDKApkDownloadManager
 						.getRawUrlHashCodeFromFileDownloadTask(task);
 
-				DefaultSDKAppInstallSessionObject so = new DefaultSDKAppInstallSessionObject();
-				so.setNotificationID(notificationID);
-				so.setRawUrlHashCode(rawUrlHashCode);
+				DefaultSDKAppInstallSessionObject sessionObject = new DefaultSDKAppInstallSessionObject();
+				sessionObject.setNotificationID(notificationID);
+				sessionObject.setRawUrlHashCode(rawUrlHashCode);
 
-				session.setApp_Install_Session_Object(so);
+				session.setApp_Install_Session_Object(sessionObject);
 
 			}catch(Throwable e){
 				// just in case
