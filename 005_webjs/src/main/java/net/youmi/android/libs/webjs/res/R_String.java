@@ -335,7 +335,7 @@ public class R_String {
      * Selects the table on every call from the current default locale, so a change to the default
      * locale takes effect on the next lookup. Each table, once built, is reused.
      */
-    private static HashMap<String, String> getString() {
+    private static HashMap<String, String> getCurrentLocaleStrings() {
         try {
             Locale locale = Locale.getDefault();
             if (locale != null) {
@@ -363,25 +363,25 @@ public class R_String {
 
     /**
      * Precedence is a non-null override value first, then the table entry for key, then
-     * defaluteValue.
+     * defaultValue.
      */
-    private static String getValue(String value, String key, String defaluteValue) {
+    private static String getValue(String value, String key, String defaultValue) {
         try {
             if (value == null) {
                 // Only consulted when no override is set. The lookup goes through getString, so
                 // the locale is read here, at call time.
-                value = getString().get(key);
+                value = getCurrentLocaleStrings().get(key);
             }
             // A key absent from the current locale's table yields the default, not null.
             if (value == null) {
-                return defaluteValue;
+                return defaultValue;
             } else {
                 return value;
             }
         } catch (Throwable e) {
         }
         // Reached only when the lookup threw.
-        return defaluteValue;
+        return defaultValue;
     }
 
     /**
