@@ -368,8 +368,8 @@ public class R_String {
     private static String getValue(String value, String key, String defaultValue) {
         try {
             if (value == null) {
-                // Only consulted when no override is set. The lookup goes through getString, so
-                // the locale is read here, at call time.
+                // Only consulted when no override is set. The lookup goes through
+                // getCurrentLocaleStrings, so the locale is read here, at call time.
                 value = getCurrentLocaleStrings().get(key);
             }
             // A key absent from the current locale's table yields the default, not null.
