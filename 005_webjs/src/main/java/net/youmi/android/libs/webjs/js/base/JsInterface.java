@@ -339,14 +339,14 @@ public abstract class JsInterface {
 				result = handler.handle(mSdkHandler, mBrowserHandler,
 						json);
 			} else {
-				result = JsHandler.toSimpleCodeJsonString(4);
+				result = JsHandler.toSimpleCodeJsonString(JsHandler.Err_Undefine);
 			}
 
 		} catch (Throwable e) {
 		}
 
 		if (result == null) {
-			result = JsHandler.toSimpleCodeJsonString(3);
+			result = JsHandler.toSimpleCodeJsonString(JsHandler.Err_Exception);
 		}
 
 		return result;

@@ -26,13 +26,13 @@ final public class JsHandler_5_0_App_GetAppInfo extends JsHandler_abstract_Param
 
 			if (sdkHandler == null)
 			{
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			Context context = sdkHandler.getApplicationContext();
 			if (context == null)
 			{
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			/**
@@ -41,10 +41,10 @@ final public class JsHandler_5_0_App_GetAppInfo extends JsHandler_abstract_Param
 			String pn = Basic_JSONUtil.getString(jo, "a", null);
 			if (pn == null)
 			{
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
-			JSONObject responseJson = toSimpleCodeJson(0);
+			JSONObject responseJson = toSimpleCodeJson(OK);
 
 			JSONObject responseJson_d = new JSONObject();
 

@@ -39,7 +39,7 @@ public class JsHandler_5_10_App_CheckPermissions extends JsHandler_abstract_Para
 			if (ja_p == null)
 			{
 				// 数据错误
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 			
 			JSONArray ja_rt = new JSONArray();
@@ -61,7 +61,7 @@ public class JsHandler_5_10_App_CheckPermissions extends JsHandler_abstract_Para
 			}
 			
 			
-			JSONObject rt = toSimpleCodeJson(0);
+			JSONObject rt = toSimpleCodeJson(OK);
 			JSONObject rt_d = new JSONObject();
 			rt_d.put("a", ja_rt);
 			rt.put("d", rt_d);

@@ -39,7 +39,7 @@ final public class JsHandler_5_11_App_Check_Download_Cache extends JsHandler_abs
 
             if (apps == null) {
                 // 请求参数错误
-                return toSimpleCodeJson(2);
+                return toSimpleCodeJson(Err_Params);
             }
 
             JSONObject joCallBack = Basic_JSONUtil.getJsonObject(jo, "a", null);
@@ -58,7 +58,7 @@ final public class JsHandler_5_11_App_Check_Download_Cache extends JsHandler_abs
 
             if (jsCallBackFn != null && receiveCallbackPageUrl == null) {
                 // 如果有设置通知，就必须有接收地址
-                return toSimpleCodeJson(2);
+                return toSimpleCodeJson(Err_Params);
             }
 
             ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
@@ -79,13 +79,13 @@ final public class JsHandler_5_11_App_Check_Download_Cache extends JsHandler_abs
 
             if (arrayList.size() <= 0) {
                 // 没有需要检查的应用
-                return toSimpleCodeJson(3);
+                return toSimpleCodeJson(Err_Exception);
             }
 
             Default_SDK_Executor.execute(new Runnable_Js_Apks_Checker(context, sdkHandler, arrayList, jsCallBackFn, reqCode, receiveCallbackPageUrl));
 
             // 成功
-            return toSimpleCodeJson(0);
+            return toSimpleCodeJson(OK);
 
 
 

@@ -46,7 +46,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			JSONObject data = Basic_JSONUtil.getJsonObject(jo, "b", null);
 			if (data == null)
 			{
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -92,7 +92,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			if (jsCallBackFn != null && receiveCallbackPageUrl == null)
 			{
 				// 如果有设置通知，就必须有接收地址
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -102,7 +102,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			if (adId <= 0)
 			{
 				// 参数错误
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -117,7 +117,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			if (appName == null)
 			{
 				// 参数错误
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -127,7 +127,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			if (pn == null)
 			{
 				// 参数错误
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -148,7 +148,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			if (dlUrl == null)
 			{
 				// 参数错误
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -271,7 +271,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 				appItem.setGwParam(gwParam);
 			}
 
-			int code = 3;
+			int code = Err_Exception;
 
 			JsModel_CallBack_Item callbackItem = new JsModel_CallBack_Item(reqCode, receiveCallbackPageUrl, jsCallBackFn);
 
@@ -280,13 +280,13 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			switch (result)
 			{
 				case UnSupport:
-					code = 4;
+					code = Err_Undefine;
 					break;
 				case Success:
-					code = 0;
+					code = OK;
 					break;
 				default:
-					code = 3;
+					code = Err_Exception;
 					break;
 			}
 

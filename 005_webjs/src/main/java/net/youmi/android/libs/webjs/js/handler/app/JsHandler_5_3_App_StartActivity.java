@@ -32,13 +32,13 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 
 			if (sdkHandler == null)
 			{
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			Context context = sdkHandler.getApplicationContext();
 			if (context == null)
 			{
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			/**
@@ -47,7 +47,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 			String uri_or_PackageName = Basic_JSONUtil.getString(jo, "a", null);
 			if (uri_or_PackageName == null)
 			{
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -59,7 +59,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 			int type = Basic_JSONUtil.getInt(jo, "b", 1);
 			if (type != 0 && type != 1 && type != 2)
 			{
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -166,7 +166,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 
 	private JSONObject startAppSuccessLogic(Context context,String packageName,int etm_s,int isExtraTask,String openTips,String notCompleteTips,JsModel_AppItem_GwParam gwParam,Interface_SDK_Handler sdkHandler){
 
-		JSONObject rt = toSimpleCodeJson(0);
+		JSONObject rt = toSimpleCodeJson(OK);
 		JSONObject detail = new JSONObject();
 		Basic_JSONUtil.put(detail, "a", 1);
 		Basic_JSONUtil.put(rt, "d", detail);
@@ -177,7 +177,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 	private JSONObject startAppFailedLogic(){
 		
 		try{
-			JSONObject rt = toSimpleCodeJson(0);
+			JSONObject rt = toSimpleCodeJson(OK);
 			JSONObject d = new JSONObject();
 			d.put("a", 0);
 			rt.put("d", d);

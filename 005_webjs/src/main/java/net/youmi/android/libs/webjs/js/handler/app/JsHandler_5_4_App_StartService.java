@@ -24,13 +24,13 @@ final public class JsHandler_5_4_App_StartService extends JsHandler_abstract_Par
 
 			if (sdkHandler == null)
 			{
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			Context context = sdkHandler.getApplicationContext();
 			if (context == null)
 			{
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			/**
@@ -39,7 +39,7 @@ final public class JsHandler_5_4_App_StartService extends JsHandler_abstract_Par
 			String uri = Basic_JSONUtil.getString(jo, "a", null);
 			if (uri == null)
 			{
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			/**
@@ -54,7 +54,7 @@ final public class JsHandler_5_4_App_StartService extends JsHandler_abstract_Par
 
 
 			// 成功
-			JSONObject rt = toSimpleCodeJson(0);
+			JSONObject rt = toSimpleCodeJson(OK);
 			JSONObject d = new JSONObject();
 			d.put("a", isSuccess ? 1 : 0);
 			rt.put("d", d);

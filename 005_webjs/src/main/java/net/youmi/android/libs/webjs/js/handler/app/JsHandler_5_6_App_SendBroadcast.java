@@ -33,21 +33,21 @@ public final class JsHandler_5_6_App_SendBroadcast extends
 			Interface_Browser_Handler delegate_Browser_Handler, JSONObject jo) {
 		try {
 			if (delegate_SDK_Handler == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 			Context appContext = delegate_SDK_Handler.getApplicationContext();
 			if (appContext == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 			String uri = Basic_JSONUtil.getString(jo, "a", null);
 			if (uri == null) {
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 			String permission = Basic_JSONUtil.getString(jo, "b", null);
 			int flags = Basic_JSONUtil.getInt(jo, "c", 0);
 
 			boolean ok = Util_System_Intent.sendBroadcastByUri(appContext, uri, flags, permission);
-			JSONObject rt = toSimpleCodeJson(0);
+			JSONObject rt = toSimpleCodeJson(OK);
 			JSONObject d = new JSONObject();
 			d.put("a", ok ? 1 : 0);
 			rt.put("d", d);

@@ -33,19 +33,19 @@ public final class JsHandler_5_7_App_CreateStartUpShortCut extends
 			Interface_Browser_Handler delegate_Browser_Handler, JSONObject jo) {
 		try {
 			if (delegate_SDK_Handler == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 			Context appContext = delegate_SDK_Handler.getApplicationContext();
 			if (appContext == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 			String packageName = Basic_JSONUtil.getString(jo, "a", null);
 			if (packageName == null) {
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 			boolean ok = Util_System_Intent.createShortcut_forApp(appContext,
 					packageName);
-			JSONObject rt = toSimpleCodeJson(0);
+			JSONObject rt = toSimpleCodeJson(OK);
 			JSONObject d = new JSONObject();
 			d.put("a", ok ? 1 : 0);
 			rt.put("d", d);

@@ -35,17 +35,17 @@ public class JsHandler_5_9_App_GetCurrentDevAppInfo extends
 		try {
 			// 首先检查 SDK 处理器
 			if (delegate_SDK_Handler == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			// 检查 Context 对象是否为空
 			Context appContext = delegate_SDK_Handler.getApplicationContext();
 			if (appContext == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			// 组装反馈 json 对象
-			JSONObject rt_jo = toSimpleCodeJson(0);
+			JSONObject rt_jo = toSimpleCodeJson(OK);
 
 			// 组装 d 对象
 			JSONObject rt_d = new JSONObject();

@@ -20,18 +20,18 @@ public final class JsHandler_0_1_CloseCurrentBrowser extends
                                    Interface_Browser_Handler delegate_Browser_Handler) {
         try {
             if (delegate_SDK_Handler == null) {
-                return toSimpleCodeJson(3);
+                return toSimpleCodeJson(Err_Exception);
             }
             switch (delegate_SDK_Handler.js_SDK_Handler_CloseCurrentWindow()) {
                 case Success: {
-                    return toSimpleCodeJson(0);
+                    return toSimpleCodeJson(OK);
                 }
                 case UnSupport: {
-                    return toSimpleCodeJson(4);
+                    return toSimpleCodeJson(Err_Undefine);
                 }
                 case Exception:
                 default: {
-                    return toSimpleCodeJson(3);
+                    return toSimpleCodeJson(Err_Exception);
                 }
             }
         } catch (Throwable e) {

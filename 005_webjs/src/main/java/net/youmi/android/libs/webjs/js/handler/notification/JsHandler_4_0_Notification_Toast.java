@@ -60,12 +60,11 @@ public final class JsHandler_4_0_Notification_Toast extends JsHandler_abstract_P
 
 			final String msg = Basic_JSONUtil.getString(jo, "a", null); // 文本
 			if (msg == null) {
-				return toSimpleCodeJson(2);
+				return toSimpleCodeJson(Err_Params);
 			}
 
 			// 时间
-			// Toast.LENGTH_LONG
-			final int flag = Basic_JSONUtil.getInt(jo, "b", 1);
+			final int flag = Basic_JSONUtil.getInt(jo, "b", Toast.LENGTH_LONG);
 
 			if (!browserHandler.js_SDK_Handler_RunOnUIThread(new Runnable() {
 
@@ -81,7 +80,7 @@ public final class JsHandler_4_0_Notification_Toast extends JsHandler_abstract_P
 				return null;
 			}
 
-			return toSimpleCodeJson(0);
+			return toSimpleCodeJson(OK);
 
 		} catch (Throwable e) {
 		}

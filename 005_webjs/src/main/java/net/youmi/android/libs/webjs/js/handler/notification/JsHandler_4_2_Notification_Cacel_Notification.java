@@ -39,7 +39,7 @@ public final class JsHandler_4_2_Notification_Cacel_Notification extends JsHandl
 
 			managerNotification.cancel(nid);
 
-			return toSimpleCodeJson(0);
+			return toSimpleCodeJson(OK);
 
 		} catch (Throwable e) {
 

@@ -55,7 +55,7 @@ public final class JsHandler_1_0_SDK_GetSDKVersion extends JsHandler_abstract_No
 	@Override
 	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler) {
 		try {
-			JSONObject jo = toSimpleCodeJson(0);
+			JSONObject jo = toSimpleCodeJson(OK);
 
 			// js sdk接口版本号
 			JSONObject d = new JSONObject();

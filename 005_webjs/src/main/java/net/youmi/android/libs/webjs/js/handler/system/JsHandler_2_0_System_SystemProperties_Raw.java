@@ -29,7 +29,7 @@ public final class JsHandler_2_0_System_SystemProperties_Raw extends JsHandler_a
 				}
 			}
 
-			JSONObject rt_jo = toSimpleCodeJson(0);
+			JSONObject rt_jo = toSimpleCodeJson(OK);
 			rt_jo.put("d", rt_d);
 			return rt_jo;
 

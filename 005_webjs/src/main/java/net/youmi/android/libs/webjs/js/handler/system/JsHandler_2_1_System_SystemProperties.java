@@ -86,7 +86,7 @@ public final class JsHandler_2_1_System_SystemProperties extends JsHandler_abstr
 				}
 			}
 
-			JSONObject rt_jo = toSimpleCodeJson(0);
+			JSONObject rt_jo = toSimpleCodeJson(OK);
 			rt_jo.put("d", rt_d);
 			return rt_jo;
 

@@ -26,12 +26,12 @@ public final class JsHandler_2_2_System_ClientID extends JsHandler_abstract_Para
 	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler, JSONObject jo) {
 		try {
 			if (metas == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			Context context = metas.getApplicationContext();
 			if (context == null) {
-				return toSimpleCodeJson(3);
+				return toSimpleCodeJson(Err_Exception);
 			}
 
 			Global_Runtime_ClientId clientId = new Global_Runtime_ClientId(context);
@@ -55,7 +55,7 @@ public final class JsHandler_2_2_System_ClientID extends JsHandler_abstract_Para
 				}
 			}
 
-			JSONObject rt_jo = toSimpleCodeJson(0);
+			JSONObject rt_jo = toSimpleCodeJson(OK);
 			rt_jo.put("d", rt_d);
 			return rt_jo;
 
