@@ -323,13 +323,13 @@ public abstract class JsInterface {
 				try {
 					// 把相关成员 set 到JsHandler里面
 					if(handler instanceof JsHandler){
-						JsHandler hh = (JsHandler)handler;
+						JsHandler jsHandler = (JsHandler)handler;
 						if(mYmWebBrowser != null){
-							hh.setYmWebBrowser(mYmWebBrowser);
+							jsHandler.setYmWebBrowser(mYmWebBrowser);
 						}
 						
 						if(mExtendJsObject != null){
-							hh.setExtendJsObject(mExtendJsObject);
+							jsHandler.setExtendJsObject(mExtendJsObject);
 						}
 						
 					}

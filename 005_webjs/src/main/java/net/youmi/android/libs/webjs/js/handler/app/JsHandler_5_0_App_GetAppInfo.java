@@ -38,8 +38,8 @@ final public class JsHandler_5_0_App_GetAppInfo extends JsHandler_abstract_Param
 			/**
 			 * a 包名
 			 */
-			String pn = Basic_JSONUtil.getString(jo, "a", null);
-			if (pn == null)
+			String packageName = Basic_JSONUtil.getString(jo, "a", null);
+			if (packageName == null)
 			{
 				return toSimpleCodeJson(Err_Params);
 			}
@@ -48,9 +48,9 @@ final public class JsHandler_5_0_App_GetAppInfo extends JsHandler_abstract_Param
 
 			JSONObject responseJson_d = new JSONObject();
 
-			responseJson_d.put("a", pn);
+			responseJson_d.put("a", packageName);
 
-			PackageInfo packageInfo = Util_System_Package.getPackageInfo(context, pn);
+			PackageInfo packageInfo = Util_System_Package.getPackageInfo(context, packageName);
 
 			if (packageInfo != null)
 			{

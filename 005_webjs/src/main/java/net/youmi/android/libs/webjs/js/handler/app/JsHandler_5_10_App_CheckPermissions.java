@@ -35,24 +35,24 @@ public class JsHandler_5_10_App_CheckPermissions extends JsHandler_abstract_Para
 			}
 
 			// 这里是需要校验的权限列表
-			JSONArray ja_p = Basic_JSONUtil.getJsonArray(jo, "a", null);
-			if (ja_p == null)
+			JSONArray ja_permissions = Basic_JSONUtil.getJsonArray(jo, "a", null);
+			if (ja_permissions == null)
 			{
 				// 数据错误
 				return toSimpleCodeJson(Err_Params);
 			}
 			
 			JSONArray ja_rt = new JSONArray();
-			for(int i=0;i<ja_p.length();i++){
+			for(int i=0;i<ja_permissions.length();i++){
 				
-				String p = Basic_JSONUtil.getString(ja_p, i, null);
-				if(p==null){
+				String permission = Basic_JSONUtil.getString(ja_permissions, i, null);
+				if(permission==null){
 					continue;
 				}
 				
 				JSONObject item = new JSONObject();
-				item.put("a", p);
-				if(Util_System_Permission.isWithPermission(context, p)){
+				item.put("a", permission);
+				if(Util_System_Permission.isWithPermission(context, permission)){
 					item.put("b",1);
 				}else{
 					item.put("b",0);

@@ -123,8 +123,8 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			/**
 			 * d 包名
 			 */
-			String pn = Basic_JSONUtil.getString(data, "d", null);
-			if (pn == null)
+			String packageName = Basic_JSONUtil.getString(data, "d", null);
+			if (packageName == null)
 			{
 				// 参数错误
 				return toSimpleCodeJson(Err_Params);
@@ -232,7 +232,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 
 			Model_App_SummaryInfo summaryInfo = new Model_App_SummaryInfo();
 			summaryInfo.setAppName(appName);
-			summaryInfo.setPackageName(pn);
+			summaryInfo.setPackageName(packageName);
 			summaryInfo.setIconUrl(iconUrl);
 			appInfo.setSummary(summaryInfo);
 
@@ -251,7 +251,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			status.setIsServerHadInstallRecorded(isServerHadInstallRecode);
 			appInfo.setStatus(status);
 
-			status.checkInstallStatus(context, pn);
+			status.checkInstallStatus(context, packageName);
 
 			JsModel_AppItem appItem = new JsModel_AppItem();
 			appItem.setAppInfo(appInfo);

@@ -191,9 +191,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 		try
 		{							
 			Intent intent = Intent.parseUri(uri,flags);		
-			String pnStr = intent.getData().getSchemeSpecificPart();
-			
-			return pnStr;
+			return intent.getData().getSchemeSpecificPart();
 		}
 		catch(Throwable e){}
 		return null;
@@ -219,14 +217,14 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 					try
 					{						
 						YoumiSystemToast toast = new YoumiSystemToast(context);
-						int w=0;
+						int width=0;
 						try
 						{
-							w = (int) (Util_System_Display_DisplayInfo.getInstance(context).getDisplayWidth()*0.9);
+							width = (int) (Util_System_Display_DisplayInfo.getInstance(context).getDisplayWidth()*0.9);
 						}
 						catch(Throwable e){}
 						
-						toast.showCenterToast(tips, Toast.LENGTH_LONG,w);
+						toast.showCenterToast(tips, Toast.LENGTH_LONG,width);
 					}
 					catch(Throwable e){}
 				}

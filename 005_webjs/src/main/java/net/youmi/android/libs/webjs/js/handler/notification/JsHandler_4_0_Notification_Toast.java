@@ -46,14 +46,14 @@ import org.json.JSONObject;
 public final class JsHandler_4_0_Notification_Toast extends JsHandler_abstract_Params_NoPsw_Handler {
 
 	@Override
-	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler, JSONObject jo) {
+	protected JSONObject toHandler(Interface_SDK_Handler sdkHandler, Interface_Browser_Handler browserHandler, JSONObject jo) {
 
 		try {
-			if (metas == null) {
+			if (sdkHandler == null) {
 				return null;
 			}
 
-			final Context context = metas.getApplicationContext();
+			final Context context = sdkHandler.getApplicationContext();
 			if (context == null) {
 				return null;
 			}
@@ -64,14 +64,14 @@ public final class JsHandler_4_0_Notification_Toast extends JsHandler_abstract_P
 			}
 
 			// 时间
-			final int flag = Basic_JSONUtil.getInt(jo, "b", Toast.LENGTH_LONG);
+			final int duration = Basic_JSONUtil.getInt(jo, "b", Toast.LENGTH_LONG);
 
 			if (!browserHandler.js_SDK_Handler_RunOnUIThread(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						Toast.makeText(context, msg, flag).show();
+						Toast.makeText(context, msg, duration).show();
 					} catch (Throwable e) {
 					}
 

@@ -20,24 +20,24 @@ import org.json.JSONObject;
 public final class JsHandler_4_2_Notification_Cacel_Notification extends JsHandler_abstract_Params_NoPsw_Handler {
 
 	@Override
-	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler, JSONObject jo) {
+	protected JSONObject toHandler(Interface_SDK_Handler sdkHandler, Interface_Browser_Handler browserHandler, JSONObject jo) {
 
 		try {
 
-			if (metas == null) {
+			if (sdkHandler == null) {
 				return null;
 			}
 
-			Context context = metas.getApplicationContext();
+			Context context = sdkHandler.getApplicationContext();
 			if (context == null) {
 				return null;
 			}
 
-			int nid = Basic_JSONUtil.getInt(jo, "a", 0);
+			int notificationId = Basic_JSONUtil.getInt(jo, "a", 0);
 
 			NotificationManager managerNotification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			managerNotification.cancel(nid);
+			managerNotification.cancel(notificationId);
 
 			return toSimpleCodeJson(OK);
 

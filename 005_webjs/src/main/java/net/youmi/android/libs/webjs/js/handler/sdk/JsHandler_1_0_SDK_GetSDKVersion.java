@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public final class JsHandler_1_0_SDK_GetSDKVersion extends JsHandler_abstract_NoParams_NoPsw_Handler {
 	@Override
-	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler) {
+	protected JSONObject toHandler(Interface_SDK_Handler sdkHandler, Interface_Browser_Handler browserHandler) {
 		try {
 			JSONObject jo = toSimpleCodeJson(OK);
 
@@ -64,15 +64,15 @@ public final class JsHandler_1_0_SDK_GetSDKVersion extends JsHandler_abstract_No
 			JSONObject d_sdk = new JSONObject();
 
 			// sdkID
-			d_sdk.put("a", metas.js_SDK_Handler_GetSdkID());
+			d_sdk.put("a", sdkHandler.js_SDK_Handler_GetSdkID());
 
 			// sdk版本
-			d_sdk.put("b", metas.js_SDK_Handler_GetSdkVersion());
+			d_sdk.put("b", sdkHandler.js_SDK_Handler_GetSdkVersion());
 
 			d.put("b", d_sdk);
 
 			// 目标系统版本
-			d.put("c", metas.js_SDK_Handler_GetTargetSdkVersion());
+			d.put("c", sdkHandler.js_SDK_Handler_GetTargetSdkVersion());
 
 			jo.put("d", d);
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class JsHandler_2_0_System_SystemProperties_Raw extends JsHandler_abstract_Params_NoPsw_Handler {
 
 	@Override
-	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler, JSONObject jo) {
+	protected JSONObject toHandler(Interface_SDK_Handler sdkHandler, Interface_Browser_Handler browserHandler, JSONObject jo) {
 		try {
 
 			JSONObject rt_d = new JSONObject();

@@ -32,7 +32,7 @@ public final class JsHandler_2_1_System_SystemProperties extends JsHandler_abstr
 	private static final String KEY_VERSION_SDK_INT = "VERSION_SDK_INT";
 
 	@Override
-	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler, JSONObject jo) {
+	protected JSONObject toHandler(Interface_SDK_Handler sdkHandler, Interface_Browser_Handler browserHandler, JSONObject jo) {
 		try {
 
 			JSONObject rt_d = new JSONObject();

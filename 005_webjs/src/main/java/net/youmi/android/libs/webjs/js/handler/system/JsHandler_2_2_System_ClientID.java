@@ -23,13 +23,13 @@ public final class JsHandler_2_2_System_ClientID extends JsHandler_abstract_Para
 	static final String Key_AndroidID = "f";
 
 	@Override
-	protected JSONObject toHandler(Interface_SDK_Handler metas, Interface_Browser_Handler browserHandler, JSONObject jo) {
+	protected JSONObject toHandler(Interface_SDK_Handler sdkHandler, Interface_Browser_Handler browserHandler, JSONObject jo) {
 		try {
-			if (metas == null) {
+			if (sdkHandler == null) {
 				return toSimpleCodeJson(Err_Exception);
 			}
 
-			Context context = metas.getApplicationContext();
+			Context context = sdkHandler.getApplicationContext();
 			if (context == null) {
 				return toSimpleCodeJson(Err_Exception);
 			}
