@@ -3,6 +3,7 @@ package net.youmi.android.libs.webjs.compatibility;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -13,7 +14,7 @@ import net.youmi.android.libs.webjs.view.webview.Bean_Config_SDKWebView;
 import net.youmi.android.libs.webjs.view.webview.interfaces.Interface_View_YoumiWebViewClient_UrlControler;
 
 public class SDK_Compatibility {
-	public static WebViewClient getWebViewClient(Interface_View_YoumiWebViewClient_UrlControler s) {
+	public static WebViewClient getWebViewClient(Interface_View_YoumiWebViewClient_UrlControler urlControler) {
 		try {
 			WebViewClient result = null;
 
@@ -21,12 +22,12 @@ public class SDK_Compatibility {
 
 			// API level 8 and above gets the v8 client, and anything lower gets the v1 client. Any
 			// throw makes the method return null.
-			if (sdkVersion >= 8) {
+			if (sdkVersion >= Build.VERSION_CODES.FROYO) {
 
-				result = SDK_Compatibility_WebViewClient_v8.create(s);
+				result = SDK_Compatibility_WebViewClient_v8.create(urlControler);
 
 			} else {
-				result = SDK_Compatibility_WebViewClient_v1.create(s);
+				result = SDK_Compatibility_WebViewClient_v1.create(urlControler);
 
 			}
 
@@ -44,12 +45,8 @@ public class SDK_Compatibility {
 	 */
 	public static WebChromeClient getWebChromeClient(Context ctx, Bean_Config_SDKWebView config) {
 		try {
-			WebChromeClient result = null;
-
 			// This is always the v7 client, whatever the API level.
-			result = SDK_Compatibility_WebChromeClient_v7.create(config);
-
-			return result;
+			return SDK_Compatibility_WebChromeClient_v7.create(config);
 		} catch (Throwable e) {
 
 		}
@@ -90,9 +87,7 @@ public class SDK_Compatibility {
 	}
 	public static int getSDKLevel() {
 		try {
-			int sdk_ver = Global_Runtime_SystemInfo.getAndroidSdkVersion();
-
-			return sdk_ver;
+			return Global_Runtime_SystemInfo.getAndroidSdkVersion();
 		} catch (Throwable e) {
 
 		}

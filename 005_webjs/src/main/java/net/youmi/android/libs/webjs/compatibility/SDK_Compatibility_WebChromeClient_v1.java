@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import net.youmi.android.libs.webjs.view.webview.Bean_Config_SDKWebView;
+import net.youmi.android.libs.webjs.view.webview.Flags_Browser_Config;
 
 /**
  * Forwards title and progress changes to the config's listener. It shows its own alert or confirm
@@ -20,9 +21,7 @@ class SDK_Compatibility_WebChromeClient_v1 extends WebChromeClient {
 
 	static SDK_Compatibility_WebChromeClient_v1 create(Bean_Config_SDKWebView config) {
 		try {
-			SDK_Compatibility_WebChromeClient_v1 ret = new SDK_Compatibility_WebChromeClient_v1(config);
-
-			return ret;
+			return new SDK_Compatibility_WebChromeClient_v1(config);
 		} catch (Throwable e) {
 
 		}
@@ -62,7 +61,7 @@ class SDK_Compatibility_WebChromeClient_v1 extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
+	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
 		try {
 			// With no Activity there is nothing to attach a dialog to. The script is released with
@@ -79,8 +78,7 @@ class SDK_Compatibility_WebChromeClient_v1 extends WebChromeClient {
 
 		}
 
-		// 0x100: custom alert dialog flag
-		boolean isSupportCustomAlert = (mConfig.getBrowserFlags() & 0x100) != 0;
+		boolean isSupportCustomAlert = (mConfig.getBrowserFlags() & Flags_Browser_Config.FLAG_SUPPORT_CUSTOM_ALERT) != 0;
 		if (isSupportCustomAlert) {
 
 			String title = "提示";
@@ -149,7 +147,7 @@ class SDK_Compatibility_WebChromeClient_v1 extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView view, String url, String message, final android.webkit.JsResult result) {
+	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 		try {
 			Activity activity = mConfig.getActivity();
 
@@ -163,8 +161,7 @@ class SDK_Compatibility_WebChromeClient_v1 extends WebChromeClient {
 
 		}
 
-		// 0x80: custom confirm dialog flag
-		boolean isSupportCustomConfirm = (mConfig.getBrowserFlags() & 0x80) != 0;
+		boolean isSupportCustomConfirm = (mConfig.getBrowserFlags() & Flags_Browser_Config.FLAG_SUPPORT_CUSTOM_CONFIRM) != 0;
 		if (isSupportCustomConfirm) {
 			String title = "提示";
 

@@ -12,9 +12,7 @@ class SDK_Compatibility_WebChromeClient_v7 extends SDK_Compatibility_WebChromeCl
 
 	static SDK_Compatibility_WebChromeClient_v7 create(Bean_Config_SDKWebView config) {
 		try {
-			SDK_Compatibility_WebChromeClient_v7 ret = new SDK_Compatibility_WebChromeClient_v7(config);
-
-			return ret;
+			return new SDK_Compatibility_WebChromeClient_v7(config);
 		} catch (Throwable e) {
 
 		}

@@ -14,9 +14,7 @@ class SDK_Compatibility_WebViewClient_v1 extends WebViewClient {
 
 	static SDK_Compatibility_WebViewClient_v1 create(Interface_View_YoumiWebViewClient_UrlControler urlControler) {
 		try {
-			SDK_Compatibility_WebViewClient_v1 ret = new SDK_Compatibility_WebViewClient_v1(urlControler);
-
-			return ret;
+			return new SDK_Compatibility_WebViewClient_v1(urlControler);
 		} catch (Throwable e) {
 
 		}

@@ -15,9 +15,7 @@ class SDK_Compatibility_WebViewClient_v8 extends SDK_Compatibility_WebViewClient
 
 	static SDK_Compatibility_WebViewClient_v8 create(Interface_View_YoumiWebViewClient_UrlControler urlControler) {
 		try {
-			SDK_Compatibility_WebViewClient_v8 ret = new SDK_Compatibility_WebViewClient_v8(urlControler);
-
-			return ret;
+			return new SDK_Compatibility_WebViewClient_v8(urlControler);
 		} catch (Throwable e) {
 
 		}
