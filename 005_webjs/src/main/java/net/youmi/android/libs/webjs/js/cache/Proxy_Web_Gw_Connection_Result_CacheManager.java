@@ -40,9 +40,7 @@ public class Proxy_Web_Gw_Connection_Result_CacheManager {
 			if (params != null) {
 				builder.append(params);
 			}
-			String src = builder.toString();
-
-			return Coder_Md5.md5(src);
+			return Coder_Md5.md5(builder.toString());
 
 		} catch (Throwable e) {
 

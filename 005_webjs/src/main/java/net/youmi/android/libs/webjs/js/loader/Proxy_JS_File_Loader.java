@@ -15,7 +15,7 @@ import net.youmi.android.libs.common.coder.Coder_Md5;
  */
 public class Proxy_JS_File_Loader implements Interface_JS_Loader {
 
-	private Hashtable<String, String> msJsUrlTable = new Hashtable<String, String>();
+	private Hashtable<String, String> mJsUrlTable = new Hashtable<String, String>();
 
 	private static Proxy_JS_File_Loader mInstance = null;
 
@@ -40,12 +40,12 @@ public class Proxy_JS_File_Loader implements Interface_JS_Loader {
 			}
 
 			// 在url注册表中检查，是否已经注册过这个链接
-			if (msJsUrlTable == null) {
-				msJsUrlTable = new Hashtable<String, String>();
+			if (mJsUrlTable == null) {
+				mJsUrlTable = new Hashtable<String, String>();
 			}
 
 			// 如果含有js的url
-			String jsUrl = msJsUrlTable.get(getKeyByURL(url));
+			String jsUrl = mJsUrlTable.get(getKeyByURL(url));
 			if (jsUrl != null) {
 				Util_LoadJsFile.asyncLoadJsFromJsUrl_ForPage(context.getApplicationContext(), webView, jsUrl);
 			}
@@ -68,11 +68,11 @@ public class Proxy_JS_File_Loader implements Interface_JS_Loader {
 			}
 
 			// url注册表
-			if (msJsUrlTable == null) {
-				msJsUrlTable = new Hashtable<String, String>();
+			if (mJsUrlTable == null) {
+				mJsUrlTable = new Hashtable<String, String>();
 			}
 
-			msJsUrlTable.put(getKeyByURL(url), jsUrl);
+			mJsUrlTable.put(getKeyByURL(url), jsUrl);
 		} catch (Throwable e) {
 		}
 	}

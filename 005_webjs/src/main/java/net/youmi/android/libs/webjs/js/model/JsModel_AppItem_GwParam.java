@@ -91,12 +91,12 @@ public class JsModel_AppItem_GwParam {
 	 */
 	public void fromJsonString(String jsonString) {
 		try {
-			JSONObject temp = new JSONObject(jsonString);
+			JSONObject jo = new JSONObject(jsonString);
 			{
-				this.mExtend = temp.getString("a");
-				this.mGwe = temp.getString("b");
-				this.mGwUrl = temp.getString("c");
-				this.mRsd = temp.getString("d");
+				this.mExtend = jo.getString("a");
+				this.mGwe = jo.getString("b");
+				this.mGwUrl = jo.getString("c");
+				this.mRsd = jo.getString("d");
 			}
 
 		} catch (Throwable e) {

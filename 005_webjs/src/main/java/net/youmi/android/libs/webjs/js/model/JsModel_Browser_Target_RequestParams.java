@@ -56,13 +56,13 @@ public class JsModel_Browser_Target_RequestParams implements Serializable {
 	/**
 	 * 设置post参数,为空时使用get请求,否则使用post请求
 	 * 
-	 * @param pd
+	 * @param postData
 	 */
-	public void setPostData(String pd) {
+	public void setPostData(String postData) {
 		// Empty post data counts as none. A null or "" value gives TYPE_GET, and any other text,
 		// for example "a=1", gives TYPE_POST.
-		pd = Basic_StringUtil.getNotEmptyStringElseReturnNull(pd);
-		this.mPostData = pd;
+		postData = Basic_StringUtil.getNotEmptyStringElseReturnNull(postData);
+		this.mPostData = postData;
 		if (mPostData == null) {
 			this.mLoadType = JsModel_Browser_Target_RequestParams.TYPE_GET;
 		} else {

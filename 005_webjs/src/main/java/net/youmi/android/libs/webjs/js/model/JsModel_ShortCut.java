@@ -84,10 +84,10 @@ public class JsModel_ShortCut {
 		return this.mComponentPackageName;
 	}
 
-	public void setComponentPackageName(String mComponentPackageName) {
-		mComponentPackageName = Basic_StringUtil
-				.getNotEmptyStringElseReturnNull(mComponentPackageName);
-		this.mComponentPackageName = mComponentPackageName;
+	public void setComponentPackageName(String componentPackageName) {
+		componentPackageName = Basic_StringUtil
+				.getNotEmptyStringElseReturnNull(componentPackageName);
+		this.mComponentPackageName = componentPackageName;
 	}
 
 	private String mReceiveCallBackPageUrl;
@@ -96,10 +96,10 @@ public class JsModel_ShortCut {
 		return this.mReceiveCallBackPageUrl;
 	}
 
-	public void setReceiveCallBackPageUrl(String mReceiveCallBackPageUrl) {
-		mReceiveCallBackPageUrl = Basic_StringUtil
-				.getNotEmptyStringElseReturnNull(mReceiveCallBackPageUrl);
-		this.mReceiveCallBackPageUrl = mReceiveCallBackPageUrl;
+	public void setReceiveCallBackPageUrl(String receiveCallBackPageUrl) {
+		receiveCallBackPageUrl = Basic_StringUtil
+				.getNotEmptyStringElseReturnNull(receiveCallBackPageUrl);
+		this.mReceiveCallBackPageUrl = receiveCallBackPageUrl;
 	}
 
 	/**
