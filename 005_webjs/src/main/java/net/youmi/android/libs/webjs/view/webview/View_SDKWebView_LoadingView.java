@@ -61,8 +61,8 @@ class View_SDKWebView_LoadingView extends LinearLayout {
          */
         private int mBackgroundColor = Color.argb(150, 0, 0, 0);
 
-        private Config_View_SDKWebView_LoadingView(View_SDKWebView_LoadingView s) {
-            mLoadingView = s;
+        private Config_View_SDKWebView_LoadingView(View_SDKWebView_LoadingView loadingView) {
+            mLoadingView = loadingView;
         }
 
         public int getTextColor() {
@@ -96,8 +96,8 @@ class View_SDKWebView_LoadingView extends LinearLayout {
             return mOrientationStyle;
         }
 
-        public Config_View_SDKWebView_LoadingView setOrientationStyle(int mOrientationStyle) {
-            this.mOrientationStyle = mOrientationStyle;
+        public Config_View_SDKWebView_LoadingView setOrientationStyle(int orientationStyle) {
+            this.mOrientationStyle = orientationStyle;
             return this;
         }
 
@@ -131,35 +131,35 @@ class View_SDKWebView_LoadingView extends LinearLayout {
         super(context);
 
         // 这里要把布局搞起来
-        Util_System_Display_DisplayInfo di = Util_System_Display_DisplayInfo.getInstance(context);
+        Util_System_Display_DisplayInfo displayInfo = Util_System_Display_DisplayInfo.getInstance(context);
 
-        // All four paddings share 8 scaled by fitPixels; ii is then reused for the 5-unit corner
+        // All four paddings share 8 scaled by fitPixels; px is then reused for the 5-unit corner
         // radius.
-        int ii = di.fitPixels(8);
-        int top = ii;
-        int left = ii;
-        int right = ii;
-        int bottom = ii;
+        int px = displayInfo.fitPixels(8);
+        int top = px;
+        int left = px;
+        int right = px;
+        int bottom = px;
 
-        ii = di.fitPixels(5);
+        px = displayInfo.fitPixels(5);
         // RoundRectShape takes eight values, an x and a y radius for each of the four corners.
-        float[] outerRadii = new float[]{ii, ii, ii, ii, ii, ii, ii, ii};
+        float[] outerRadii = new float[]{px, px, px, px, px, px, px, px};
         RoundRectShape roundRectShape = new RoundRectShape(outerRadii, null, null);
-        ShapeDrawable mDrawablePopupBg = new ShapeDrawable(roundRectShape);
+        ShapeDrawable drawablePopupBg = new ShapeDrawable(roundRectShape);
         int color = Color.argb(150, 0, 0, 0);
-        mDrawablePopupBg.getPaint().setColor(color);
+        drawablePopupBg.getPaint().setColor(color);
 
         setOrientation(LinearLayout.HORIZONTAL);
         setPadding(left, top, right, bottom);
-        setBackgroundDrawable(mDrawablePopupBg);
+        setBackgroundDrawable(drawablePopupBg);
 
 
         // Both children share this one LayoutParams, so they get the same centering and 3-unit
         // margins.
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        int margit = di.fitPixels(3);
-        lp.setMargins(margit, margit, margit, margit);
+        int margin = displayInfo.fitPixels(3);
+        lp.setMargins(margin, margin, margin, margin);
 
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         mProgressBar.setIndeterminate(true);
@@ -227,10 +227,10 @@ class View_SDKWebView_LoadingView extends LinearLayout {
 
             // Only a ShapeDrawable background is recolored; any other background ignores the
             // configured color.
-            Drawable d = getBackground();
-            if (d != null && d instanceof ShapeDrawable) {
-                ShapeDrawable mDrawablePopupBg = (ShapeDrawable) d;
-                mDrawablePopupBg.getPaint().setColor(mConfig.getBackgroundColor());
+            Drawable background = getBackground();
+            if (background != null && background instanceof ShapeDrawable) {
+                ShapeDrawable drawablePopupBg = (ShapeDrawable) background;
+                drawablePopupBg.getPaint().setColor(mConfig.getBackgroundColor());
             }
 
 

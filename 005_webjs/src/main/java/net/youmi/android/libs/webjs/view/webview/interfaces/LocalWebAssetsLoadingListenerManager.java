@@ -45,9 +45,9 @@ public class LocalWebAssetsLoadingListenerManager extends
 			for (int i = 0; i < listeners.size(); i++) {
 				try {
 					// Each listener has its own try, so one that throws does not stop the others.
-					Interface_LocalWebAssetsLoadingListener notify = listeners
+					Interface_LocalWebAssetsLoadingListener listener = listeners
 							.get(i);
-					notify.onLoadLocalWebAssetsStart();
+					listener.onLoadLocalWebAssetsStart();
 				} catch (Throwable e) {
 				}
 			}
@@ -66,8 +66,8 @@ public class LocalWebAssetsLoadingListenerManager extends
 
 			for (int i = 0; i < listeners.size(); i++) {
 				try {
-					Interface_LocalWebAssetsLoadingListener notify = listeners.get(i);
-					notify.onLoadLocalWebAssetsFinish();
+					Interface_LocalWebAssetsLoadingListener listener = listeners.get(i);
+					listener.onLoadLocalWebAssetsFinish();
 				} catch (Throwable e) {
 				}
 			}
