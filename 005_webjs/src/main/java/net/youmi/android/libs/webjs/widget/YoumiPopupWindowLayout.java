@@ -36,8 +36,7 @@ public class YoumiPopupWindowLayout {
 	 * @return
 	 */
 	public static YoumiPopupWindowLayout createDownReversePopupWindowLayout(Context context, View popupContent, int duration) {
-		YoumiPopupWindowLayout layout = new YoumiPopupWindowLayout(context, popupContent, Gravity.CENTER_HORIZONTAL | Gravity.TOP, Anim_Generator.getDownReverse(context, 800, duration, 950));
-		return layout;
+		return new YoumiPopupWindowLayout(context, popupContent, Gravity.CENTER_HORIZONTAL | Gravity.TOP, Anim_Generator.getDownReverse(context, 800, duration, 950));
 	}
 
 	/**
@@ -49,8 +48,7 @@ public class YoumiPopupWindowLayout {
 	 * @return
 	 */
 	public static YoumiPopupWindowLayout createCenterPopupWindowLayout(Context context, View popupContent, int duration) {
-		YoumiPopupWindowLayout layout = new YoumiPopupWindowLayout(context, popupContent, Gravity.CENTER, Anim_Generator.getCenterScale(context, 420, duration, 230));
-		return layout;
+		return new YoumiPopupWindowLayout(context, popupContent, Gravity.CENTER, Anim_Generator.getCenterScale(context, 420, duration, 230));
 	}
 
 	/**

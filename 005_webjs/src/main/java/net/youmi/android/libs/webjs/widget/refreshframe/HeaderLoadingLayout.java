@@ -63,10 +63,10 @@ public class HeaderLoadingLayout extends LoadingLayout {
 	private void initCompant(Context context) {
 		try {
 			// 设置布局参数
-			RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			setLayoutParams(lp0);
+			setLayoutParams(lp);
 
 			// An invisible 1x1 anchor centered in the layout. Arrow and progress sit to its left
 			// and the text to its right, keeping the group around the center. INVISIBLE keeps it
@@ -74,10 +74,10 @@ public class HeaderLoadingLayout extends LoadingLayout {
 			mBtn = new Button(context);
 			mBtn.setId(ID_CENTENT_VIEW);
 			mBtn.setVisibility(View.INVISIBLE);
-			RelativeLayout.LayoutParams mBtnLp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(
 					1, 1);
-			mBtnLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			addView(mBtn, mBtnLp);
+			btnLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+			addView(mBtn, btnLp);
 
 			/* 添加箭头 */
 			mImageView = new ImageView(context);
@@ -87,14 +87,14 @@ public class HeaderLoadingLayout extends LoadingLayout {
 			mImageView.setImageBitmap(Util_Res_Base64_Parser
 					.decodeBitmapFromBase64(YoumiBitMapBase64.getRefreshFrameArrows()));
 			// 设置参数
-			RelativeLayout.LayoutParams mImageViewLp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams imageViewLp = new RelativeLayout.LayoutParams(
 					Util_System_Display.dip2px(context, 40), Util_System_Display
 							.dip2px(context, 40));
-			mImageViewLp.addRule(RelativeLayout.CENTER_VERTICAL);
-			mImageViewLp.addRule(RelativeLayout.LEFT_OF, ID_CENTENT_VIEW);
-			mImageViewLp.setMargins(0, 0, Util_System_Display.dip2px(context,
+			imageViewLp.addRule(RelativeLayout.CENTER_VERTICAL);
+			imageViewLp.addRule(RelativeLayout.LEFT_OF, ID_CENTENT_VIEW);
+			imageViewLp.setMargins(0, 0, Util_System_Display.dip2px(context,
 					15), 0);
-			addView(mImageView, mImageViewLp);
+			addView(mImageView, imageViewLp);
 
 			/* 添加进度图标 */
 			mImageViewProgressBar = new ImageView(context);
@@ -107,27 +107,27 @@ public class HeaderLoadingLayout extends LoadingLayout {
 					.decodeBitmapFromBase64(YoumiBitMapBase64
 							.getRefreshFrameProgress()));
 			// 设置参数
-			RelativeLayout.LayoutParams mProgressBarLp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams progressBarLp = new RelativeLayout.LayoutParams(
 					Util_System_Display.dip2px(context, 40), Util_System_Display
 							.dip2px(context, 40));
-			mProgressBarLp.addRule(RelativeLayout.CENTER_VERTICAL);
-			mProgressBarLp.addRule(RelativeLayout.LEFT_OF, ID_CENTENT_VIEW);
-			mProgressBarLp.setMargins(0, 0, Util_System_Display.dip2px(context,
+			progressBarLp.addRule(RelativeLayout.CENTER_VERTICAL);
+			progressBarLp.addRule(RelativeLayout.LEFT_OF, ID_CENTENT_VIEW);
+			progressBarLp.setMargins(0, 0, Util_System_Display.dip2px(context,
 					15), 0);
-			addView(mImageViewProgressBar, mProgressBarLp);
+			addView(mImageViewProgressBar, progressBarLp);
 
 			/* 添加提示文字 */
 			mHintTextView = new TextView(context);
 			mHintTextView.setId(ID_TEXT);
 			mHintTextView.setGravity(Gravity.LEFT);
 			// 设置参数
-			RelativeLayout.LayoutParams mHintTextViewLp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams hintTextViewLp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mHintTextViewLp.addRule(RelativeLayout.CENTER_VERTICAL);
-			mHintTextViewLp.addRule(RelativeLayout.RIGHT_OF, ID_CENTENT_VIEW);
-			mHintTextViewLp.setMargins(Util_System_Display.dip2px(context, 5),
+			hintTextViewLp.addRule(RelativeLayout.CENTER_VERTICAL);
+			hintTextViewLp.addRule(RelativeLayout.RIGHT_OF, ID_CENTENT_VIEW);
+			hintTextViewLp.setMargins(Util_System_Display.dip2px(context, 5),
 					0, 0, 0);
-			addView(mHintTextView, mHintTextViewLp);
+			addView(mHintTextView, hintTextViewLp);
 
 		} catch (Throwable e) {
 		}
@@ -266,7 +266,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
 	/**
 	 * The whole title gets a 25-pixel AbsoluteSizeSpan. The size is in raw pixels, not dp.
 	 */
-	private void setTitleText(String titleStr, boolean flag) {
+	private void setTitleText(String titleStr, boolean isRefreshing) {
 		if (mHintTextView != null) {
 			try {
 				SpannableStringBuilder ssb = new SpannableStringBuilder();

@@ -225,7 +225,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             mHasRecordTouchDown = false;
             return true;
         } else {
-            boolean b = false;
+            boolean handled = false;
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_MOVE: {
 
@@ -240,7 +240,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                         // The drag is damped by OFFSET_RADIO. A 100 px finger move scrolls the
                         // header 50 px.
                         pullHeaderLayout(deltaY / OFFSET_RADIO);
-                        b = true;
+                        handled = true;
                     } else {
                         // Once the content is not at its top, clearing the flag keeps the coming
                         // up event from starting a refresh.
@@ -269,7 +269,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                                 // 松开时已拉过刷新距离，则开始刷新
                                 if (mPullDownState == ILoadingLayout.State.RELEASE_TO_REFRESH) {
                                     startRefreshing();
-                                    b = true;
+                                    handled = true;
                                 }
 
                                 // 重置
@@ -279,7 +279,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                     }
                     break;
             }
-            return b;
+            return handled;
         }
     }
 
@@ -506,7 +506,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                 final long enlargement = 1000l;
                 // Elapsed time is scaled to 0..1000. For example, 75 ms of 150 gives 500, a
                 // fraction of 0.5. Clamping makes late frames give exactly 1000.
-                long normalizedTime = (1000l * (System.currentTimeMillis() - mStartTime)) / mDuration;
+                long normalizedTime = (enlargement * (System.currentTimeMillis() - mStartTime)) / mDuration;
                 normalizedTime = Math.max(Math.min(normalizedTime, enlargement), 0l);
 
                 // 指插值器生成的距离，插值器负责控制动画

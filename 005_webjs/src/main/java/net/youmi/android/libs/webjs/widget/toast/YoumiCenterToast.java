@@ -51,8 +51,8 @@ public class YoumiCenterToast {
 
 			RelativeLayout contentLayout = YoumiToastLayout.getToastLayout(mApplicationContext, tips, width);
 
-			YoumiPopupWindowLayout pwl = YoumiPopupWindowLayout.createCenterPopupWindowLayout(mApplicationContext, contentLayout, durationSecond);
-			pwl.splashWithAnimation();
+			YoumiPopupWindowLayout popupLayout = YoumiPopupWindowLayout.createCenterPopupWindowLayout(mApplicationContext, contentLayout, durationSecond);
+			popupLayout.splashWithAnimation();
 
 		} catch (Throwable e) {
 		}

@@ -22,32 +22,32 @@ class YoumiToastLayout {
 	/**
 	 * 得到一个toastlayout
 	 * 
-	 * @param mApplicationContext
+	 * @param applicationContext
 	 * @param tips
 	 * @param width
 	 * @return
 	 */
-	static RelativeLayout getToastLayout(Context mApplicationContext, String tips, int width) {
+	static RelativeLayout getToastLayout(Context applicationContext, String tips, int width) {
 		// 屏幕信息
-		Util_System_Display_DisplayInfo dd = Util_System_Display_DisplayInfo.getInstance(mApplicationContext);
+		Util_System_Display_DisplayInfo displayInfo = Util_System_Display_DisplayInfo.getInstance(applicationContext);
 
 		// 添加背景
-		RelativeLayout rl = new RelativeLayout(mApplicationContext);
+		RelativeLayout rl = new RelativeLayout(applicationContext);
 		// Black is used only when the nine-patch background cannot be obtained.
 		rl.setBackgroundColor(Color.BLACK);
 
 		// 创建提示内容view
-		TextView tv = new TextView(mApplicationContext);
+		TextView tv = new TextView(applicationContext);
 		// 设置字体颜色
 		tv.setTextColor(Color.parseColor("#ffcc00"));
 		// 设置阴影
-		tv.setShadowLayer(dd.fitPixels(1.0f), 1, 1, Color.BLACK);
+		tv.setShadowLayer(displayInfo.fitPixels(1.0f), 1, 1, Color.BLACK);
 		// 设置文字
 		tv.setText(tips);
 		// 设置大小
 		tv.setTextSize(16.0f);
 		// 设置padding
-		int padding = dd.fitPixels(10);
+		int padding = displayInfo.fitPixels(10);
 		tv.setPadding(padding, padding, padding, padding);
 		// 设置显示
 		tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -55,7 +55,7 @@ class YoumiToastLayout {
 		// If the system drawable cannot be loaded, the text is shown without an icon.
 		try {
 			// 设置小imageview
-			tv.setCompoundDrawablesWithIntrinsicBounds(mApplicationContext.getResources().getDrawable(17301659), null, null, null);
+			tv.setCompoundDrawablesWithIntrinsicBounds(applicationContext.getResources().getDrawable(android.R.drawable.ic_dialog_info), null, null, null);
 			tv.setCompoundDrawablePadding(18);
 		} catch (Throwable e) {
 
@@ -66,12 +66,12 @@ class YoumiToastLayout {
 			tv.setWidth(width);
 		}
 
-		Drawable tmpBackground = null;
+		Drawable background = null;
 		try {
-			tmpBackground = getYoumiToastBackgroundDrawable(mApplicationContext);
-			if (tmpBackground != null) {
+			background = getYoumiToastBackgroundDrawable(applicationContext);
+			if (background != null) {
 				// 设置背景图
-				rl.setBackgroundDrawable(tmpBackground.getConstantState().newDrawable());
+				rl.setBackgroundDrawable(background.getConstantState().newDrawable());
 			}
 		} catch (Throwable e) {
 		}
