@@ -205,8 +205,8 @@ public abstract class JsInterface {
 	/**
 	 * 设置扩展js类的辅助对象
 	 */
-	public void setExtendJsObject(Interface_ExtendJsObject eo){
-		this.mExtendJsObject = eo;
+	public void setExtendJsObject(Interface_ExtendJsObject extendJsObject){
+		this.mExtendJsObject = extendJsObject;
 	}
 
 	@JavascriptInterface

@@ -51,8 +51,8 @@ public abstract class JsHandler implements Interface_Js_Handler {
 
 	protected Interface_ExtendJsObject mExtendJsObject;
 
-	public void setExtendJsObject(Interface_ExtendJsObject o) {
-		mExtendJsObject = o;
+	public void setExtendJsObject(Interface_ExtendJsObject extendJsObject) {
+		mExtendJsObject = extendJsObject;
 	}
 
 	/**

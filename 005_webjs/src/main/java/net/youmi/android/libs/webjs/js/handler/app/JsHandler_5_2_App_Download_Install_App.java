@@ -138,8 +138,8 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			/**
 			 * f 服务器是否已经记录安装 1表示已经记录
 			 */
-			int i_IsServerHadInstallRecodr = Basic_JSONUtil.getInt(data, "f", 1);
-			boolean isServerHadInstallRecode = i_IsServerHadInstallRecodr == 1;
+			int i_IsServerHadInstallRecorded = Basic_JSONUtil.getInt(data, "f", 1);
+			boolean isServerHadInstallRecorded = i_IsServerHadInstallRecorded == 1;
 
 			/**
 			 * g 下载地址
@@ -205,7 +205,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			/**
 			 * r 时长（单位：秒）
 			 */
-			int etm_s = Basic_JSONUtil.getInt(data, "r", 0);
+			int experienceTime_s = Basic_JSONUtil.getInt(data, "r", 0);
 			
 			
 			/**
@@ -248,7 +248,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			appInfo.setDownloadInfo(downloadInfo);
 
 			Model_App_Status status = new Model_App_Status();
-			status.setIsServerHadInstallRecorded(isServerHadInstallRecode);
+			status.setIsServerHadInstallRecorded(isServerHadInstallRecorded);
 			appInfo.setStatus(status);
 
 			status.checkInstallStatus(context, packageName);
@@ -258,7 +258,7 @@ final public class JsHandler_5_2_App_Download_Install_App extends JsHandler_abst
 			appItem.setSourceProductID(adEffSrcType);
 			appItem.setAlertTipsAfterInstall_BeforeStart(alertTips);
 			appItem.setAlertTipsBeforeInstall(downloadSuccessTips);
-			appItem.setRequiredExperienceTime_ms(etm_s * 1000);
+			appItem.setRequiredExperienceTime_ms(experienceTime_s * 1000);
 			
 			appItem.setParams(params);
 			appItem.setStartAfterInstall(isStartAppAfterInstall);

@@ -94,7 +94,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 			/**
 			 * f 体验时长（单位：秒），h 是否额外任务，i/j 体验提示语
 			 */
-			int etm_s = Basic_JSONUtil.getInt(jo, "f", 0);
+			int experienceTime_s = Basic_JSONUtil.getInt(jo, "f", 0);
 			int isExtraTask = Basic_JSONUtil.getInt(jo, "h", 0);
 			
 			String openTips = Basic_JSONUtil.getString(jo, "i", null);
@@ -110,7 +110,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 					{
 						if (Util_System_Intent.startActivityByPackageName(context, uri_or_PackageName))
 						{
-							return startAppSuccessLogic(context,uri_or_PackageName,etm_s,isExtraTask,openTips, notCompleteTips,gwParam,sdkHandler);
+							return startAppSuccessLogic(context,uri_or_PackageName,experienceTime_s,isExtraTask,openTips, notCompleteTips,gwParam,sdkHandler);
 						}
 						else
 						{
@@ -121,7 +121,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 
 				if (Util_System_Intent.startActivityByPackageName(context, uri_or_PackageName, flags))
 				{
-					return startAppSuccessLogic(context,uri_or_PackageName,etm_s,isExtraTask,openTips, notCompleteTips,gwParam,sdkHandler);
+					return startAppSuccessLogic(context,uri_or_PackageName,experienceTime_s,isExtraTask,openTips, notCompleteTips,gwParam,sdkHandler);
 				}
 				else
 				{
@@ -134,7 +134,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 			{
 				if (Util_System_Intent.startActivityByUri(context, uri_or_PackageName, flags))
 				{
-					return startAppSuccessLogic(context,parsePkgNameFromUri(uri_or_PackageName,flags),etm_s,isExtraTask,openTips, notCompleteTips,gwParam,sdkHandler);
+					return startAppSuccessLogic(context,parsePkgNameFromUri(uri_or_PackageName,flags),experienceTime_s,isExtraTask,openTips, notCompleteTips,gwParam,sdkHandler);
 				}
 				else
 				{
@@ -148,7 +148,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 				String title = Basic_JSONUtil.getString(jo, "c", R_String.getDownload_Open_Type());
 				if (Util_System_Intent.startActivityByUriWithChooser(context, uri_or_PackageName, flags, title))
 				{
-					return startAppSuccessLogic(context,parsePkgNameFromUri(uri_or_PackageName,flags),etm_s,isExtraTask,openTips,notCompleteTips,gwParam,sdkHandler);
+					return startAppSuccessLogic(context,parsePkgNameFromUri(uri_or_PackageName,flags),experienceTime_s,isExtraTask,openTips,notCompleteTips,gwParam,sdkHandler);
 				}
 				else
 				{
@@ -164,7 +164,7 @@ final public class JsHandler_5_3_App_StartActivity extends JsHandler_abstract_Pa
 		return null;
 	}
 
-	private JSONObject startAppSuccessLogic(Context context,String packageName,int etm_s,int isExtraTask,String openTips,String notCompleteTips,JsModel_AppItem_GwParam gwParam,Interface_SDK_Handler sdkHandler){
+	private JSONObject startAppSuccessLogic(Context context,String packageName,int experienceTime_s,int isExtraTask,String openTips,String notCompleteTips,JsModel_AppItem_GwParam gwParam,Interface_SDK_Handler sdkHandler){
 
 		JSONObject rt = toSimpleCodeJson(OK);
 		JSONObject detail = new JSONObject();
