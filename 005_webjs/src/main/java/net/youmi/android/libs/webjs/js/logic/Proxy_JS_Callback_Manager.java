@@ -73,13 +73,13 @@ public class Proxy_JS_Callback_Manager implements Interface_Js_Handler_CallBack 
 	public void onSendCallBackToJs(final String toRecevieCallBackUrl, final String toLoadUrl) {
 		try {
 			HashSet<Interface_Js_Handler_CallBack> list = getList();
-			Iterator<Interface_Js_Handler_CallBack> iterators;
+			Iterator<Interface_Js_Handler_CallBack> iterator;
 			synchronized (this) {
-				iterators = new HashSet<Interface_Js_Handler_CallBack>(list).iterator();
+				iterator = new HashSet<Interface_Js_Handler_CallBack>(list).iterator();
 			}
-			while (iterators.hasNext()) {
+			while (iterator.hasNext()) {
 				try {
-					final Interface_Js_Handler_CallBack callBack = iterators.next();
+					final Interface_Js_Handler_CallBack callBack = iterator.next();
 					if (callBack != null) {
 
 						// 如果处于UI线程，直接运行

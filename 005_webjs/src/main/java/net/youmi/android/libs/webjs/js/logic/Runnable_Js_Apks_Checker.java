@@ -70,10 +70,10 @@ public class Runnable_Js_Apks_Checker implements Runnable {
 
 					HashMap<String, String> map = mToCheckList.get(i);
 
-					String packagename = map.get("packageName");
+					String packageName = map.get("packageName");
 					String sApkUrl = map.get("apkUrl");
 					String sMd5 = map.get("md5sum");
-					jo.put("a", packagename);
+					jo.put("a", packageName);
 
 					File file = myCheckApkDownloadManager.getStoreFile(sApkUrl, sMd5);
 
@@ -89,7 +89,7 @@ public class Runnable_Js_Apks_Checker implements Runnable {
 
 					// 查询是否已经安装
 					boolean isInstalled = false;
-					PackageInfo piInstalled = Util_System_Package.getPackageInfo(mContext, packagename);
+					PackageInfo piInstalled = Util_System_Package.getPackageInfo(mContext, packageName);
 					if (piInstalled != null) {
 						isInstalled = true;
 						jo.put("c", 1);

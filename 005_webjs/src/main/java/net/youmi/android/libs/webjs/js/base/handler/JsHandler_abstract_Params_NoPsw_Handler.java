@@ -23,23 +23,23 @@ public abstract class JsHandler_abstract_Params_NoPsw_Handler extends JsHandler 
 			}
 
 			// 解析json
-			JSONObject jo_1 = Basic_JSONUtil.toJsonObject(joStr);
+			JSONObject jo = Basic_JSONUtil.toJsonObject(joStr);
 			// Unparseable JSON gives Err_Params (code 2), the same as a null joStr.
-			if (jo_1 == null) {
+			if (jo == null) {
 				return toSimpleCodeJsonString(Err_Params);
 			}
 
 			// 取出a参数
-			JSONObject jo_p = Basic_JSONUtil.getJsonObject(jo_1, "a", null);
+			JSONObject jo_param = Basic_JSONUtil.getJsonObject(jo, "a", null);
 			// A missing "a" value is also treated as bad parameters rather than as an exception.
-			if (jo_p == null) {
+			if (jo_param == null) {
 				// 未拿到有用的参数
 				return toSimpleCodeJsonString(Err_Params);
 
 			}
 
 			// A null result from toHandler becomes {"c":3}, not Err_Params.
-			return toJsonString(toHandler(sdkHandler, browserHandler, jo_p));
+			return toJsonString(toHandler(sdkHandler, browserHandler, jo_param));
 
 		} catch (Throwable t) {
 
