@@ -10,23 +10,23 @@ import java.util.List;
 class OfferList {
 
     LinkedList items;
-    private String key;
-    private long version;
+    private String title;
+    private long timeToLive;
     private long createdTime;
 
     OfferList() {
         items = new LinkedList();
-        version = 0l;
+        timeToLive = 0l;
         createdTime = 0l;
-        key = "";
+        title = "";
     }
 
-    String getKey() {
-        return key;
+    String getTitle() {
+        return title;
     }
 
-    long getVersion() {
-        return version;
+    long getTimeToLive() {
+        return timeToLive;
     }
 
     long getCreatedTime() {
@@ -236,13 +236,13 @@ class OfferList {
         }
     }
 
-    static OfferList create(Context context, String key, long version,
+    static OfferList create(Context context, String title, long timeToLive,
             List list) {
         try {
             OfferList result = new OfferList();
-            result.key = key;
+            result.title = title;
             result.createdTime = System.currentTimeMillis();
-            result.version = version;
+            result.timeToLive = timeToLive;
             if (list == null)
                 return result;
             if (list.size() == 0)

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -56,19 +57,19 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 	
 	private int parseIntField(String line, int def) {
 		try {
-			int ii = line.indexOf(kNameMarker);
-			if (ii > -1) {
-				int kk = line.indexOf('*');
-				if (kk > -1) {
-					if (kk > ii + kNameMarker.length()) {
-						return Integer.parseInt(line.substring(ii + kNameMarker.length(), kk));
+			int start = line.indexOf(kNameMarker);
+			if (start > -1) {
+				int end = line.indexOf('*');
+				if (end > -1) {
+					if (end > start + kNameMarker.length()) {
+						return Integer.parseInt(line.substring(start + kNameMarker.length(), end));
 					}
 					else {
-						return Integer.parseInt(line.substring(ii + kNameMarker.length()));
+						return Integer.parseInt(line.substring(start + kNameMarker.length()));
 					}
 				}
 				else {
-					return Integer.parseInt(line.substring(ii + kNameMarker.length()));
+					return Integer.parseInt(line.substring(start + kNameMarker.length()));
 				}
 			}
 		}
@@ -80,19 +81,19 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 	
 	private int parseIntValue(String line, int def) {
 		try {
-			int ii = line.indexOf(kCountMarker);
-			if (ii > -1) {
-				int kk = line.indexOf('*');
-				if (kk > -1) {
-					if (kk > ii + kCountMarker.length()) {
-						return Integer.parseInt(line.substring(ii + kCountMarker.length(), kk));
+			int start = line.indexOf(kCountMarker);
+			if (start > -1) {
+				int end = line.indexOf('*');
+				if (end > -1) {
+					if (end > start + kCountMarker.length()) {
+						return Integer.parseInt(line.substring(start + kCountMarker.length(), end));
 					}
 					else {
-						return Integer.parseInt(line.substring(ii + kCountMarker.length()));
+						return Integer.parseInt(line.substring(start + kCountMarker.length()));
 					}
 				}
 				else {
-					return Integer.parseInt(line.substring(ii + kCountMarker.length()));
+					return Integer.parseInt(line.substring(start + kCountMarker.length()));
 				}
 			}
 		}
@@ -104,19 +105,19 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 	
 	private boolean parseFlagField(String line, boolean def) {
 		try {
-			int ii = line.indexOf(kCodeMarker);
-			if (ii > -1) {
-				int kk = line.indexOf('*');
-				if (kk > -1) {
-					if (kk > ii + kCodeMarker.length()) {
-						int value = Integer.parseInt(line.substring(ii + kCodeMarker.length(), kk));
+			int start = line.indexOf(kCodeMarker);
+			if (start > -1) {
+				int end = line.indexOf('*');
+				if (end > -1) {
+					if (end > start + kCodeMarker.length()) {
+						int value = Integer.parseInt(line.substring(start + kCodeMarker.length(), end));
 						if (value == 1) {
 							return true;
 						}
 						return false;
 					}
 					else {
-						int value = Integer.parseInt(line.substring(ii + kCodeMarker.length()));
+						int value = Integer.parseInt(line.substring(start + kCodeMarker.length()));
 						if (value == 1) {
 							return true;
 						}
@@ -124,7 +125,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 					}
 				}
 				else {
-					int value = Integer.parseInt(line.substring(ii + kCodeMarker.length()));
+					int value = Integer.parseInt(line.substring(start + kCodeMarker.length()));
 					if (value == 1) {
 						return true;
 					}
@@ -139,19 +140,19 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 
 	private String parseTextField(String line, String def) {
 		try {
-			int ii = line.indexOf(kTextMarker);
-			if (ii > -1) {
-				int kk = line.indexOf('*');
-				if (kk > -1) {
-					if (kk > ii + kTextMarker.length()) {
-						String text = line.substring(ii + kTextMarker.length(), kk);
+			int start = line.indexOf(kTextMarker);
+			if (start > -1) {
+				int end = line.indexOf('*');
+				if (end > -1) {
+					if (end > start + kTextMarker.length()) {
+						String text = line.substring(start + kTextMarker.length(), end);
 						if (text != null) {
 							text = StringDecoder.decode(text);
 							return text;
 						}
 					}
 					else {
-						String text = line.substring(ii + kTextMarker.length());
+						String text = line.substring(start + kTextMarker.length());
 						if (text != null) {
 							text = StringDecoder.decode(text);
 							return text;
@@ -159,7 +160,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 					}
 				}
 				else {
-					String text = line.substring(ii + kTextMarker.length());
+					String text = line.substring(start + kTextMarker.length());
 					if (text != null) {
 						text = StringDecoder.decode(text);
 						return text;
@@ -174,19 +175,19 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 	
 	private String parseTextValue(String line, String def) {
 		try {
-			int ii = line.indexOf(kTextMarker);
-			if (ii > -1) {
-				int kk = line.indexOf('*');
-				if (kk > -1) {
-					if (kk > ii + kTextMarker.length()) {
-						String text = line.substring(ii + kTextMarker.length(), kk);
+			int start = line.indexOf(kTextMarker);
+			if (start > -1) {
+				int end = line.indexOf('*');
+				if (end > -1) {
+					if (end > start + kTextMarker.length()) {
+						String text = line.substring(start + kTextMarker.length(), end);
 						if (text != null) {
 							text = StringDecoder.decode(text);
 							return text;
 						}
 					}
 					else {
-						String text = line.substring(ii + kTextMarker.length());
+						String text = line.substring(start + kTextMarker.length());
 						if (text != null) {
 							text = StringDecoder.decode(text);
 							return text;
@@ -194,7 +195,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 					}
 				}
 				else {
-					String text = line.substring(ii + kTextMarker.length());
+					String text = line.substring(start + kTextMarker.length());
 					if (text != null) {
 						text = StringDecoder.decode(text);
 						return text;
@@ -209,19 +210,19 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 	
 	private long parseLongField(String line, long def) {
 		try {
-			int ii = line.indexOf(kUrlMarker);
-			if (ii > -1) {
-				int kk = line.indexOf('*');
-				if (kk > -1) {
-					if (kk > ii + kUrlMarker.length()) {
-						return Long.parseLong(line.substring(ii + kUrlMarker.length(), kk));
+			int start = line.indexOf(kUrlMarker);
+			if (start > -1) {
+				int end = line.indexOf('*');
+				if (end > -1) {
+					if (end > start + kUrlMarker.length()) {
+						return Long.parseLong(line.substring(start + kUrlMarker.length(), end));
 					}
 					else {
-						return Long.parseLong(line.substring(ii + kUrlMarker.length()));
+						return Long.parseLong(line.substring(start + kUrlMarker.length()));
 					}
 				}
 				else {
-					return Long.parseLong(line.substring(ii + kUrlMarker.length()));
+					return Long.parseLong(line.substring(start + kUrlMarker.length()));
 				}
 			}
 		}
@@ -231,25 +232,25 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 		return def;
 	}
 	
-	private DownloadRequest parseOfferLine(String line, String theOfferKey) {
+	private DownloadRequest parseOfferLine(String line, String currencyName) {
 		try {
-			int i1 = line.indexOf(kSectionMarker);
-			if (i1 > -1) {
-				int i2 = line.indexOf(kFieldSeparator);
-				if (i2 > i1) {
-					int i3 = line.indexOf("*");
-					String data1 = line.substring(i1+1, i2);
-					String data2 = null;
-					if (i3 > i2) {
-						data2 = line.substring(i2+1, i3);
+			int sectionStart = line.indexOf(kSectionMarker);
+			if (sectionStart > -1) {
+				int separator = line.indexOf(kFieldSeparator);
+				if (separator > sectionStart) {
+					int end = line.indexOf("*");
+					String encrypted = line.substring(sectionStart+1, separator);
+					String key = null;
+					if (end > separator) {
+						key = line.substring(separator+1, end);
 					}
 					else {
-						data2 = line.substring(i2+1);
+						key = line.substring(separator+1);
 					}
-					if (data2 == null) data2 = "";
+					if (key == null) key = "";
 
 
-					String decoded = XorCipher.decrypt(data1, data2);
+					String decoded = XorCipher.decrypt(encrypted, key);
 						
 
 					if (decoded != null) {
@@ -261,16 +262,16 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 							int index = 0;
 							
 							
-							int appId = Integer.parseInt(fields[index]);
+							int offerId = Integer.parseInt(fields[index]);
 							index++;
 
-							int offerPrice = Integer.parseInt(fields[index]);
+							int reward = Integer.parseInt(fields[index]);
 							index++;
 
-							int offerAppBytes = 0;
+							int sortOrder = 0;
 
 							try {
-								offerAppBytes = Integer.parseInt(fields[index]);
+								sortOrder = Integer.parseInt(fields[index]);
 							}
 							catch (Exception e) {
 
@@ -278,19 +279,19 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 
 							index++;
 
-							int offerAvoidInstall = Integer.parseInt(fields[index]);
-							boolean tempAvoidInstall = true;
-							if (offerAvoidInstall == 0) {
-								tempAvoidInstall = false;
+							int completedFlag = Integer.parseInt(fields[index]);
+							boolean completed = true;
+							if (completedFlag == 0) {
+								completed = false;
 							}
 
 							index++;
 
 
-							String offerKey = null;
+							String hash = null;
 
 							try {
-								offerKey = StringDecoder.decode(fields[index]);
+								hash = StringDecoder.decode(fields[index]);
 							}
 							catch (Exception e) {
 
@@ -298,13 +299,13 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 
 							index++;
 
-							String appName = StringDecoder.decode(fields[index]);
-							String appSecondName = appName;
+							String title = StringDecoder.decode(fields[index]);
+							String subtitle = title;
 
 							index++;
 
 							try {
-								appSecondName = StringDecoder.decode(fields[index]);
+								subtitle = StringDecoder.decode(fields[index]);
 							}
 							catch (Exception e) {
 
@@ -312,39 +313,38 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 
 							index++;
 
-							String offerTitle = null;
+							String description = null;
 
 							try {
-								offerTitle = StringDecoder.decode(fields[index]);
+								description = StringDecoder.decode(fields[index]);
 							}
 							catch (Exception e) {
 
 							}
 
-							if (offerTitle == null) {
-								offerTitle = "免费安装获得" + offerPrice + "";
+							if (description == null) {
+								description = "免费安装获得" + reward + "";
 							}
 
 							index++;
 
 
 
-							String fileHash = StringDecoder.decode(fields[index]);
+							String downloadUrl = StringDecoder.decode(fields[index]);
 							index++;
 
-							String dataUrl = StringDecoder.decode(fields[index]);
+							String packageName = StringDecoder.decode(fields[index]);
 							index++;
 
-							int orderValue = 0;
+							int versionCode = 0;
 							try {
-								orderValue = Integer.parseInt(fields[index]);
+								versionCode = Integer.parseInt(fields[index]);
 							}
 							catch (Exception e) {
 							}
 							index++;
 
-							DownloadRequest offerRequest = DownloadRequest.create(appId, dataUrl, orderValue, appName, appSecondName, offerTitle, fileHash, offerKey, tempAvoidInstall, offerPrice, offerAppBytes, theOfferKey);
-							return offerRequest;
+							return DownloadRequest.create(offerId, packageName, versionCode, title, subtitle, description, downloadUrl, hash, completed, reward, sortOrder, currencyName);
 						}
 					}
 				}
@@ -368,7 +368,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 				offers = OffersCache.getCached();
 				if (offers != null) {
 					long elapsed = System.currentTimeMillis() - offers.getCreatedTime();
-					if (elapsed > offers.getVersion()) {
+					if (elapsed > offers.getTimeToLive()) {
 						offers = null;
 					}
 					else {
@@ -383,11 +383,11 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 				}
 				offers = null;
 
-				String target = OfferStorage.buildRequestUrl(context);
-				if (target != null) {
+				String url = OfferStorage.buildRequestUrl(context);
+				if (url != null) {
 					httpClient = HttpClientFactory.createClient(context, this);
 					if (httpClient != null) {
-						httpGetter = new HttpGet(target);
+						httpGetter = new HttpGet(url);
 						
 						
 						try {
@@ -403,7 +403,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 						if (response != null ) {
 							int statusCode = response.getStatusLine().getStatusCode();
 							publishProgress("");
-							if (statusCode == 200) {
+							if (statusCode == HttpStatus.SC_OK) {
 								HttpEntity entity = response.getEntity();
 								if (entity != null) {
 									inputStream = entity.getContent();
@@ -415,30 +415,30 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 										
 										int error = -999;
 										
-										int appLayerCount = 0;
+										int totalCount = 0;
 										int offerCount = 0;
 										
 										
 										boolean enabled = true;
-										long version = 600000;
-										String appName = "免费下载应用获取积分";
-										String offerkey = "";
+										long timeToLive = 600000;
+										String title = "免费下载应用获取积分";
+										String currencyName = "";
 										
 										boolean isValidError = false;
-										boolean isValidVersion = false;
-										boolean isValidAppName = false;
-										boolean isValidOfferKey = false;
+										boolean isValidTimeToLive = false;
+										boolean isValidTitle = false;
+										boolean isValidCurrencyName = false;
 										boolean isValidEnabled = false;
 										boolean isValidTotalCount = false;
 
 										List<DownloadRequest> offersList = new ArrayList<DownloadRequest>(100);
 										
-										String lineOfScript = null;
-										while ((lineOfScript = bufferedReader.readLine()) != null) {
-											lineOfScript = lineOfScript.trim();
-											if (lineOfScript.length() > 0) {
+										String line = null;
+										while ((line = bufferedReader.readLine()) != null) {
+											line = line.trim();
+											if (line.length() > 0) {
 												if (isValidError == false) {
-													error = parseIntField(lineOfScript, -999);
+													error = parseIntField(line, -999);
 													if (error != -999) {
 														isValidError = true;
 														if (error != 0) {
@@ -448,34 +448,34 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 													}
 												}
 												else {
-													if (isValidVersion == false) {
-														version = parseLongField(lineOfScript, 600) * 1000;
-														isValidVersion = true;
+													if (isValidTimeToLive == false) {
+														timeToLive = parseLongField(line, 600) * 1000;
+														isValidTimeToLive = true;
 													}
 													else {
-														if (isValidAppName == false) {
-															appName = parseTextField(lineOfScript, "免费下载应用获取积分");
-															isValidAppName = true;
+														if (isValidTitle == false) {
+															title = parseTextField(line, "免费下载应用获取积分");
+															isValidTitle = true;
 														}
 														else {
-															if (isValidOfferKey == false) {
-																offerkey = parseTextValue(lineOfScript, "");
-																isValidOfferKey = true;
+															if (isValidCurrencyName == false) {
+																currencyName = parseTextValue(line, "");
+																isValidCurrencyName = true;
 																
-																SessionPrefs.setCurrencyName(context, offerkey);
+																SessionPrefs.setCurrencyName(context, currencyName);
 															}
 															else {
 																if (isValidEnabled == false) {
-																	enabled = parseFlagField(lineOfScript, true);
+																	enabled = parseFlagField(line, true);
 																	isValidEnabled = true;
 																	OffersSettings.setEnabled(enabled);
 																}
 																else {
 																	if (isValidTotalCount == false) {
-																		appLayerCount = parseIntValue(lineOfScript, 0);
+																		totalCount = parseIntValue(line, 0);
 																		isValidTotalCount = true;
 																		try {
-																			if (appLayerCount == 0) {
+																			if (totalCount == 0) {
 																				publishProgress("");
 																			}
 																		}
@@ -484,13 +484,13 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 																		}
 																	}
 																	else {
-																		DownloadRequest offer = parseOfferLine(lineOfScript, offerkey);
+																		DownloadRequest offer = parseOfferLine(line, currencyName);
 																		if (offer != null) {
 																			offersList.add(offer);
 																			offerCount++;
 																			try {
-																				if (appLayerCount > 0) {
-																					int percentage = (offerCount * 100)/appLayerCount;
+																				if (totalCount > 0) {
+																					int percentage = (offerCount * 100)/totalCount;
 																					
 																					String text = percentage + "%";
 																					
@@ -510,7 +510,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 											}
 										}
 										
-										offers = OfferList.create(context, appName, version, offersList);
+										offers = OfferList.create(context, title, timeToLive, offersList);
 										
 										return offers;
 									}

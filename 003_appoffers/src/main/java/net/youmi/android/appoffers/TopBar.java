@@ -45,7 +45,7 @@ class TopBar extends LinearLayout {
     }
 
     void setOffers(OfferList offers) {
-        title.setText(offers.getKey());
+        title.setText(offers.getTitle());
         status.setText("");
         refresh();
     }
