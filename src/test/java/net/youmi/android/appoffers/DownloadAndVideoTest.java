@@ -161,7 +161,7 @@ public class DownloadAndVideoTest {
         String pkg = "com.example.dialog";
         DownloadRequest request = new DownloadRequest();
         request.offerId = 13;
-        request.appId = pkg;
+        request.packageName = pkg;
         request.message = "Open it to collect your coins";
         File file = new File(app.getFilesDir(), "dialog.apk");
         assertTrue(file.createNewFile());

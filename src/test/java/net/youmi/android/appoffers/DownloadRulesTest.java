@@ -85,7 +85,7 @@ public class DownloadRulesTest {
     public void theOlderListsCacheFilesLieInsideTheStorageFolder() throws Exception {
         File dir = Environment.getExternalStorageDirectory();
         DownloadRequest request = new DownloadRequest();
-        request.appId = "app";
+        request.packageName = "app";
         request.downloadUrl = url;
         assertEquals(dir, CacheFileUtil.getCacheFile(app, request).getParentFile());
         assertEquals(dir, CacheFileUtil.getPackageCacheFile(app, request).getParentFile());

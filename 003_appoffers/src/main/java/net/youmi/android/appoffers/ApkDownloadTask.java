@@ -89,7 +89,7 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
                     failed = true;
                     return null;
                 }
-                if (request.appId == null) {
+                if (request.packageName == null) {
                     failed = true;
                     return null;
                 }
@@ -146,7 +146,7 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
                 }
             }
 
-            if (AppCache.isInstalled(request.appId)) {
+            if (AppCache.isInstalled(request.packageName)) {
                 // 如果已经安装此程序，不支持下载
                 return null;
             }
@@ -439,7 +439,7 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
                             this.notification.showComplete(this.contentName, "下载完成,点击进行安装", file);
                             try {
                                 NotificationRegistry.addNotificationId(
-                                        this.request.appId,
+                                        this.request.packageName,
                                         this.notification.getNotificationId());
                             } catch (Exception err) {
                             }

@@ -19,21 +19,21 @@ class AppCache {
         }
     }
 
-    static ApkDownloadTask find(String appId) {
+    static ApkDownloadTask find(String packageName) {
         ApkDownloadTask value = null;
-        final String trimmed = trimToNull(appId);
+        final String trimmed = trimToNull(packageName);
         value = AppCache.lookup(trimmed);
         return value;
     }
 
-    static ApkDownloadTask lookup(String appId) {
+    static ApkDownloadTask lookup(String packageName) {
         try {
-            if (appId == null)
+            if (packageName == null)
                 return null;
             if (cache == null)
                 cache = new Hashtable(25);
-            if (cache.containsKey(appId))
-                return (ApkDownloadTask) cache.get(appId);
+            if (cache.containsKey(packageName))
+                return (ApkDownloadTask) cache.get(packageName);
         } catch (Exception ex) {
         }
         return null;
@@ -45,11 +45,11 @@ class AppCache {
         }
         if (task == null)
             return false;
-        String appId = trimToNull(task.getRequest().appId);
-        if (appId == null) {
+        String packageName = trimToNull(task.getRequest().packageName);
+        if (packageName == null) {
             return false;
         }
-        ApkDownloadTask local = lookup(appId);
+        ApkDownloadTask local = lookup(packageName);
 
         if (local != null) {
             if (local == task) {
@@ -57,14 +57,14 @@ class AppCache {
             } else if (local.getState() == 0) {
                 return false;
             } else if (local.getState() == 1) {
-                cache.remove(appId);
-                cache.put(appId, task);
+                cache.remove(packageName);
+                cache.put(packageName, task);
                 return true;
             } else {
                 return false;
             }
         } else {
-            cache.put(appId, task);
+            cache.put(packageName, task);
             return true;
         }
     }

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * Settings of the native offer list: whether an install reward is announced with its points, and
- * the reward of each app id in the list, for the award after its install.
+ * the reward of each package in the list, for the award after its install.
  */
 class AppConfig {
 
@@ -12,15 +12,15 @@ class AppConfig {
 
     private static Hashtable rewards = new Hashtable(25);
 
-    static void putReward(String appId, int reward) {
-        if (appId != null) {
-            rewards.put(appId, reward);
+    static void putReward(String packageName, int reward) {
+        if (packageName != null) {
+            rewards.put(packageName, reward);
         }
     }
 
-    static int getReward(String appId) {
+    static int getReward(String packageName) {
         try {
-            Integer reward = (Integer) rewards.get(appId);
+            Integer reward = (Integer) rewards.get(packageName);
             return reward == null ? 0 : reward.intValue();
         } catch (Exception e) {
             return 0;

@@ -82,10 +82,10 @@ class CacheFileUtil {
     }
 
     static String buildFileName(DownloadRequest request) {
-        String part1 = DigestUtil.digest(request.appId);
+        String part1 = DigestUtil.digest(request.packageName);
         String part2 = DigestUtil.digest(request
                 .downloadUrl);
-        String part3 = part1 + part2 + request.type;
+        String part3 = part1 + part2 + request.versionCode;
         String fileName = DigestUtil.digest(part3);
         return fileName;
     }
@@ -93,7 +93,7 @@ class CacheFileUtil {
     static String buildPackageFileName(Context context,
             DownloadRequest request) {
         String part0 = DigestUtil.digest(context.getPackageName());
-        String part1 = DigestUtil.digest(request.appId);
+        String part1 = DigestUtil.digest(request.packageName);
         String part2 = DigestUtil.digest(request
                 .downloadUrl);
         String part3 = part0 + part1 + part2;

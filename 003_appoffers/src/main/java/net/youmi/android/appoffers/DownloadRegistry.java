@@ -16,9 +16,9 @@ class DownloadRegistry {
 
     private static TaskPersister manager = null;
 
-    static void awardPoints(Context context, String appId, int points) {
+    static void awardPoints(Context context, String packageName, int points) {
         try {
-            final String trimmed = appId == null ? null : appId.trim();
+            final String trimmed = packageName == null ? null : packageName.trim();
             if (trimmed != null && trimmed.length() > 0) {
                 if (tasks.containsKey(trimmed) == false) {
                 } else {

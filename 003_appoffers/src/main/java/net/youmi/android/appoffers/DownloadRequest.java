@@ -10,10 +10,10 @@ class DownloadRequest {
     // 下载请求ID
     int offerId = 0;
 
-    int type = 0;
+    int versionCode = 0;
 
     // 应用标识
-    String appId;
+    String packageName;
 
     // 标题
     String title;
@@ -58,17 +58,17 @@ class DownloadRequest {
     /**
      * 创建下载请求，参数无效时返回 null
      */
-    static DownloadRequest create(int offerId, String appId, int type,
+    static DownloadRequest create(int offerId, String packageName, int versionCode,
             String title, String subtitle, String description,
             String downloadUrl, String hash, boolean completed, int reward,
-            int sortOrder, String virtualUnit) {
+            int sortOrder, String currencyName) {
 
         try {
             // 检测参数是否有效
             if (offerId <= 0) {
                 return null;
             }
-            if (appId == null) {
+            if (packageName == null) {
                 return null;
             }
             if (downloadUrl == null) {
@@ -79,8 +79,8 @@ class DownloadRequest {
             }
 
             // 处理appId
-            appId = appId.trim();
-            if (appId.length() <= 0) {
+            packageName = packageName.trim();
+            if (packageName.length() <= 0) {
                 return null;
             }
             // 处理标题
@@ -105,10 +105,10 @@ class DownloadRequest {
             if (description != null) {
                 description = description.trim();
                 if (description.length() <= 0) {
-                    description = "免费下载安装获得" + reward + virtualUnit;
+                    description = "免费下载安装获得" + reward + currencyName;
                 }
             } else {
-                description = "免费下载安装获得" + reward + virtualUnit;
+                description = "免费下载安装获得" + reward + currencyName;
             }
 
             // 处理url
@@ -133,8 +133,8 @@ class DownloadRequest {
 
             // 创建请求
             DownloadRequest result = new DownloadRequest();
-            result.appId = appId;
-            result.type = type;
+            result.packageName = packageName;
+            result.versionCode = versionCode;
             result.downloadUrl = downloadUrl;
             result.hash = hash;
             result.reward = reward;
@@ -193,11 +193,11 @@ class DownloadRequest {
     }
 
     String getPackageName() {
-        return this.appId;
+        return this.packageName;
     }
 
     int getVersionCode() {
-        return this.type;
+        return this.versionCode;
     }
 
     String getReportKey() {

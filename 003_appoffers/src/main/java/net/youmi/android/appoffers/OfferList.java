@@ -76,12 +76,12 @@ class OfferList {
                     DownloadRequest item = (DownloadRequest) items.get(i);
                     if (item != null) {
                         try {
-                            AppConfig.putReward(item.appId, item.reward);
+                            AppConfig.putReward(item.packageName, item.reward);
                         } catch (Exception ex) {
                         }
                         try {
                             boolean running = false;
-                            final ApkDownloadTask task = AppCache.find(item.appId);
+                            final ApkDownloadTask task = AppCache.find(item.packageName);
                             if (task != null) {
                                 if (task.getState() == 0) {
                                     running = true;
@@ -96,7 +96,7 @@ class OfferList {
 
                         try {
                             PackageInfo info = PackageUtils.getPackageInfo2(context,
-                                    item.appId);
+                                    item.packageName);
                             if (info != null) {
                                 if (item.isCompleted() == false) {
                                     if (list == null) {
@@ -105,7 +105,7 @@ class OfferList {
                                     item.markCompleted();
                                     list.add(item.offerId);
                                 }
-                                if (info.versionCode < item.type) {
+                                if (info.versionCode < item.versionCode) {
                                     item.priority = 3;
                                 } else {
                                     item.priority = 1;

@@ -56,7 +56,7 @@ class OfferInstaller {
 			DownloadRequest request = new DownloadRequest();
 			request.offerId = item.getId();
 			request.title = item.getTitle();
-			request.appId = item.getPackageName();
+			request.packageName = item.getPackageName();
 			request.downloadUrl = item.getDownloadUrl();
 			// the page's more params: the md5 that the downloaded file must have
 			request.hash = item.getMoreParams();
@@ -66,8 +66,8 @@ class OfferInstaller {
 			if (ListenerBroadcaster.startInstall(context, request, jsCallback)) {
 				synchronized (OfferInstaller.class) {
 					prepare(context);
-					if (request.appId != null) {
-						queued.put(request.appId, request);
+					if (request.packageName != null) {
+						queued.put(request.packageName, request);
 					}
 				}
 				return true;
