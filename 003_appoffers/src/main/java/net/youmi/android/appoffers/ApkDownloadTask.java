@@ -11,6 +11,7 @@ import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -107,23 +108,23 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
             // 初始化文件
             this.name = this.url;
 
-            String fp = CacheFileUtil.buildFileName(request);
+            String internalName = CacheFileUtil.buildFileName(request);
 
             // 如果内部存储有同名文件
-            File in = null;
+            File internalCache = null;
             try {
-                in = context.getFileStreamPath(fp);
-                if ((in != null) && (in.exists())) {
+                internalCache = context.getFileStreamPath(internalName);
+                if ((internalCache != null) && (internalCache.exists())) {
                     PackageInfo archiveInfo = PackageUtils.getArchiveInfo(context,
-                            in.getPath());
+                            internalCache.getPath());
                     if (archiveInfo != null) {
                         // 使用缓存
-                        return in;
+                        return internalCache;
                     }
                     // 如果文件存在时间超过5分钟
-                    long age = System.currentTimeMillis() - in.lastModified();
+                    long age = System.currentTimeMillis() - internalCache.lastModified();
                     if (age > (5 * 60 * 1000)) {
-                        in.delete();
+                        internalCache.delete();
                     } else {
                         // 不允许开始新的下载，返回
                         return null;
@@ -133,21 +134,21 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
             }
 
             // 首先判断是否有系统缓存文件
-            File sysFile = CacheFileUtil.getExistingCacheFile(context,
+            File cacheFile = CacheFileUtil.getExistingCacheFile(context,
                     this.request);
             // 首先检测文件的有效性
-            if ((sysFile != null) && sysFile.exists()) {
+            if ((cacheFile != null) && cacheFile.exists()) {
                 // 判断文件有效
-                PackageInfo pi = PackageUtils.getArchiveInfo(context,
-                        sysFile.getPath());
-                if (pi != null) {
+                PackageInfo info = PackageUtils.getArchiveInfo(context,
+                        cacheFile.getPath());
+                if (info != null) {
                     // 文件有效
-                    return sysFile;
+                    return cacheFile;
                 }
             }
 
-            if (AppCache.isInstalled(request.packageName)) {
-                // 如果已经安装此程序，不支持下载
+            if (AppCache.isDownloading(request.packageName)) {
+                // 此程序正在下载时，不开始新的下载
                 return null;
             }
 
@@ -177,7 +178,7 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
             } catch (Exception ee) {
             }
 
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 下载文件名称
                 contentName = ResponseParser.getFileName(response, name);
 
@@ -424,9 +425,9 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
             } else {
                 // 发送完成信息
                 DownloadRecord record = new DownloadRecord(context, request);
-                boolean b = record.loadFromApk(request.offerId, file,
+                boolean registered = record.loadFromApk(request.offerId, file,
                         internalStorage);
-                if (b) {
+                if (registered) {
 
                     // 告知用户成功下载
                     try {

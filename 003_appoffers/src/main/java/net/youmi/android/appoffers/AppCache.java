@@ -20,10 +20,7 @@ class AppCache {
     }
 
     static ApkDownloadTask find(String packageName) {
-        ApkDownloadTask value = null;
-        final String trimmed = trimToNull(packageName);
-        value = AppCache.lookup(trimmed);
-        return value;
+        return lookup(trimToNull(packageName));
     }
 
     static ApkDownloadTask lookup(String packageName) {
@@ -49,14 +46,14 @@ class AppCache {
         if (packageName == null) {
             return false;
         }
-        ApkDownloadTask local = lookup(packageName);
+        ApkDownloadTask registered = lookup(packageName);
 
-        if (local != null) {
-            if (local == task) {
+        if (registered != null) {
+            if (registered == task) {
                 return true;
-            } else if (local.getState() == 0) {
+            } else if (registered.getState() == 0) {
                 return false;
-            } else if (local.getState() == 1) {
+            } else if (registered.getState() == 1) {
                 cache.remove(packageName);
                 cache.put(packageName, task);
                 return true;
@@ -69,8 +66,8 @@ class AppCache {
         }
     }
 
-    static boolean isInstalled(String pkgName) {
-        ApkDownloadTask task = find(pkgName);
+    static boolean isDownloading(String packageName) {
+        ApkDownloadTask task = find(packageName);
         if (task != null && task.getState() == 0) {
             return true;
         }

@@ -19,10 +19,10 @@ class DownloadRecord {
     private String packageName;
 
     // a version of the package was installed already when the APK was downloaded
-    private boolean versionInfo = false;
+    private boolean alreadyInstalled = false;
 
     // the install has been reported
-    private boolean installed = false;
+    private boolean reported = false;
 
     DownloadRecord(Context context, DownloadRequest request) {
         this.context = context;
@@ -40,8 +40,8 @@ class DownloadRecord {
             }
             this.offerId = offerId;
             this.packageName = info.packageName;
-            this.versionInfo = PackageUtils.getPackageInfo2(context, packageName) != null;
-            DownloadRegistry.registerTask(context, this, file);
+            this.alreadyInstalled = PackageUtils.getPackageInfo2(context, packageName) != null;
+            DownloadRegistry.registerRecord(context, this, file);
             return true;
         } catch (Exception e) {
             return false;
@@ -52,15 +52,15 @@ class DownloadRecord {
         return packageName;
     }
 
-    boolean hasVersionInfo() {
-        return versionInfo;
+    boolean isAlreadyInstalled() {
+        return alreadyInstalled;
     }
 
-    boolean isInstalled() {
-        return installed;
+    boolean isReported() {
+        return reported;
     }
 
-    void markInstalled() {
-        installed = true;
+    void markReported() {
+        reported = true;
     }
 }

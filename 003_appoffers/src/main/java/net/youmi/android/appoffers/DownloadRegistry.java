@@ -8,27 +8,27 @@ import java.util.Hashtable;
 
 class DownloadRegistry {
 
-    private static Hashtable tasks = new Hashtable(25);
+    private static Hashtable records = new Hashtable(25);
 
     private static HashSet completed = new HashSet(20);
 
     private static Hashtable files = new Hashtable(30);
 
-    private static TaskPersister manager = null;
+    private static TaskPersister receiver = null;
 
     static void awardPoints(Context context, String packageName, int points) {
         try {
             final String trimmed = packageName == null ? null : packageName.trim();
             if (trimmed != null && trimmed.length() > 0) {
-                if (tasks.containsKey(trimmed) == false) {
+                if (records.containsKey(trimmed) == false) {
                 } else {
-                    DownloadRecord task = (DownloadRecord) tasks.get(trimmed);
-                    if (task == null) {
+                    DownloadRecord record = (DownloadRecord) records.get(trimmed);
+                    if (record == null) {
                     } else {
-                        if (task.hasVersionInfo()) {
+                        if (record.isAlreadyInstalled()) {
                         } else {
-                            boolean isExist = task.isInstalled();
-                            if (isExist == false) {
+                            boolean reported = record.isReported();
+                            if (reported == false) {
                                 //success install
                                 try {
                                     if (points > 0) {
@@ -47,9 +47,9 @@ class DownloadRegistry {
                                 } catch (Exception ex) {
                                 }
                                 try {
-                                    final OffersFetchTask resourceTask = new OffersFetchTask(
-                                            context, task);
-                                    resourceTask.execute(new Void[]{});
+                                    final OffersFetchTask reportTask = new OffersFetchTask(
+                                            context, record);
+                                    reportTask.execute(new Void[]{});
                                 } catch (Exception ex) {
 
                                 }
@@ -66,16 +66,16 @@ class DownloadRegistry {
         }
     }
 
-    static boolean consumeCompleted(String pkgName) {
+    static boolean consumeCompleted(String packageName) {
         if (files == null) {
             files = new Hashtable(20);
         }
         if (completed == null) {
             completed = new HashSet(25);
         }
-        if (files != null && files.containsKey(pkgName)) {
+        if (files != null && files.containsKey(packageName)) {
             try {
-                final File file = (File) files.get(pkgName);
+                final File file = (File) files.get(packageName);
                 if (file != null) {
                     if (file.delete()) {
                     }
@@ -83,48 +83,48 @@ class DownloadRegistry {
             } catch (Exception ex) {
             }
             try {
-                files.remove(pkgName);
+                files.remove(packageName);
             } catch (Exception ex) {
                 Logger.error(String.valueOf(ex));
             }
         }
-        if (completed.contains(pkgName)) {
+        if (completed.contains(packageName)) {
             return true;
         } else {
             return false;
         }
     }
 
-    static void registerTask(Context context, DownloadRecord task, File file) {
+    static void registerRecord(Context context, DownloadRecord record, File file) {
         try {
-            if (task == null)
+            if (record == null)
                 return;
-            if (task.getPackageName() == null)
+            if (record.getPackageName() == null)
                 return;
-            if (tasks == null)
-                tasks = new Hashtable(25);
-            if (tasks.containsKey(task.getPackageName()) == false
-                    && task.hasVersionInfo() == false)
-                tasks.put(task.getPackageName(), task);
+            if (records == null)
+                records = new Hashtable(25);
+            if (records.containsKey(record.getPackageName()) == false
+                    && record.isAlreadyInstalled() == false)
+                records.put(record.getPackageName(), record);
             if (files == null)
                 files = new Hashtable(25);
             if (completed == null) {
                 completed = new HashSet(25);
             }
             try {
-                completed.add(task.getPackageName());
+                completed.add(record.getPackageName());
             } catch (Exception ex) {
 
             }
             if (file != null) {
-                if (files.containsKey(task.getPackageName()) == false) {
-                    files.put(task.getPackageName(), file);
+                if (files.containsKey(record.getPackageName()) == false) {
+                    files.put(record.getPackageName(), file);
                 }
             }
-            if (manager == null) {
-                manager = new TaskPersister();
+            if (receiver == null) {
+                receiver = new TaskPersister();
             }
-            manager.start(context);
+            receiver.start(context);
         } catch (Exception ex) {
 
         }

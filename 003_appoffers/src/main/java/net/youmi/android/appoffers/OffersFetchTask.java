@@ -22,12 +22,12 @@ class OffersFetchTask extends AsyncTask<Void, String, Integer> implements PathLi
 
 	private Context context;
 
-	private DownloadRecord callback;
+	private DownloadRecord record;
 
-	OffersFetchTask(final Context context, final DownloadRecord callback)
+	OffersFetchTask(final Context context, final DownloadRecord record)
 	{
 		this.context = context;
-		this.callback = callback;
+		this.record = record;
 	}
 
 	protected Integer doInBackground(Void... params)
@@ -48,16 +48,16 @@ class OffersFetchTask extends AsyncTask<Void, String, Integer> implements PathLi
 				return 0;
 			}
 
-			if (callback == null)
+			if (record == null)
 			{
 				return 0;
 			}
 
-			final ScreenMetrics displayHelper = ScreenMetrics.getInstance(context);
-			// Without a display helper both sides are sent as 0.
-			final int shortSide = (displayHelper != null) ? displayHelper.getShortSide() : 0;
-			final int longSide = (displayHelper != null) ? displayHelper.getLongSide() : 0;
-			final String url = OfferStorage.buildRequestUrl(context, callback, shortSide, longSide);
+			final ScreenMetrics metrics = ScreenMetrics.getInstance(context);
+			// Without screen metrics both sides are sent as 0.
+			final int shortSide = (metrics != null) ? metrics.getShortSide() : 0;
+			final int longSide = (metrics != null) ? metrics.getLongSide() : 0;
+			final String url = OfferStorage.buildRequestUrl(context, record, shortSide, longSide);
 
 			if (url == null)
 			{
@@ -92,18 +92,18 @@ class OffersFetchTask extends AsyncTask<Void, String, Integer> implements PathLi
 					if (json != null)
 					{
 						// -999 stands for a missing or unreadable "c", and in that case
-						// markInstalled is not called.
+						// markReported is not called.
 						final int code = JsonUtils.getInt(json, "c", -999);
 
 						if (code == 0) // JSON结果码
 						{
-							callback.markInstalled();
+							record.markReported();
 							return JsonUtils.getInt(json, "p", 0);
 						} else if (code != -999)
 						{
-							// Any other result code still calls markInstalled, but the task result
+							// Any other result code still calls markReported, but the task result
 							// stays 0.
-							callback.markInstalled();
+							record.markReported();
 						}
 					}
 				}
