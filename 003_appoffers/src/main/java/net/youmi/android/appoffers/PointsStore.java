@@ -25,18 +25,17 @@ class PointsStore {
 
     synchronized int getPoints(Context context) {
         try {
-            int actual = loadPoints(context);
-            return actual;
+            return loadPoints(context);
         } catch (Exception ex) {
             return 0;
         }
     }
 
-    synchronized boolean canSpend(Context context, int points) {
+    synchronized boolean spendPoints(Context context, int points) {
         try {
-            int actual = loadPoints(context);
-            if (actual - points >= 0) {
-                if (savePoints(context, actual - points)) {
+            int balance = loadPoints(context);
+            if (balance - points >= 0) {
+                if (savePoints(context, balance - points)) {
                     return true;
                 }
             }
@@ -49,11 +48,11 @@ class PointsStore {
         try {
             if (points <= 0)
                 return true;
-            int actual = loadPoints(context);
-            if (actual < 0) {
-                actual = 0;
+            int balance = loadPoints(context);
+            if (balance < 0) {
+                balance = 0;
             }
-            if (savePoints(context, actual + points)) {
+            if (savePoints(context, balance + points)) {
                 return true;
             }
         } catch (Exception ex) {
@@ -64,14 +63,14 @@ class PointsStore {
     private boolean savePoints(Context context, int points) {
         try {
             SdkCore.init();
-            byte[] keyData = PbeCipher.randomSalt();
-            String pk = ByteEncoder.encode(keyData);
-            String pointStr = java.lang.Integer.toString(points);
-            String target = context.getPackageName().trim();
-            final String en = PbeCipher.encryptText(pointStr, target, keyData);
+            byte[] salt = PbeCipher.randomSalt();
+            String saltText = ByteEncoder.encode(salt);
+            String pointsText = Integer.toString(points);
+            String password = context.getPackageName().trim();
+            final String encrypted = PbeCipher.encryptText(pointsText, password, salt);
             Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-            editor.putString(pointsKey, en);
-            editor.putString(signKey, pk);
+            editor.putString(pointsKey, encrypted);
+            editor.putString(signKey, saltText);
             if (editor.commit()) {
                 return true;
             }
@@ -88,17 +87,16 @@ class PointsStore {
             if (prefs == null) {
                 return 0;
             }
-            String target = prefs.getString(pointsKey, null);
-            if (target == null)
+            String encrypted = prefs.getString(pointsKey, null);
+            if (encrypted == null)
                 return 0;
-            String sign = prefs.getString(signKey, null);
-            if (sign == null)
+            String saltText = prefs.getString(signKey, null);
+            if (saltText == null)
                 return 0;
-            byte[] keyData = Base64Util.decode(sign.getBytes());
-            String pkgName = context.getPackageName().trim();
-            String plain = PbeCipher.decryptText(target, pkgName, keyData);
-            int points = Integer.parseInt(plain);
-            return points;
+            byte[] salt = Base64Util.decode(saltText.getBytes());
+            String password = context.getPackageName().trim();
+            String plain = PbeCipher.decryptText(encrypted, password, salt);
+            return Integer.parseInt(plain);
         } catch (Exception ex) {
             return 0;
         }

@@ -67,7 +67,7 @@ public final class YoumiPointsManager {
 	public final static boolean spendPoints(Context context, int points) {
 
 		try {
-			return PointsStore.getInstance().canSpend(context, points);
+			return PointsStore.getInstance().spendPoints(context, points);
 		} catch (Throwable e) {
 			return false;
 		}
