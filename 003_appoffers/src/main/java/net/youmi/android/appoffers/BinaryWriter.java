@@ -6,35 +6,35 @@ import java.io.IOException;
 class BinaryWriter {
     static final int[] BYTE_MASKS = new int[] { 255, 65280, 16711680, -16777216 };
 
-    static final void writeInt(int i, int c, ByteArrayOutputStream os)
+    static final void writeInt(int value, int size, ByteArrayOutputStream os)
             throws IOException {
-        byte[] arr = new byte[c];
-        for (int j = c - 1; j >= 0; j--) {
-            arr[j] = (byte) (i & 255);
-            i = i >>> 8;
+        byte[] bytes = new byte[size];
+        for (int j = size - 1; j >= 0; j--) {
+            bytes[j] = (byte) (value & 255);
+            value = value >>> 8;
         }
-        os.write(arr);
+        os.write(bytes);
     }
 
-    static final void writeLong(long i, int c, ByteArrayOutputStream os)
+    static final void writeLong(long value, int size, ByteArrayOutputStream os)
             throws IOException {
-        byte[] arr = new byte[c];
-        for (int j = c - 1; j >= 0; j--) {
-            arr[j] = (byte) (i & 255);
-            i = i >>> 8;
+        byte[] bytes = new byte[size];
+        for (int j = size - 1; j >= 0; j--) {
+            bytes[j] = (byte) (value & 255);
+            value = value >>> 8;
         }
-        os.write(arr);
+        os.write(bytes);
     }
 
-    static final void writeString(String s, ByteArrayOutputStream os) {
+    static final void writeString(String text, ByteArrayOutputStream os) {
         try {
-            if (s == null)
+            if (text == null)
                 return;
-            if (s.indexOf(32) > -1)
-                s = s.trim();
-            if (s.indexOf(38) > -1)
-                s = s.replace('&', '_');
-            os.write(s.getBytes("UTF-8"));
+            if (text.indexOf(' ') > -1)
+                text = text.trim();
+            if (text.indexOf('&') > -1)
+                text = text.replace('&', '_');
+            os.write(text.getBytes("UTF-8"));
         } catch (Exception exce) {
         }
     }

@@ -11,15 +11,15 @@ class CacheFileUtil {
         File file = null;
         try {
             if (ExternalStorage.isUsable(context)) {
-                final String str = Environment
+                final String dirPath = Environment
                         .getExternalStorageDirectory()
                         + "";
-                File dir = new File(str);
+                File dir = new File(dirPath);
                 if (!dir.exists())
                     dir.mkdirs();
                 String cacheName = buildPackageFileName(context, request);
-                final String str2 = str + File.separator + cacheName;
-                file = new File(str2);
+                final String filePath = dirPath + File.separator + cacheName;
+                file = new File(filePath);
             }
         } catch (Exception ex) {
         }
@@ -30,13 +30,13 @@ class CacheFileUtil {
         File file = null;
         try {
             if (ExternalStorage.isUsable(context)) {
-                final String str = Environment.getExternalStorageDirectory() + "";
-                File dir = new File(str);
+                final String dirPath = Environment.getExternalStorageDirectory() + "";
+                File dir = new File(dirPath);
                 if (!dir.exists())
                     dir.mkdirs();
                 String cacheName = buildFileName(request);
-                final String str2 = str + File.separator + cacheName;
-                file = new File(str2);
+                final String filePath = dirPath + File.separator + cacheName;
+                file = new File(filePath);
             }
         } catch (Exception ex) {
         }
@@ -47,13 +47,13 @@ class CacheFileUtil {
         File existing = null;
         try {
             if (ExternalStorage.isUsable(context)) {
-                final String str = Environment.getExternalStorageDirectory() + "";
-                File dir = new File(str);
+                final String dirPath = Environment.getExternalStorageDirectory() + "";
+                File dir = new File(dirPath);
                 if (!dir.exists())
                     dir.mkdirs();
                 String cacheName = buildFileName(request);
-                final String str2 = str + File.separator + cacheName;
-                File cacheFile = new File(str2);
+                final String filePath = dirPath + File.separator + cacheName;
+                File cacheFile = new File(filePath);
                 if (cacheFile.exists()) {
                     existing = cacheFile;
                 }
@@ -82,23 +82,21 @@ class CacheFileUtil {
     }
 
     static String buildFileName(DownloadRequest request) {
-        String part1 = DigestUtil.digest(request.packageName);
-        String part2 = DigestUtil.digest(request
+        String appDigest = DigestUtil.digest(request.packageName);
+        String urlDigest = DigestUtil.digest(request
                 .downloadUrl);
-        String part3 = part1 + part2 + request.versionCode;
-        String fileName = DigestUtil.digest(part3);
-        return fileName;
+        String joined = appDigest + urlDigest + request.versionCode;
+        return DigestUtil.digest(joined);
     }
 
     static String buildPackageFileName(Context context,
             DownloadRequest request) {
-        String part0 = DigestUtil.digest(context.getPackageName());
-        String part1 = DigestUtil.digest(request.packageName);
-        String part2 = DigestUtil.digest(request
+        String packageDigest = DigestUtil.digest(context.getPackageName());
+        String appDigest = DigestUtil.digest(request.packageName);
+        String urlDigest = DigestUtil.digest(request
                 .downloadUrl);
-        String part3 = part0 + part1 + part2;
-        String fileName = DigestUtil.digest(part3);
-        return fileName;
+        String joined = packageDigest + appDigest + urlDigest;
+        return DigestUtil.digest(joined);
     }
 
 }

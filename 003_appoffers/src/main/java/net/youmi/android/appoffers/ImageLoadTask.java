@@ -14,6 +14,7 @@ import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -35,7 +36,7 @@ class ImageLoadTask extends AsyncTask implements PathListener {
         this.callback = callback;
     }
 
-    protected Bitmap loadBitmap(String... url) {
+    protected Bitmap loadBitmap(String... urls) {
         this.loading = true;
         DefaultHttpClient httpClient = null;
         HttpGet httpGet = null;
@@ -43,18 +44,17 @@ class ImageLoadTask extends AsyncTask implements PathListener {
         OutputStream out = null;
         try {
             Bitmap bitmap = null;
-            if (url != null && url.length > 0) {
-                this.imageUrl = url[0];
+            if (urls != null && urls.length > 0) {
+                this.imageUrl = urls[0];
                 if (this.imageUrl != null) {
                     this.imageUrl = this.imageUrl.trim();
                     this.cacheName = DigestUtil.digest(this.imageUrl);
-                    String str = Environment.getExternalStorageDirectory() + "";
+                    String dirPath = Environment.getExternalStorageDirectory() + "";
                     try {
-                        if (ExternalStorage.isMounted() && new File(str).exists() && new File(str + File.separator + this.cacheName).exists()) {
-                            Bitmap bitmap2 = BitmapFactory.decodeFile(str + File.separator + this.cacheName);
-                            if (bitmap2 != null && !bitmap2.isRecycled()) {
-                                bitmap = bitmap2;
-                                return bitmap;
+                        if (ExternalStorage.isMounted() && new File(dirPath).exists() && new File(dirPath + File.separator + this.cacheName).exists()) {
+                            Bitmap cached = BitmapFactory.decodeFile(dirPath + File.separator + this.cacheName);
+                            if (cached != null && !cached.isRecycled()) {
+                                return cached;
                             }
                         }
                     } catch (Exception e) {
@@ -62,17 +62,17 @@ class ImageLoadTask extends AsyncTask implements PathListener {
                     httpClient = HttpClientFactory.createClient(this.context, this);
                     httpGet = new HttpGet(this.imageUrl);
                     HttpResponse response = httpClient.execute(httpGet);
-                    if (response != null && response.getStatusLine().getStatusCode() == 200) {
+                    if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             content = entity.getContent();
                             if (content != null) {
-                                byte[] stream = this.readStream(content);
-                                if (stream != null) {
-                                    bitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length);
+                                byte[] data = this.readStream(content);
+                                if (data != null) {
+                                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                                 }
                                 try {
-                                    this.saveToCache(stream, this.cacheName);
+                                    this.saveToCache(data, this.cacheName);
                                 } catch (Exception e2) {
                                 }
                                 return bitmap;
@@ -130,23 +130,23 @@ class ImageLoadTask extends AsyncTask implements PathListener {
     }
 
     private void saveToCache(byte[] data, String cacheName) {
-        FileOutputStream perhapsStream = null;
+        FileOutputStream output = null;
         try {
             if (ExternalStorage.isUsable(context)) {
-                String str = Environment.getExternalStorageDirectory() + "";
-                File dir = new File(str);
+                String dirPath = Environment.getExternalStorageDirectory() + "";
+                File dir = new File(dirPath);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                File perhapsFile = new File(str + File.separator + cacheName);
-                perhapsStream = new FileOutputStream(perhapsFile);
-                perhapsStream.write(data);
+                File file = new File(dirPath + File.separator + cacheName);
+                output = new FileOutputStream(file);
+                output.write(data);
             }
         } catch (Exception e) {
         } finally {
             try {
-                if (null != perhapsStream) {
-                    perhapsStream.close();
+                if (null != output) {
+                    output.close();
                 }
             } catch (Exception ex) {
             }

@@ -10,9 +10,9 @@ class LazyStringHolder {
 
     static synchronized String getFirstValue() {
         if (firstValue == null) {
-            String first = "";
-            String second = "";
-            firstValue = XorCipher.decrypt(first, second);
+            String encrypted = "";
+            String key = "";
+            firstValue = XorCipher.decrypt(encrypted, key);
             firstValue = firstValue + "";
         }
         return firstValue;
@@ -20,9 +20,9 @@ class LazyStringHolder {
 
     static synchronized String getSecondValue() {
         if (secondValue == null) {
-            String first = "";
-            String second = "";
-            secondValue = XorCipher.decrypt(first, second);
+            String encrypted = "";
+            String key = "";
+            secondValue = XorCipher.decrypt(encrypted, key);
             secondValue = secondValue + "";
         }
         return secondValue;
@@ -30,9 +30,9 @@ class LazyStringHolder {
 
     static synchronized String getThirdValue() {
         if (thirdValue == null) {
-            String first = "";
-            String second = "";
-            thirdValue = XorCipher.decrypt(first, second);
+            String encrypted = "";
+            String key = "";
+            thirdValue = XorCipher.decrypt(encrypted, key);
             thirdValue = thirdValue + "";
         }
         return thirdValue;

@@ -35,23 +35,23 @@ class NotificationRegistry
 
 			if (idsByTag.containsKey(tag))
 			{
-				final List<Integer> l = idsByTag.get(tag);
+				final List<Integer> ids = idsByTag.get(tag);
 
-				if (l != null)
+				if (ids != null)
 				{
 					// An id already listed for the tag is not added a second time.
-					if (!(l.contains(id)))
+					if (!(ids.contains(id)))
 					{
-						l.add(id);
+						ids.add(id);
 					}
 
 					return;
 				}
 			}
 
-			final ArrayList<Integer> l = new ArrayList<Integer>(25);
-			l.add(id);
-			idsByTag.put(tag, l);
+			final ArrayList<Integer> ids = new ArrayList<Integer>(25);
+			ids.add(id);
+			idsByTag.put(tag, ids);
 
 		} catch (Exception e)
 		{
@@ -78,14 +78,14 @@ class NotificationRegistry
 				return;
 			}
 
-			final List<Integer> l = idsByTag.get(tag);
+			final List<Integer> ids = idsByTag.get(tag);
 
-			if (l == null)
+			if (ids == null)
 			{
 				return;
 			}
 
-			if (l.size() <= 0)
+			if (ids.size() <= 0)
 			{
 				return;
 			}
@@ -97,9 +97,9 @@ class NotificationRegistry
 			{
 				// Ids stay in the table after cancelling, so a later call for the same tag cancels
 				// them again.
-				for (int i = 0; i < l.size(); ++i)
+				for (int i = 0; i < ids.size(); ++i)
 				{
-					manager.cancel(l.get(i));
+					manager.cancel(ids.get(i));
 				}
 			}
 		} catch (Exception e)

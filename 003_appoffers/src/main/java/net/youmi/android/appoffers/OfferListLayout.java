@@ -24,9 +24,9 @@ class OfferListLayout extends RelativeLayout implements OfferListListener {
 	RelativeLayout.LayoutParams listParams;
 	RelativeLayout.LayoutParams progressParams;
 	
-	public OfferListLayout(Activity context, ScreenMetrics config) {
-		super(context);
-		this.activity = context;
+	public OfferListLayout(Activity activity, ScreenMetrics config) {
+		super(activity);
+		this.activity = activity;
 		this.config = config;
 		createViews();
 		layoutViews();
@@ -58,9 +58,8 @@ class OfferListLayout extends RelativeLayout implements OfferListListener {
 				long currentTime = System.currentTimeMillis();
 				long elapsedTime = currentTime - lastFocusLostTime;
 				if (elapsedTime > 5000) {
-					OfferListView listView = offerList;
-					if (listView != null) {
-						listView.forceRefresh();
+					if (offerList != null) {
+						offerList.forceRefresh();
 					}
 				}
 			}

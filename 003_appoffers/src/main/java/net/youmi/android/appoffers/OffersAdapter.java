@@ -64,13 +64,11 @@ class OffersAdapter extends BaseAdapter {
 				else {
 					AppOfferItemView offerItem = new AppOfferItemView(context, offerList, config);
 					offerItem.setItem(offer);
-					convertView = offerItem;
-					return convertView;
+					return offerItem;
 				}
 			}
 			else {
-				TextView textView = new TextView(context);
-				return textView;
+				return new TextView(context);
 			}
 		}
 		catch (Exception e) {

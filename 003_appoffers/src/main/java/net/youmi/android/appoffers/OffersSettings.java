@@ -33,10 +33,10 @@ class OffersSettings {
 				key = key.trim();
 				if (key.length() > 0) {
 					OffersSettings.rawAppKey = key;
-					String value1 = key.substring(0, 1);
-					String value2 = key.substring(1);
-					value2 = ByteEncoder.encode(value2);
-					key = value1 + value2;
+					String first = key.substring(0, 1);
+					String rest = key.substring(1);
+					rest = ByteEncoder.encode(rest);
+					key = first + rest;
 					OffersSettings.appKey = key;
 					PermissionChecker.isValidAppId(context, appKey);
 				}

@@ -13,7 +13,7 @@ class ScreenInfo {
 
     private float density = 1.0f;
 
-    private int densityDpi = 160;
+    private int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 
     private int shortSide;
 
@@ -47,15 +47,15 @@ class ScreenInfo {
         this.heightPixels = baseMetrics.heightPixels;
         this.density = baseMetrics.density;
         // 系统默认160
-        this.densityDpi = 160;
+        this.densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 
         try {
             // 通过反射读取 densityDpi
-            Class classDm = baseMetrics.getClass();
-            if (classDm != null) {
-                Field fdensityDpi = classDm.getField("densityDpi");
-                if (fdensityDpi != null) {
-                    this.densityDpi = fdensityDpi.getInt(baseMetrics);
+            Class metricsClass = baseMetrics.getClass();
+            if (metricsClass != null) {
+                Field densityDpiField = metricsClass.getField("densityDpi");
+                if (densityDpiField != null) {
+                    this.densityDpi = densityDpiField.getInt(baseMetrics);
                 }
             }
         } catch (Exception e) {
@@ -63,7 +63,7 @@ class ScreenInfo {
         }
 
         // 标准密度160，处理机制不一样
-        if (this.densityDpi == 160) {
+        if (this.densityDpi == DisplayMetrics.DENSITY_DEFAULT) {
             // 160是标准密度，可是可能不正确
             this.shortSide = Math.round(effectiveMetrics.widthPixels
                     * effectiveMetrics.density);
@@ -79,9 +79,9 @@ class ScreenInfo {
 
         if (this.shortSide > this.longSide) {
             // 修订数值，应该短边的值更小
-            int temp1 = this.shortSide;
+            int side = this.shortSide;
             this.shortSide = this.longSide;
-            this.longSide = temp1;
+            this.longSide = side;
         }
     }
 
