@@ -8,17 +8,17 @@ class BackgroundRunner implements Runnable {
 
     private final Context context;
 
-    private final ArrayList entries;
+    private final ArrayList offerIds;
 
-    BackgroundRunner(Context targetContext, ArrayList items) {
-        this.context = targetContext;
-        this.entries = items;
+    BackgroundRunner(Context context, ArrayList offerIds) {
+        this.context = context;
+        this.offerIds = offerIds;
     }
 
     @Override
     public void run() {
         try {
-            OfferStorage.save(this.context, this.entries);
+            OfferStorage.reportInstalled(this.context, this.offerIds);
         } catch (Exception err) {
             // ignore
         }

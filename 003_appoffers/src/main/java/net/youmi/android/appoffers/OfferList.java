@@ -57,16 +57,16 @@ class OfferList {
 
     ArrayList refreshAndGet(Context context) {
         try {
-            ArrayList list = filterByState(context);
+            ArrayList installedIds = updatePriorities(context);
             this.sortItems();
-            return list;
+            return installedIds;
         } catch (Exception ex) {
         }
         return null;
     }
 
-    ArrayList filterByState(Context context) {
-        ArrayList list = null;
+    ArrayList updatePriorities(Context context) {
+        ArrayList installedIds = null;
 
         try {
             if (items == null)
@@ -99,11 +99,11 @@ class OfferList {
                                     item.packageName);
                             if (info != null) {
                                 if (item.isCompleted() == false) {
-                                    if (list == null) {
-                                        list = new ArrayList(25);
+                                    if (installedIds == null) {
+                                        installedIds = new ArrayList(25);
                                     }
                                     item.markCompleted();
-                                    list.add(item.offerId);
+                                    installedIds.add(item.offerId);
                                 }
                                 if (info.versionCode < item.versionCode) {
                                     item.priority = 3;
@@ -123,10 +123,10 @@ class OfferList {
                 } catch (Exception ex) {
                 }
             }
-            return list;
+            return installedIds;
         } catch (Exception ex) {
         }
-        return list;
+        return installedIds;
     }
 
     private void sortItems() {
@@ -134,7 +134,7 @@ class OfferList {
             if (items == null)
                 return;
             final int size = items.size();
-            LinkedList tmp = new LinkedList();
+            LinkedList sorted = new LinkedList();
             //0
             LinkedList section1 = new LinkedList();
             //2
@@ -175,35 +175,35 @@ class OfferList {
 
             try {
                 for (int i = 0; i < section1.size(); i++) {
-                    tmp.add((DownloadRequest) section1.get(i));
+                    sorted.add(section1.get(i));
                 }
             } catch (Exception ex) {
             }
 
             try {
                 for (int i = 0; i < section2.size(); i++) {
-                    tmp.add((DownloadRequest) section2.get(i));
+                    sorted.add(section2.get(i));
                 }
             } catch (Exception ex) {
             }
 
             try {
                 for (int i = 0; i < section3.size(); i++) {
-                    tmp.add((DownloadRequest) section3.get(i));
+                    sorted.add(section3.get(i));
                 }
             } catch (Exception ex) {
             }
 
             try {
                 for (int i = 0; i < section4.size(); i++) {
-                    tmp.add((DownloadRequest) section4.get(i));
+                    sorted.add(section4.get(i));
                 }
             } catch (Exception ex) {
             }
 
-            if (tmp.size() > 0) {
+            if (sorted.size() > 0) {
                 synchronized (items) {
-                    items = tmp;
+                    items = sorted;
                 }
             }
         } catch (Exception ex) {
@@ -219,9 +219,9 @@ class OfferList {
 
             if (section.size() > 0) {
                 for (int i = 0; i < section.size(); i++) {
-                    DownloadRequest tmp = (DownloadRequest) section.get(i);
-                    if (tmp != null) {
-                        if (item.sortOrder <= tmp.sortOrder) {
+                    DownloadRequest other = (DownloadRequest) section.get(i);
+                    if (other != null) {
+                        if (item.sortOrder <= other.sortOrder) {
                             section.add(i, item);
                             return;
                         }
@@ -253,7 +253,7 @@ class OfferList {
             }
             ArrayList ids = result.refreshAndGet(context);
             if (ids != null && ids.size() > 0) {
-                startSchedule(context, ids);
+                reportInstalled(context, ids);
             }
             return result;
         } catch (Exception ex) {
@@ -261,12 +261,12 @@ class OfferList {
         return null;
     }
 
-    static void startSchedule(Context context, ArrayList list) {
+    static void reportInstalled(Context context, ArrayList offerIds) {
         try {
-            if (list != null && list.size() <= 0) {
+            if (offerIds != null && offerIds.size() <= 0) {
                 return;
             }
-            new Thread(new BackgroundRunner(context, list)).start();
+            new Thread(new BackgroundRunner(context, offerIds)).start();
         } catch (Exception ex) {
 
         }

@@ -31,7 +31,7 @@ class OfferListView extends ListView {
             }
             ArrayList ids = adapter.getOffers().refreshAndGet(getContext());
             if (ids != null && ids.size() > 0) {
-                OfferList.startSchedule(getContext(), ids);
+                OfferList.reportInstalled(getContext(), ids);
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

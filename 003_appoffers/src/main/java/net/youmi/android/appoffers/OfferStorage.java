@@ -33,7 +33,7 @@ class OfferStorage {
     }
 
     /** Reports the offers of the list found installed */
-    static void save(Context context, ArrayList offerIds) {
+    static void reportInstalled(Context context, ArrayList offerIds) {
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < offerIds.size(); i++) {
             if (i > 0) {
