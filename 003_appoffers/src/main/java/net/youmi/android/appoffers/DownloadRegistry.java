@@ -14,7 +14,7 @@ class DownloadRegistry {
 
     private static Hashtable files = new Hashtable(30);
 
-    private static TaskPersister receiver = null;
+    private static InstallWatcher receiver = null;
 
     static void awardPoints(Context context, String packageName, int points) {
         try {
@@ -47,7 +47,7 @@ class DownloadRegistry {
                                 } catch (Exception ex) {
                                 }
                                 try {
-                                    final OffersFetchTask reportTask = new OffersFetchTask(
+                                    final InstallReportTask reportTask = new InstallReportTask(
                                             context, record);
                                     reportTask.execute(new Void[]{});
                                 } catch (Exception ex) {
@@ -122,7 +122,7 @@ class DownloadRegistry {
                 }
             }
             if (receiver == null) {
-                receiver = new TaskPersister();
+                receiver = new InstallWatcher();
             }
             receiver.start(context);
         } catch (Exception ex) {

@@ -14,17 +14,17 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 /**
- * Fetches the offer result in the background; the task result is the "p" value on success and 0 in
+ * Reports the install of a downloaded offer in the background; the task result is the "p" value on success and 0 in
  * every other case.
  */
-class OffersFetchTask extends AsyncTask<Void, String, Integer> implements PathListener
+class InstallReportTask extends AsyncTask<Void, String, Integer> implements PathListener
 {
 
 	private Context context;
 
 	private DownloadRecord record;
 
-	OffersFetchTask(final Context context, final DownloadRecord record)
+	InstallReportTask(final Context context, final DownloadRecord record)
 	{
 		this.context = context;
 		this.record = record;
