@@ -18,7 +18,7 @@ class BackgroundRunner implements Runnable {
     @Override
     public void run() {
         try {
-            OfferStorage.reportInstalled(this.context, this.offerIds);
+            OfferRequests.reportInstalled(this.context, this.offerIds);
         } catch (Exception err) {
             // ignore
         }

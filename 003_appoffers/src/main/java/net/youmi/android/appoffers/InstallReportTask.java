@@ -57,7 +57,7 @@ class InstallReportTask extends AsyncTask<Void, String, Integer> implements Path
 			// Without screen metrics both sides are sent as 0.
 			final int shortSide = (metrics != null) ? metrics.getShortSide() : 0;
 			final int longSide = (metrics != null) ? metrics.getLongSide() : 0;
-			final String url = OfferStorage.buildRequestUrl(context, record, shortSide, longSide);
+			final String url = OfferRequests.buildReportUrl(context, record, shortSide, longSide);
 
 			if (url == null)
 			{

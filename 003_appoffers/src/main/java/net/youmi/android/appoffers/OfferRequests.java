@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Requests of the native offer list: the list (/list) and the install reports (/report)
  */
-class OfferStorage {
+class OfferRequests {
 
     /** The offer list of this app and user */
-    static String buildRequestUrl(Context context) {
+    static String buildListUrl(Context context) {
         StringBuilder url = new StringBuilder(UrlBuilder.getServerUrl("/list"));
         UrlBuilder.addParam(url, "appid", OffersSettings.getAppKey(context));
         UrlBuilder.addParam(url, "uid", OffersSettings.getUserId(context));
@@ -20,7 +20,7 @@ class OfferStorage {
     }
 
     /** The install report of a downloaded offer, with the screen's sides */
-    static String buildRequestUrl(Context context, DownloadRecord record, int shortSide, int longSide) {
+    static String buildReportUrl(Context context, DownloadRecord record, int shortSide, int longSide) {
         StringBuilder url = new StringBuilder(UrlBuilder.getServerUrl("/report"));
         UrlBuilder.addParam(url, "appid", OffersSettings.getAppKey(context));
         UrlBuilder.addParam(url, "uid", OffersSettings.getUserId(context));
