@@ -22,7 +22,7 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
         PathListener {
     // /////////////////////////////////////////////////////////////////////
 
-    ApkDownloadTask(Context context, DownloadFinishListener listener) {
+    ApkDownloadTask(Context context, ImageLoadListener listener) {
         // 记录上下文
         this.context = context;
         this.listener = listener;
@@ -44,7 +44,7 @@ class ApkDownloadTask extends AsyncTask<DownloadRequest, String, File> implement
 
     private String contentName;
 
-    private DownloadFinishListener listener;
+    private ImageLoadListener listener;
 
     // 保留下载请求对象
     private DownloadRequest request;

@@ -18,7 +18,7 @@ class BackgroundRunner implements Runnable {
     @Override
     public void run() {
         try {
-            OfferRequests.reportInstalled(this.context, this.offerIds);
+            OfferStorage.reportInstalled(this.context, this.offerIds);
         } catch (Exception err) {
             // ignore
         }

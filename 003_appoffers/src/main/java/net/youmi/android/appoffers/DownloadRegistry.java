@@ -14,7 +14,7 @@ class DownloadRegistry {
 
     private static Hashtable files = new Hashtable(30);
 
-    private static InstallWatcher receiver = null;
+    private static TaskPersister receiver = null;
 
     static void awardPoints(Context context, String packageName, int points) {
         try {
@@ -47,7 +47,7 @@ class DownloadRegistry {
                                 } catch (Exception ex) {
                                 }
                                 try {
-                                    final InstallReportTask reportTask = new InstallReportTask(
+                                    final OffersFetchTask reportTask = new OffersFetchTask(
                                             context, record);
                                     reportTask.execute(new Void[]{});
                                 } catch (Exception ex) {
@@ -122,7 +122,7 @@ class DownloadRegistry {
                 }
             }
             if (receiver == null) {
-                receiver = new InstallWatcher();
+                receiver = new TaskPersister();
             }
             receiver.start(context);
         } catch (Exception ex) {

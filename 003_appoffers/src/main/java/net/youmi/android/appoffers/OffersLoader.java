@@ -383,7 +383,7 @@ class OffersLoader extends AsyncTask<Void, String, OfferList> implements PathLis
 				}
 				offers = null;
 
-				String url = OfferRequests.buildListUrl(context);
+				String url = OfferStorage.buildListUrl(context);
 				if (url != null) {
 					httpClient = HttpClientFactory.createClient(context, this);
 					if (httpClient != null) {

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
  * Watches package installs for the downloads of the native offer list: an added package that was
  * downloaded gets its APK deleted and its reward awarded.
  */
-class InstallWatcher extends BroadcastReceiver {
+class TaskPersister extends BroadcastReceiver {
 
     private boolean started = false;
 

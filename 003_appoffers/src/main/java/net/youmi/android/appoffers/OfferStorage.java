@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Requests of the native offer list: the list (/list) and the install reports (/report)
  */
-class OfferRequests {
+class OfferStorage {
 
     /** The offer list of this app and user */
     static String buildListUrl(Context context) {

@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * Reports the install of a downloaded offer in the background; the task result is the "p" value on success and 0 in
  * every other case.
  */
-class InstallReportTask extends AsyncTask<Void, String, Integer> implements PathListener
+class OffersFetchTask extends AsyncTask<Void, String, Integer> implements PathListener
 {
 
 	private Context context;
 
 	private DownloadRecord record;
 
-	InstallReportTask(final Context context, final DownloadRecord record)
+	OffersFetchTask(final Context context, final DownloadRecord record)
 	{
 		this.context = context;
 		this.record = record;
@@ -57,7 +57,7 @@ class InstallReportTask extends AsyncTask<Void, String, Integer> implements Path
 			// Without screen metrics both sides are sent as 0.
 			final int shortSide = (metrics != null) ? metrics.getShortSide() : 0;
 			final int longSide = (metrics != null) ? metrics.getLongSide() : 0;
-			final String url = OfferRequests.buildReportUrl(context, record, shortSide, longSide);
+			final String url = OfferStorage.buildReportUrl(context, record, shortSide, longSide);
 
 			if (url == null)
 			{

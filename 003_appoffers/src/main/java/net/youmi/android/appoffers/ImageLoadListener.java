@@ -3,7 +3,7 @@ package net.youmi.android.appoffers;
 /**
  * Told when an ApkDownloadTask has finished
  */
-interface DownloadFinishListener {
+interface ImageLoadListener {
 
     void onTaskFinished();
 }
