@@ -4,33 +4,33 @@ import net.youmi.android.util.MainThreadPoster;
 import net.youmi.android.onlineconfig.ntp.NtpResultListener;
 
 /**
- * Runs syncCheckIsReachNtpTime with the three values passed unchanged. It then posts the boolean
+ * Runs syncCheckIsReachNtpTime with the date passed unchanged. It then posts the boolean
  * through MainThreadPoster instead of calling resultListener on this thread.
  */
 class NtpTimeCheckTask implements Runnable {
 
 	final AdManager adManager;
-	final int ntpCheckValue1;
-	final int ntpCheckValue2;
-	final int ntpCheckValue3;
+	final int year;
+	final int month;
+	final int day;
 
 	final NtpResultListener resultListener;
 
-	NtpTimeCheckTask(AdManager adManager, int ntpCheckValue1,
-			int ntpCheckValue2, int ntpCheckValue3,
+	NtpTimeCheckTask(AdManager adManager, int year,
+			int month, int day,
 			NtpResultListener resultListener) {
 		this.adManager = adManager;
-		this.ntpCheckValue1 = ntpCheckValue1;
-		this.ntpCheckValue2 = ntpCheckValue2;
-		this.ntpCheckValue3 = ntpCheckValue3;
+		this.year = year;
+		this.month = month;
+		this.day = day;
 
 		this.resultListener = resultListener;
 	}
 
 	@Override
 	public void run() {
-		boolean reached = adManager.syncCheckIsReachNtpTime(ntpCheckValue1,
-				ntpCheckValue2, ntpCheckValue3);
+		boolean reached = adManager.syncCheckIsReachNtpTime(year,
+				month, day);
 
 		MainThreadPoster.getInstance().post(new NtpTimeResultTask(this, reached));
 	}
