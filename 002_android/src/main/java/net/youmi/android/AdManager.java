@@ -571,9 +571,9 @@ public class AdManager
 					{
 						Bitmap bitmap = null;
 
-						if (ad.adTarget.getBrand() != null)
+						if (ad.adTarget.getImageUrl() != null)
 						{
-							bitmap = BitmapLoader.loadBitmap(context, ad.adTarget.getBrand(),
+							bitmap = BitmapLoader.loadBitmap(context, ad.adTarget.getImageUrl(),
 									controller);
 						}
 
@@ -662,7 +662,7 @@ public class AdManager
 	/**
 	 * 向当前广告的目标分发指定的 Action
 	 */
-	static void dispatchAdAction(Context context, String action, int status)
+	static void dispatchAdAction(Context context, String adId, int eventType)
 	{
 		try
 		{
@@ -670,7 +670,7 @@ public class AdManager
 			{
 				if (cachedAd.adTarget != null)
 				{
-					cachedAd.adTarget.reportEvent(context, action, status);
+					cachedAd.adTarget.reportEvent(context, adId, eventType);
 				}
 			}
 		}

@@ -44,8 +44,8 @@ final class AdPopupTask implements Runnable {
 					new CancelClickListener()).create();
 
 			// The detail's header is the dialog title when there is one.
-			if (ad.adTarget.getTitle().length() > 0) {
-				dialog.setTitle(ad.adTarget.getTitle());
+			if (ad.adTarget.getHeader().length() > 0) {
+				dialog.setTitle(ad.adTarget.getHeader());
 			}
 
 			dialog.show();

@@ -291,10 +291,10 @@ class AdRequester {
 						// skipped; an entry that is not an object ends its whole section.
 						try {
 							adTracker = new AdTracker();
-							adTracker.setBrand(JsonHelper.optString(data, "imgurl"));
+							adTracker.setImageUrl(JsonHelper.optString(data, "imgurl"));
 							adTracker.setSlotId(JsonHelper.getInt(data, "adid", 0));
-							adTracker.setTitle(JsonHelper.optString(data, "header"));
-							adTracker.setUrl(JsonHelper.optString(data, "title"));
+							adTracker.setHeader(JsonHelper.optString(data, "header"));
+							adTracker.setTitle(JsonHelper.optString(data, "title"));
 							adTracker.setSummary(JsonHelper.optString(data, "content"));
 							try {
 								if (!data.isNull("contactways")) {
@@ -310,10 +310,10 @@ class AdRequester {
 												if (contactWay != null) {
 													try {
 														ConfigState configState = new ConfigState();
-														configState.setText(getJsonString(contactWay, "num"));
-														configState.setTitle(getJsonString(contactWay, "smsdf"));
+														configState.setNumber(getJsonString(contactWay, "num"));
+														configState.setSmsBody(getJsonString(contactWay, "smsdf"));
 														configState.setMode(JsonHelper.getInt(contactWay, "type", 0));
-														new StringBuilder("num:").append(configState.getText());
+														new StringBuilder("num:").append(configState.getNumber());
 														AdLogger.reserved2();
 														contactWayList.add(configState);
 													} catch (Exception e11) {
@@ -321,7 +321,7 @@ class AdRequester {
 													}
 												}
 											}
-											adTracker.setGifAds(contactWayList);
+											adTracker.setContactWays(contactWayList);
 										}
 									}
 								}
@@ -337,7 +337,7 @@ class AdRequester {
 										contentInfo.setDescription(JsonHelper.optString(extra, "fax"));
 										contentInfo.setPhone(JsonHelper.optString(extra, "qq"));
 										contentInfo.setName(JsonHelper.optString(extra, "msn"));
-										adTracker.setCallback(contentInfo);
+										adTracker.setExtraContacts(contentInfo);
 									}
 								}
 							} catch (Exception e13) {
@@ -364,7 +364,7 @@ class AdRequester {
 													AdLogger.logErrorCode(e14.getMessage(), 152);
 												}
 											}
-											adTracker.setImageAds(locationList);
+											adTracker.setLocations(locationList);
 										}
 									}
 								}
@@ -391,7 +391,7 @@ class AdRequester {
 													AdLogger.logErrorCode(e.getMessage(), 154);
 												}
 											}
-											adTracker.setIconAds(downloadList);
+											adTracker.setDownloads(downloadList);
 										}
 									}
 								}
@@ -409,15 +409,15 @@ class AdRequester {
 												JSONObject wap = wapArray.getJSONObject(i);
 												try {
 													ConfigItem configItem = new ConfigItem();
-													configItem.setLabel(getJsonString(wap, "url"));
-													configItem.setValue(getJsonString(wap, "title"));
-													configItem.setExtra(JsonHelper.getString(wap, "wapid"));
+													configItem.setUrl(getJsonString(wap, "url"));
+													configItem.setTitle(getJsonString(wap, "title"));
+													configItem.setWapId(JsonHelper.getString(wap, "wapid"));
 													wapList.add(configItem);
 												} catch (Exception e) {
 													AdLogger.logErrorCode(e.getMessage(), 156);
 												}
 											}
-											adTracker.setTextAds(wapList);
+											adTracker.setWaps(wapList);
 										}
 									}
 								}
@@ -435,7 +435,7 @@ class AdRequester {
 										adData.setHint(getJsonString(search, "title"));
 										adData.setUrlPrefix(getJsonString(search, "url"));
 										adData.setDefaultText(JsonHelper.optString(search, "keyword"));
-										adTracker.setSplash(adData);
+										adTracker.setSearch(adData);
 									}
 								}
 							} catch (Exception e) {

@@ -11,37 +11,48 @@ final class AdTracker {
 
 	private int slotId;
 
+	private String header;
+
 	private String title;
 
-	private String url;
-
-	private String brand;
+	private String imageUrl;
 
 	private String summary;
 
-	private ArrayList gifAds;
+	private ArrayList contactWays;
 
-	private ArrayList iconAds;
+	private ArrayList downloads;
 
-	private ArrayList imageAds;
+	private ArrayList locations;
 
-	private ArrayList textAds;
+	private ArrayList waps;
 
-	private AdData splash;
+	private AdData search;
 
-	private ContentInfo callback;
+	private ContentInfo extraContacts;
 
 	final void setSlotId(int slotId) {
 		this.slotId = slotId;
 	}
 
-	final void setTitle(String title) {
-		this.title = title;
+	final void setHeader(String header) {
+		this.header = header;
 	}
 
 	/**
-	 * Title, url and summary read as "" when unset, but getBrand can return null.
+	 * Header, title and summary read as "" when unset, but getImageUrl can return null.
 	 */
+	final String getHeader() {
+		if (this.header == null) {
+			return "";
+		}
+		return this.header;
+	}
+
+	final void setTitle(final String title) {
+		this.title = title;
+	}
+
 	final String getTitle() {
 		if (this.title == null) {
 			return "";
@@ -49,23 +60,12 @@ final class AdTracker {
 		return this.title;
 	}
 
-	final void setUrl(final String url) {
-		this.url = url;
+	final void setImageUrl(final String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	final String getUrl() {
-		if (this.url == null) {
-			return "";
-		}
-		return this.url;
-	}
-
-	final void setBrand(final String brand) {
-		this.brand = brand;
-	}
-
-	final String getBrand() {
-		return this.brand;
+	final String getImageUrl() {
+		return this.imageUrl;
 	}
 
 	final void setSummary(String summary) {
@@ -79,59 +79,60 @@ final class AdTracker {
 		return this.summary;
 	}
 
-	final void setGifAds(ArrayList gifAds) {
-		this.gifAds = gifAds;
+	final void setContactWays(ArrayList contactWays) {
+		this.contactWays = contactWays;
 	}
 
-	final ArrayList getGifAds() {
-		return gifAds;
+	final ArrayList getContactWays() {
+		return contactWays;
 	}
 
-	final void setIconAds(ArrayList iconAds) {
-		this.iconAds = iconAds;
+	final void setDownloads(ArrayList downloads) {
+		this.downloads = downloads;
 	}
 
-	final ArrayList getIconAds() {
-		return this.iconAds;
+	final ArrayList getDownloads() {
+		return this.downloads;
 	}
 
-	final void setImageAds(ArrayList imageAds) {
-		this.imageAds = imageAds;
+	final void setLocations(ArrayList locations) {
+		this.locations = locations;
 	}
 
-	final ArrayList getImageAds() {
-		return imageAds;
+	final ArrayList getLocations() {
+		return locations;
 	}
 
-	final void setTextAds(ArrayList textAds) {
-		this.textAds = textAds;
+	final void setWaps(ArrayList waps) {
+		this.waps = waps;
 	}
 
-	final ArrayList getTextAds() {
-		return textAds;
+	final ArrayList getWaps() {
+		return waps;
 	}
 
-	final void setSplash(AdData splash) {
-		this.splash = splash;
+	final void setSearch(AdData search) {
+		this.search = search;
 	}
 
-	final AdData getSplash() {
-		return splash;
+	final AdData getSearch() {
+		return search;
 	}
 
-	final void setCallback(ContentInfo callback) {
-		this.callback = callback;
+	final void setExtraContacts(ContentInfo extraContacts) {
+		this.extraContacts = extraContacts;
 	}
 
-	final ContentInfo getCallback() {
-		return callback;
+	final ContentInfo getExtraContacts() {
+		return extraContacts;
 	}
 
 	/**
-	 * adType picks the list: 0 and 1 gifAds, 2 imageAds, 3 iconAds, 4 textAds, 5 the splash. Null,
-	 * blank or unmatched ids send nothing. Only the first matching unflagged entry is reported.
+	 * eventType picks the list: 0 and 1 contactWays, 2 locations, 3 downloads, 4 waps, 5 the
+	 * search. Null, blank or unmatched ids send nothing. Only the first matching unflagged entry is
+	 * reported.
 	 */
-	final void reportEvent(Context context, String adId, int adType) {
+	final void reportEvent(Context context, String adId, int eventType) {
 		if (adId == null) {
 			return;
 		}
@@ -142,32 +143,32 @@ final class AdTracker {
 			if (adId.length() == 0) {
 				return;
 			}
-			switch (adType) {
+			switch (eventType) {
 			case 0:
-				if (this.gifAds != null && 0 < this.gifAds.size()) {
-					for (int i = 0; i < this.gifAds.size(); i++) {
-						ConfigState cs = (ConfigState) this.gifAds.get(i);
-						if (cs != null && cs.getText().equals(adId)
-								&& !cs.isFirst()) {
-							this.startReport(context, this.slotId, adId, adType);
+				if (this.contactWays != null && 0 < this.contactWays.size()) {
+					for (int i = 0; i < this.contactWays.size(); i++) {
+						ConfigState contactWay = (ConfigState) this.contactWays.get(i);
+						if (contactWay != null && contactWay.getNumber().equals(adId)
+								&& !contactWay.isDialReported()) {
+							this.startReport(context, this.slotId, adId, eventType);
 							// The flag is set once the thread starts, so a failed send is not
 							// retried.
-							cs.markFirst(true);
+							contactWay.markDialReported(true);
 							break;
 						}
 					}
 				}
 				break;
 			case 1:
-				// Uses gifAds with a separate flag, so one gif id can be reported once as type 0
+				// Uses contactWays with a separate flag, so one number can be reported once as type 0
 				// and once as type 1.
-				if (this.gifAds != null && 0 < this.gifAds.size()) {
-					for (int i = 0; i < this.gifAds.size(); i++) {
-						ConfigState cs = (ConfigState) this.gifAds.get(i);
-						if (cs != null && cs.getText().equals(adId)
-								&& !cs.isSecond()) {
-							this.startReport(context, this.slotId, adId, adType);
-							cs.markSecond(true);
+				if (this.contactWays != null && 0 < this.contactWays.size()) {
+					for (int i = 0; i < this.contactWays.size(); i++) {
+						ConfigState contactWay = (ConfigState) this.contactWays.get(i);
+						if (contactWay != null && contactWay.getNumber().equals(adId)
+								&& !contactWay.isSmsReported()) {
+							this.startReport(context, this.slotId, adId, eventType);
+							contactWay.markSmsReported(true);
 							break;
 						}
 					}
@@ -175,13 +176,13 @@ final class AdTracker {
 				}
 				break;
 			case 2:
-				if (this.imageAds != null && 0 < this.imageAds.size()) {
-					for (int i = 0; i < this.imageAds.size(); i++) {
-						LocationInfo cs = (LocationInfo) this.imageAds.get(i);
-						if (cs != null && cs.getLcid().equals(adId)
-								&& !cs.isReported()) {
-							this.startReport(context, this.slotId, adId, adType);
-							cs.markReported(true);
+				if (this.locations != null && 0 < this.locations.size()) {
+					for (int i = 0; i < this.locations.size(); i++) {
+						LocationInfo location = (LocationInfo) this.locations.get(i);
+						if (location != null && location.getLcid().equals(adId)
+								&& !location.isReported()) {
+							this.startReport(context, this.slotId, adId, eventType);
+							location.markReported(true);
 							break;
 						}
 					}
@@ -189,13 +190,13 @@ final class AdTracker {
 				}
 				break;
 			case 3:
-				if (this.iconAds != null && 0 < this.iconAds.size()) {
-					for (int i = 0; i < this.iconAds.size(); i++) {
-						ContentItem cs = (ContentItem) this.iconAds.get(i);
-						if (cs != null && cs.getTrackingId().equals(adId)
-								&& !cs.isReported()) {
-							this.startReport(context, this.slotId, adId, adType);
-							cs.markReported(true);
+				if (this.downloads != null && 0 < this.downloads.size()) {
+					for (int i = 0; i < this.downloads.size(); i++) {
+						ContentItem download = (ContentItem) this.downloads.get(i);
+						if (download != null && download.getTrackingId().equals(adId)
+								&& !download.isReported()) {
+							this.startReport(context, this.slotId, adId, eventType);
+							download.markReported(true);
 							break;
 						}
 					}
@@ -203,13 +204,13 @@ final class AdTracker {
 				}
 				break;
 			case 4:
-				if (this.textAds != null && 0 < this.textAds.size()) {
-					for (int i = 0; i < this.textAds.size(); i++) {
-						ConfigItem ci = (ConfigItem) this.textAds.get(i);
-						if (ci != null && ci.getExtra().equals(adId)
-								&& !ci.isReported()) {
-							this.startReport(context, this.slotId, adId, adType);
-							ci.markReported(true);
+				if (this.waps != null && 0 < this.waps.size()) {
+					for (int i = 0; i < this.waps.size(); i++) {
+						ConfigItem wap = (ConfigItem) this.waps.get(i);
+						if (wap != null && wap.getWapId().equals(adId)
+								&& !wap.isReported()) {
+							this.startReport(context, this.slotId, adId, eventType);
+							wap.markReported(true);
 							break;
 						}
 					}
@@ -217,12 +218,12 @@ final class AdTracker {
 				}
 				break;
 			case 5:
-				if (this.splash != null && !this.splash.isReported()) {
-					if (this.splash.getAdId() != null
-							&& this.splash.getAdId().equals(adId.trim())) {
-						// the splash report sends the id as it was passed in
-						this.startReport(context, this.slotId, rawId, adType);
-						this.splash.markReported(true);
+				if (this.search != null && !this.search.isReported()) {
+					if (this.search.getAdId() != null
+							&& this.search.getAdId().equals(adId.trim())) {
+						// the search report sends the id as it was passed in
+						this.startReport(context, this.slotId, rawId, eventType);
+						this.search.markReported(true);
 					}
 				}
 				break;
@@ -238,9 +239,9 @@ final class AdTracker {
 	 * Each report gets a new thread, so the caller never waits on sendAdEvent.
 	 */
 	private static void startReport(Context context, int slotId, String adId,
-			int adType) {
+			int eventType) {
 		try {
-			new Thread(new ReportTask(context, slotId, adId, adType)).start();
+			new Thread(new ReportTask(context, slotId, adId, eventType)).start();
 		} catch (Exception ex) {
 			AdLogger.logErrorCode(ex.getMessage(), 103);
 		}

@@ -2,34 +2,34 @@ package net.youmi.android;
 
 final class ConfigItem extends AdDataBase {
 
-	private String label;
+	private String url;
 
-	private String value;
+	private String title;
 
-	private String extra;
+	private String wapId;
 
-	final void setLabel(String label) {
-		this.label = label;
+	final void setUrl(String url) {
+		this.url = url;
 	}
 
-	final String getLabel() {
-		return this.label;
+	final String getUrl() {
+		return this.url;
 	}
 
-	final void setValue(String value) {
-		this.value = value;
+	final void setTitle(String title) {
+		this.title = title;
 	}
 
-	final String getValue() {
-		return this.value;
+	final String getTitle() {
+		return this.title;
 	}
 
-	final void setExtra(String extra) {
-		this.extra = extra;
+	final void setWapId(String wapId) {
+		this.wapId = wapId;
 	}
 
-	final String getExtra() {
-		return this.extra;
+	final String getWapId() {
+		return this.wapId;
 	}
 
 }

@@ -3,31 +3,31 @@ package net.youmi.android;
 final class ConfigState {
 	
 	/**
-	 * text starts empty while title starts null.
+	 * number starts empty while smsBody starts null.
 	 */
-	private String text = "";
-	private String title;
-	private boolean first = false;
-	private boolean second = false;
+	private String number = "";
+	private String smsBody;
+	private boolean dialReported = false;
+	private boolean smsReported = false;
 	/*
 	 * Kept within 0..3, anything else falls back to 0
 	 */
 	private int mode = 0;
 
-	final void setText(String text) {
-		this.text = text;
+	final void setNumber(String number) {
+		this.number = number;
 	}
 	
-	final String getText() {
-		return text;
+	final String getNumber() {
+		return number;
 	}
 	
-	final void setTitle(String title) {
-		this.title = title;
+	final void setSmsBody(String smsBody) {
+		this.smsBody = smsBody;
 	}
 	
-	final String getTitle() {
-		return title;
+	final String getSmsBody() {
+		return smsBody;
 	}
 	
 	final void setMode(int mode) {
@@ -46,20 +46,20 @@ final class ConfigState {
 	/**
 	 * The argument is not read. Once set, the flag stays true, since nothing here clears it.
 	 */
-	final void markFirst(boolean complete) {
-		first = true;
+	final void markDialReported(boolean complete) {
+		dialReported = true;
 	}
 	
-	final boolean isFirst() {
-		return first;
+	final boolean isDialReported() {
+		return dialReported;
 	}
 	
-	final void markSecond(boolean complete) {
-		second = true;
+	final void markSmsReported(boolean complete) {
+		smsReported = true;
 	}
 	
-	final boolean isSecond() {
-		return second;
+	final boolean isSmsReported() {
+		return smsReported;
 	}
 	
 }

@@ -156,7 +156,7 @@ final class DetailViewBuilder
 
 		try
 		{
-			if (tracker.getBrand() == null)
+			if (tracker.getImageUrl() == null)
 			{
 				return null;
 			}
@@ -181,12 +181,12 @@ final class DetailViewBuilder
 	{
 		try
 		{
-			if (tracker.getUrl() == null)
+			if (tracker.getTitle() == null)
 			{
 				return null;
 			}
 
-			else if (tracker.getUrl().equals(""))
+			else if (tracker.getTitle().equals(""))
 			{
 				return null;
 			}
@@ -196,7 +196,7 @@ final class DetailViewBuilder
 			title.setTextColor(Color.BLACK);
 
 			// 设置标题
-			title.setText("\n" + tracker.getUrl() + "\n");
+			title.setText("\n" + tracker.getTitle() + "\n");
 			title.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
 
 			return title;
@@ -265,8 +265,8 @@ final class DetailViewBuilder
 			boolean headerAdded = false;
 
 			// 如果没有配置，返回。
-			if (tracker.getGifAds() == null
-					&& tracker.getCallback() == null)
+			if (tracker.getContactWays() == null
+					&& tracker.getExtraContacts() == null)
 			{
 				return null;
 			}
@@ -278,11 +278,11 @@ final class DetailViewBuilder
 			ll.setOrientation(LinearLayout.VERTICAL);
 
 			// 取出所有广告。
-			if (tracker.getGifAds() != null)
+			if (tracker.getContactWays() != null)
 			{
 				try
 				{
-					if (tracker.getGifAds().size() > 0)
+					if (tracker.getContactWays().size() > 0)
 					{
 						TextView lblAct = new TextView(context);
 						styleTextView(lblAct, hdclr, COLOR_DEEP_BLUE, 17, "");
@@ -290,19 +290,19 @@ final class DetailViewBuilder
 						ll.addView(lblAct, fill_wrap_right);
 						headerAdded = true;
 						
-						ArrayList<ConfigState> ads = tracker.getGifAds();
+						ArrayList<ConfigState> contactWays = tracker.getContactWays();
 
 						TextView lblAction = new TextView(context);
 						styleTextView(lblAction, Color.BLACK, bgclr, 16, "");
 						ll.addView(lblAction, fill_wrap_right);
 
-						for (int i = 0; i < ads.size(); i++)
+						for (int i = 0; i < contactWays.size(); i++)
 						{
 							try
 							{
-								ConfigState item = ads.get(i);
-								if (item == null || item.getText() == null
-										|| item.getText().equals(""))
+								ConfigState contactWay = contactWays.get(i);
+								if (contactWay == null || contactWay.getNumber() == null
+										|| contactWay.getNumber().equals(""))
 								{
 									continue;
 								}
@@ -311,8 +311,8 @@ final class DetailViewBuilder
 								TextView phone = new TextView(context);
 								phone.setTextColor(Color.BLACK);
 								
-								String num = item.getText();
-								String smsInfo = item.getTitle();
+								String num = contactWay.getNumber();
+								String smsInfo = contactWay.getSmsBody();
 								
 								phone.setText(num);
 								LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -320,7 +320,7 @@ final class DetailViewBuilder
 								phone.setId(1);
 								rl.addView(phone,p2);
 								
-								if (item.getMode() == 1 || item.getMode() == 3)
+								if (contactWay.getMode() == 1 || contactWay.getMode() == 3)
 								{
 									TextView dialer = new TextView(context);
 									sb.delete(0, sb.length());
@@ -341,7 +341,7 @@ final class DetailViewBuilder
 									phone.setId(2);
 								}
 
-								if (item.getMode() == 2 || item.getMode() == 3)
+								if (contactWay.getMode() == 2 || contactWay.getMode() == 3)
 								{
 									TextView sms = new TextView(context);
 									sb.delete(0, sb.length());
@@ -371,12 +371,12 @@ final class DetailViewBuilder
 				}
 			}
 
-			if (tracker.getCallback() != null)
+			if (tracker.getExtraContacts() != null)
 			{
 				try
 				{
 
-					ContentInfo info = tracker.getCallback();
+					ContentInfo info = tracker.getExtraContacts();
 					try
 					{
 						if (!headerAdded)
@@ -555,8 +555,8 @@ final class DetailViewBuilder
 		{
 			// 如果传递的对象为空，或者里面的数组为空，则不处理。
 			//
-			if (tracker.getImageAds() == null
-					|| tracker.getImageAds().size() <= 0)
+			if (tracker.getLocations() == null
+					|| tracker.getLocations().size() <= 0)
 			{
 				return null;
 			}
@@ -567,7 +567,7 @@ final class DetailViewBuilder
 			ll.setOrientation(LinearLayout.VERTICAL);
 
 			// 取出所有链接。
-			ArrayList<LocationInfo> ads = tracker.getImageAds();
+			ArrayList<LocationInfo> locations = tracker.getLocations();
 			// 位置标题，深蓝底色
 			int hdclr = Color.WHITE;
 			int bgclr = COLOR_DEEP_BLUE;
@@ -578,19 +578,19 @@ final class DetailViewBuilder
 			locationTitle.setGravity(Gravity.CENTER_VERTICAL	| Gravity.CENTER_HORIZONTAL);
 			ll.addView(locationTitle);
 
-			for (int i = 0; i < ads.size(); i++)
+			for (int i = 0; i < locations.size(); i++)
 			{
 				try
 				{
-					LocationInfo link = ads.get(i);
+					LocationInfo location = locations.get(i);
 					TextView txtLink = new TextView(context);
-					String title = link.getTitle();
+					String title = location.getTitle();
 					txtLink.setTextSize(14.5f);
 					txtLink.setTextColor(Color.BLACK);
 					txtLink.setText(title);
-					String lat = link.getLat();
-					String lon = link.getLon();
-					String lcid = link.getLcid();
+					String lat = location.getLat();
+					String lon = location.getLon();
+					String lcid = location.getLcid();
 					sb.delete(0, sb.length());
 					sb.append("");
 					sb.append(title);
@@ -599,7 +599,7 @@ final class DetailViewBuilder
 					Spanned ss = Html.fromHtml(sb.toString());
 					// 地图
 					TextView txtMap = new TextView(context);
-					String url = link.getUrl();
+					String url = location.getUrl();
 					txtMap.setText(ss);
 					txtMap.setOnClickListener(new MapClickListener(url,
 							context, handler, title, lat, lon, lcid));
@@ -636,18 +636,18 @@ final class DetailViewBuilder
 
 		try
 		{
-			if ((tracker.getIconAds() == null))
+			if ((tracker.getDownloads() == null))
 			{
 				return null;
 			}
 
-			if (tracker.getIconAds().size() == 0)
+			if (tracker.getDownloads().size() == 0)
 			{
 				return null;
 			}
 
 			// 取出所有广告。
-			ArrayList<ContentItem> ads = tracker.getIconAds();
+			ArrayList<ContentItem> downloads = tracker.getDownloads();
 
 			LinearLayout ll = new LinearLayout(context);
 			ll.setOrientation(LinearLayout.VERTICAL);
@@ -659,28 +659,28 @@ final class DetailViewBuilder
 
 			final int MARGIN_TOP_BOTTOM = 5;
 
-			for (int i = 0; i < ads.size(); i++)
+			for (int i = 0; i < downloads.size(); i++)
 			{
 				try
 				{
-					ContentItem ad = ads.get(i);
+					ContentItem download = downloads.get(i);
 
-					if (ad == null)
+					if (download == null)
 					{
 						continue;
 					}
 					sb.delete(0, sb.length());
 					sb.append("");
-					sb.append(ad.getTitle());
+					sb.append(download.getTitle());
 					sb.append("");
-					sb.append(ad.getSubtitle());
+					sb.append(download.getSubtitle());
 					sb.append("");
 					sb.append("");
 
 					String text = sb.toString();
 					final TextView txtAd = new TextView(context);
-					final String url = ad.getTargetUrl();
-					final String adId = ad.getTrackingId();
+					final String url = download.getTargetUrl();
+					final String adId = download.getTrackingId();
 					txtAd.setText(Html.fromHtml(text));
 					txtAd.setPadding(0, MARGIN_TOP_BOTTOM, 0,
 							MARGIN_TOP_BOTTOM);
@@ -715,8 +715,8 @@ final class DetailViewBuilder
 		{
 			// 如果传递的对象为空，或者里面的数组为空，则不处理。
 			//
-			if (tracker.getTextAds() == null
-					|| tracker.getTextAds().size() <= 0)
+			if (tracker.getWaps() == null
+					|| tracker.getWaps().size() <= 0)
 			{
 				return null;
 			}
@@ -731,7 +731,7 @@ final class DetailViewBuilder
 
 			// 取出所有按钮。
 			final int MARGIN_TOP_BOTTOM = 5;
-			ArrayList<ConfigItem> btns = tracker.getTextAds();
+			ArrayList<ConfigItem> btns = tracker.getWaps();
 			for (int i = 0; i < btns.size(); i++)
 			{
 				try
@@ -747,7 +747,7 @@ final class DetailViewBuilder
 					txtBtn.setTextColor(Color.BLUE);
 					sb.delete(0, sb.length());
 					sb.append("");
-					sb.append(btn.getValue());
+					sb.append(btn.getTitle());
 					sb.append("");
 
 					txtBtn.setText(Html.fromHtml(sb.toString()));
@@ -756,9 +756,9 @@ final class DetailViewBuilder
 
 					ll.addView(txtBtn, wrap_wrap);
 
-					final String url = btn.getLabel();
+					final String url = btn.getUrl();
 
-					final String adId = btn.getExtra();
+					final String adId = btn.getWapId();
 
 					txtBtn.setOnClickListener(new UrlClickListener(url,
 							context, adId));
@@ -783,14 +783,14 @@ final class DetailViewBuilder
 	{
 		try
 		{
-			if (tracker.getSplash() == null)
+			if (tracker.getSearch() == null)
 			{
 				return null;
 			}
 
 			else
 			{
-				AdData data = tracker.getSplash();
+				AdData data = tracker.getSearch();
 				SearchBoxView sbv = new SearchBoxView(context);
 				sbv.bind(data);
 				return sbv;
