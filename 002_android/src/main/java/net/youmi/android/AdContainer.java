@@ -36,7 +36,7 @@ final class AdContainer extends LinearLayout implements AnimatedView {
 	/**
 	 * 显示样式，由构造参数设置
 	 */
-	private int type = -1;
+	private int style = -1;
 
 	/**
 	 * 已显示的广告类型，-1 表示没有
@@ -57,17 +57,17 @@ final class AdContainer extends LinearLayout implements AnimatedView {
 
 	/**
 	 * Builds one child per ad type. A child whose constructor throws stays null, and showAd then
-	 * refuses that type. All children share params whose height is adModel.getPadding().
+	 * refuses that type. All children share params whose height is adModel.getAdHeight().
 	 */
 	AdContainer(Context context, AdDisplayModel adModel, Handler handler,
-			int type) {
+			int style) {
 		super(context);
 		this.handler = handler;
 		this.layoutManager = adModel;
-		this.type = type;
-		int padding = adModel.getPadding();
+		this.style = style;
+		int adHeight = adModel.getAdHeight();
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
-				padding);
+				adHeight);
 		try {
 			// Each child is built in its own try, so one failing type does not stop the others
 			// being added. Layout order is icon, image, text, gif.
@@ -246,7 +246,7 @@ final class AdContainer extends LinearLayout implements AnimatedView {
 
 	@Override
 	public final int getStyle() {
-		return this.type;
+		return this.style;
 	}
 
 	final void hide() {

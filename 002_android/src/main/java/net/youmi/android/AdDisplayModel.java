@@ -10,14 +10,14 @@ interface AdDisplayModel {
 	/**
 	 * The ad height in pixels.
 	 */
-	int getPadding();
+	int getAdHeight();
 
 	/**
 	 * The ad width in pixels.
 	 */
-	int getTitleSize();
+	int getAdWidth();
 
 	int getTextColor();
 
-	boolean isLoaded();
+	boolean isAttached();
 }

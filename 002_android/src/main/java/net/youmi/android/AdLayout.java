@@ -186,16 +186,13 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 		current = incoming;	
 	}
 	
-	/**
-	 * Supplies the ad height through this interface member.
-	 */
 	@Override
-	public final int getPadding() {
+	public final int getAdHeight() {
 		return this.adView.getAdH();
 	}
 
 	@Override
-	public final int getTitleSize() {
+	public final int getAdWidth() {
 		return this.adView.getAdW();
 	}
 
@@ -205,7 +202,7 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 	}
 
 	@Override
-	public final boolean isLoaded() {
+	public final boolean isAttached() {
 		return this.adView.isAttached();
 	}
 

@@ -23,7 +23,7 @@ final class IconAdView extends LinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 
-		int size = adModel.getPadding();
+		int size = adModel.getAdHeight();
 		iconView = new ImageView(context);
 		iconView.setPadding(4, 4, 4, 4);
 		addView(iconView, new LinearLayout.LayoutParams(size, size));

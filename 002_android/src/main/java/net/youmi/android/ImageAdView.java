@@ -31,7 +31,7 @@ final class ImageAdView extends ImageView {
 			return false;
 		}
 		if (item.getImage() != sourceImage) {
-			scaledImage = BitmapCache.scaleBitmap(adModel.getTitleSize(), adModel.getPadding(), item.getImage());
+			scaledImage = BitmapCache.scaleBitmap(adModel.getAdWidth(), adModel.getAdHeight(), item.getImage());
 			sourceImage = item.getImage();
 		}
 		if (scaledImage == null) {

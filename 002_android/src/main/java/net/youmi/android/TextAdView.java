@@ -15,7 +15,7 @@ final class TextAdView extends TextView {
 	TextAdView(Context context, AdDisplayModel adModel, AdContainer container, int type) {
 		super(context);
 		setTextColor(adModel.getTextColor());
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, DecodeKeys.getTextSize(adModel.getPadding()));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, DecodeKeys.getTextSize(adModel.getAdHeight()));
 		setGravity(Gravity.CENTER);
 		setMaxLines(2);
 	}
