@@ -103,7 +103,7 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 		hideAllViews();
 		
 		try {
-			Bitmap bake = AdBitmapFactory.createGradientBitmap(
+			Bitmap gradient = AdBitmapFactory.createGradientBitmap(
 					this.adView.getAdW(), 
 					this.adView.getAdH(), 
 					this.adView.getBackgroundColor(),
@@ -111,8 +111,8 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			
 			// With no gradient bitmap, background stays null and onTouchEvent has nothing to
 			// restore after a press.
-			if (bake != null) {
-				background = new BitmapDrawable(bake);
+			if (gradient != null) {
+				background = new BitmapDrawable(gradient);
 				this.setBackgroundDrawable(background);
 			}
 		} catch (Exception e) {
@@ -366,25 +366,25 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			// full-width ad. The outgoing set turns 0 to -180 while fading out, and the incoming
 			// set turns 180 to 0 while fading in. AnimationSet(true) makes the children share one
 			// interpolator.
-			int min = DecodeKeys.getScreenWidth(this.getContext());
+			int screenWidth = DecodeKeys.getScreenWidth(this.getContext());
 			
-			AnimationSet a = new AnimationSet(true);
-			Animation r = new Rotate3dAnimation(0, -180, min/2, adView.getAdH()/2, 0f, false);
+			AnimationSet out = new AnimationSet(true);
+			Animation r = new Rotate3dAnimation(0, -180, screenWidth/2, adView.getAdH()/2, 0f, false);
 			r.setDuration(FRAME_DURATION);
-			a.addAnimation(r);
+			out.addAnimation(r);
 			r = new AlphaAnimation(1.0f, 0.0f);
 			r.setDuration(FRAME_DURATION);
-			a.addAnimation(r);
+			out.addAnimation(r);
 			
-			AnimationSet b = new AnimationSet(true);
-			r = new Rotate3dAnimation(180, 0, min/2, adView.getAdH()/2, 0f, false);
+			AnimationSet in = new AnimationSet(true);
+			r = new Rotate3dAnimation(180, 0, screenWidth/2, adView.getAdH()/2, 0f, false);
 			r.setDuration(FRAME_DURATION);
-			b.addAnimation(r);
+			in.addAnimation(r);
 			r = new AlphaAnimation(0.0f, 1.0f);
 			r.setDuration(FRAME_DURATION);
-			b.addAnimation(r);
+			in.addAnimation(r);
 			
-			return new AnimationPair(a, b, true);
+			return new AnimationPair(out, in, true);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 335);
 		}
@@ -394,27 +394,27 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 	
 	private AnimationPair createFlipLeftAnimation() {
 		try {
-			int min = DecodeKeys.getScreenWidth(this.getContext());
+			int screenWidth = DecodeKeys.getScreenWidth(this.getContext());
 			
-			AnimationSet a = new AnimationSet(true);
+			AnimationSet out = new AnimationSet(true);
 			// A quarter turn: the out set goes 0 to -90, and the in set comes from 90 to 0 about
 			// the same pivot.
-			Animation r = new Rotate3dAnimation(0, -90, min/2, adView.getAdH()/2, 0f, false);
+			Animation r = new Rotate3dAnimation(0, -90, screenWidth/2, adView.getAdH()/2, 0f, false);
 			r.setDuration(FRAME_DURATION);
-			a.addAnimation(r);
+			out.addAnimation(r);
 			r = new AlphaAnimation(1.0f, 0.0f);
 			r.setDuration(FRAME_DURATION);
-			a.addAnimation(r);
+			out.addAnimation(r);
 			
-			AnimationSet b = new AnimationSet(true);
-			r = new Rotate3dAnimation(90, 0, min/2, adView.getAdH()/2, 0f, false);
+			AnimationSet in = new AnimationSet(true);
+			r = new Rotate3dAnimation(90, 0, screenWidth/2, adView.getAdH()/2, 0f, false);
 			r.setDuration(FRAME_DURATION);
-			b.addAnimation(r);
+			in.addAnimation(r);
 			r = new AlphaAnimation(0.0f, 1.0f);
 			r.setDuration(FRAME_DURATION);
-			b.addAnimation(r);
+			in.addAnimation(r);
 			
-			return new AnimationPair(a, b, true);
+			return new AnimationPair(out, in, true);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 336);
 		}
@@ -424,26 +424,26 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 	
 	private AnimationPair createFlipRightAnimation() {
 		try {
-			int min = DecodeKeys.getScreenWidth(this.getContext());
+			int screenWidth = DecodeKeys.getScreenWidth(this.getContext());
 			
-			AnimationSet a = new AnimationSet(true);
+			AnimationSet out = new AnimationSet(true);
 			// The out set turns 0 to 90, and the in set returns from 90 to 0 about the same pivot.
-			Animation r = new Rotate3dAnimation(0, 90, min/2, adView.getAdH()/2, 0f, false);
+			Animation r = new Rotate3dAnimation(0, 90, screenWidth/2, adView.getAdH()/2, 0f, false);
 			r.setDuration(FRAME_DURATION);
-			a.addAnimation(r);
+			out.addAnimation(r);
 			r = new AlphaAnimation(1.0f, 0.0f);
 			r.setDuration(FRAME_DURATION);
-			a.addAnimation(r);
+			out.addAnimation(r);
 			
-			AnimationSet b = new AnimationSet(true);
-			r = new Rotate3dAnimation(90, 0, min/2, adView.getAdH()/2, 0f, false);
+			AnimationSet in = new AnimationSet(true);
+			r = new Rotate3dAnimation(90, 0, screenWidth/2, adView.getAdH()/2, 0f, false);
 			r.setDuration(FRAME_DURATION);
-			b.addAnimation(r);
+			in.addAnimation(r);
 			r = new AlphaAnimation(0.0f, 1.0f);
 			r.setDuration(FRAME_DURATION);
-			b.addAnimation(r);
+			in.addAnimation(r);
 			
-			return new AnimationPair(a, b, true);
+			return new AnimationPair(out, in, true);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 337);
 		}
@@ -455,14 +455,14 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 		try {
 			// Shrinks the outgoing view into the parent's midpoint and grows the incoming view out
 			// of it. 0.5 with RELATIVE_TO_PARENT marks that midpoint.
-			Animation a = new ScaleAnimation(1f,0f,1f,0f,
+			Animation out = new ScaleAnimation(1f,0f,1f,0f,
 					Animation.RELATIVE_TO_PARENT, 0.5f, 
 					Animation.RELATIVE_TO_PARENT, 0.5f);
-			Animation b = new ScaleAnimation(0f,1f,0f,1f,
+			Animation in = new ScaleAnimation(0f,1f,0f,1f,
 					Animation.RELATIVE_TO_PARENT, 0.5f,
 					Animation.RELATIVE_TO_PARENT, 0.5f);
 			
-			return new AnimationPair(a, b, false);
+			return new AnimationPair(out, in, false);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 338);
 		}
@@ -484,15 +484,15 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			x.setDuration(FRAME_DURATION);
 			out.addAnimation(x);
 			
-			AnimationSet out2 = new AnimationSet(true);
+			AnimationSet in = new AnimationSet(true);
 			x = new TranslateAnimation(maxWidth,0,0,0);
 			x.setDuration(FRAME_DURATION);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			x = new AlphaAnimation(0.0f,1.0f);
 			x.setDuration(FRAME_DURATION);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			
-			return new AnimationPair(out, out2, true);
+			return new AnimationPair(out, in, true);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 339);
 		}
@@ -507,9 +507,9 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			// The out animation leaves to the right and the in animation enters from the left, so
 			// both views sweep rightward together.
 			Animation out = new TranslateAnimation(0, maxWidth,0,0);
-			Animation out2 = new TranslateAnimation(-maxWidth,0,0,0);
+			Animation in = new TranslateAnimation(-maxWidth,0,0,0);
 			
-			return new AnimationPair(out, out2, false);
+			return new AnimationPair(out, in, false);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 340);
 		}
@@ -523,9 +523,9 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			
 			// The mirror of the slide right: both views sweep leftward.
 			Animation out = new TranslateAnimation(0, -maxWidth,0,0);
-			Animation out2 = new TranslateAnimation(maxWidth,0,0,0);
+			Animation in = new TranslateAnimation(maxWidth,0,0,0);
 			
-			return new AnimationPair(out, out2, false);
+			return new AnimationPair(out, in, false);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 341);
 		}
@@ -547,15 +547,15 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			x.setDuration(FRAME_DURATION);
 			out.addAnimation(x);
 			
-			AnimationSet out2 = new AnimationSet(true);
+			AnimationSet in = new AnimationSet(true);
 			x = new TranslateAnimation(-maxWidth,0,0,0);
 			x.setDuration(FRAME_DURATION);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			x = new AlphaAnimation(0.0f,1.0f);
 			x.setDuration(FRAME_DURATION);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			
-			return new AnimationPair(out, out2, true);
+			return new AnimationPair(out, in, true);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 342);
 		}
@@ -575,15 +575,15 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			x.setDuration(FRAME_DURATION_FAST);
 			out.addAnimation(x);
 			
-			AnimationSet out2 = new AnimationSet(true);
+			AnimationSet in = new AnimationSet(true);
 			x = new TranslateAnimation(0,0,this.adView.getAdH(),0);
 			x.setDuration(FRAME_DURATION_FAST);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			x = new AlphaAnimation(0.0f,1.0f);
 			x.setDuration(FRAME_DURATION_FAST);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			
-			return new AnimationPair(out, out2, true);
+			return new AnimationPair(out, in, true);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 343);
 		}
@@ -603,15 +603,15 @@ final class AdLayout extends RelativeLayout implements AdDisplayModel {
 			x.setDuration(FRAME_DURATION_FAST);
 			out.addAnimation(x);
 			
-			AnimationSet out2 = new AnimationSet(true);
+			AnimationSet in = new AnimationSet(true);
 			x = new TranslateAnimation(0,0,-this.adView.getAdH(),0);
 			x.setDuration(FRAME_DURATION_FAST);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			x = new AlphaAnimation(0.0f,1.0f);
 			x.setDuration(FRAME_DURATION_FAST);
-			out2.addAnimation(x);
+			in.addAnimation(x);
 			
-			return new AnimationPair(out, out2, true);
+			return new AnimationPair(out, in, true);
 		} catch (Exception e) {
 			AdLogger.logErrorCode(e.getMessage(), 344);
 		}
