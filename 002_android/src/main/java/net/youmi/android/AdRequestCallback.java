@@ -1,7 +1,7 @@
 package net.youmi.android;
 
 /**
- * Progress notices of a detail request. onError sets the progress, onFailure advances it.
+ * Progress notices of a detail request.
  */
 interface AdRequestCallback {
 
@@ -9,7 +9,7 @@ interface AdRequestCallback {
 
 	void onComplete();
 
-	void onError(int progress, String message);
+	void onSetProgress(int progress, String message);
 
-	void onFailure(int progress, String message);
+	void onAdvanceProgress(int progress, String message);
 }

@@ -214,7 +214,7 @@ class AdRequester {
 					InstanceHolder.getInstance().getRequester().reset();
 					try {
 						if (adRequestCallback != null) {
-							adRequestCallback.onError(5, new StringBuilder(String.valueOf("\u8fde\u63a5\u7f51\u7edc")).append("...").toString());
+							adRequestCallback.onSetProgress(5, new StringBuilder(String.valueOf("\u8fde\u63a5\u7f51\u7edc")).append("...").toString());
 						}
 					} catch (Exception e2) {
 					}
@@ -227,7 +227,7 @@ class AdRequester {
 				InstanceHolder.getInstance().getRequester().reset();
 				if (adRequestCallback != null) {
 					try {
-						adRequestCallback.onFailure(25, new StringBuilder(String.valueOf("\u6b63\u5728\u63a5\u6536\u6570\u636e")).append("...").toString());
+						adRequestCallback.onAdvanceProgress(25, new StringBuilder(String.valueOf("\u6b63\u5728\u63a5\u6536\u6570\u636e")).append("...").toString());
 					} catch (Exception e4) {
 					}
 				}
@@ -240,7 +240,7 @@ class AdRequester {
 						InstanceHolder.getInstance().getRequester().reset();
 						try {
 							if (adRequestCallback != null) {
-								adRequestCallback.onFailure(15, new StringBuilder(String.valueOf("\u63a5\u6536\u6570\u636e\u5b8c\u6210")).append("...").toString());
+								adRequestCallback.onAdvanceProgress(15, new StringBuilder(String.valueOf("\u63a5\u6536\u6570\u636e\u5b8c\u6210")).append("...").toString());
 							}
 						} catch (Exception e6) {
 						}

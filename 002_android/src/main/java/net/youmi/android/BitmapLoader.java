@@ -34,7 +34,7 @@ final class BitmapLoader {
 	 * load returns null, so the page is still shown without the image.
 	 */
 	static Bitmap loadBitmap(Context context, String url, AdRequestCallback callback) {
-		callback.onFailure(25, "\u6b63\u5728\u63a5\u6536\u6570\u636e...");
+		callback.onAdvanceProgress(25, "\u6b63\u5728\u63a5\u6536\u6570\u636e...");
 		try {
 			return loadPrimary(context, url);
 		} catch (Exception e) {

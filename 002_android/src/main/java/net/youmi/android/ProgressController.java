@@ -105,7 +105,7 @@ final class ProgressController implements AdRequestCallback {
 	}
 
 	@Override
-	public final void onError(int progress, String message) {
+	public final void onSetProgress(int progress, String message) {
 		try {
 			if ((progress < 0) || (progress > 100)) {
 				return;
@@ -122,7 +122,7 @@ final class ProgressController implements AdRequestCallback {
 	}
 
 	@Override
-	public final void onFailure(int progress, String message) {
+	public final void onAdvanceProgress(int progress, String message) {
 		try {
 			if ((progress < 0) || (progress > 100)) {
 				return;
