@@ -24,43 +24,41 @@ final class AdLogger {
 	static void reserved4() {
 	}
 
-	static void logError(String str) {
+	static void logError(String message) {
 		try {
-			// Level 6 is Log.ERROR; output appears only when isLoggable allows it for this tag.
-			if (Log.isLoggable("UmAd SDK 2.1.2", 6)) {
-				Log.e("UmAd SDK 2.1.2", str);
+			// Output appears only when isLoggable allows it for this tag.
+			if (Log.isLoggable("UmAd SDK 2.1.2", Log.ERROR)) {
+				Log.e("UmAd SDK 2.1.2", message);
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	static void logErrorCode(String str, int i) {
+	static void logErrorCode(String message, int code) {
 		try {
-			if (Log.isLoggable("UmAd SDK 2.1.2", 6)) {
+			if (Log.isLoggable("UmAd SDK 2.1.2", Log.ERROR)) {
 				// The code goes in brackets before the message, e.g. code 173 with "x" logs
 				// "[173]x".
-				Log.e("UmAd SDK 2.1.2", new StringBuilder("[").append(i)
-						.append("]").append(str).toString());
+				Log.e("UmAd SDK 2.1.2", new StringBuilder("[").append(code)
+						.append("]").append(message).toString());
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	static void logInfo(String str) {
+	static void logInfo(String message) {
 		try {
-			// Level 4 is Log.INFO.
-			if (Log.isLoggable("UmAd SDK 2.1.2", 4)) {
-				Log.i("UmAd SDK 2.1.2", str);
+			if (Log.isLoggable("UmAd SDK 2.1.2", Log.INFO)) {
+				Log.i("UmAd SDK 2.1.2", message);
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	static void logWarning(String str) {
+	static void logWarning(String message) {
 		try {
-			// Level 5 is Log.WARN.
-			if (Log.isLoggable("UmAd SDK 2.1.2", 5)) {
-				Log.w("UmAd SDK 2.1.2", str);
+			if (Log.isLoggable("UmAd SDK 2.1.2", Log.WARN)) {
+				Log.w("UmAd SDK 2.1.2", message);
 			}
 		} catch (Exception e) {
 		}

@@ -2,6 +2,7 @@ package net.youmi.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -91,7 +92,7 @@ public class AdManager
 	 */
 	static long requestAd(Context context, AdView adView)
 	{
-		if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == -1)
+		if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_DENIED)
 		{
 			AdLogger
 					.logError("Cannot request an ad without Internet permissions!  Open manifest.xml and just before the final </manifest> tag add:  <uses-permission android:name=\"android.permission.INTERNET\" />");
@@ -99,7 +100,7 @@ public class AdManager
 			return 60000L;
 		}
 
-		if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == -1)
+		if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED)
 		{
 			AdLogger
 					.logError("Cannot request an ad without READ_PHONE_STATE permissions!  Open manifest.xml and just before the final </manifest> tag add:  <uses-permission android:name=\"android.permission.READ_PHONE_STATE\" />");
@@ -107,7 +108,7 @@ public class AdManager
 			return 60000L;
 		}
 
-		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == -1)
+		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_DENIED)
 		{
 			AdLogger
 					.logError("Cannot request an ad without ACCESS_NETWORK_STATE permissions!  Open manifest.xml and just before the final </manifest> tag add:  <uses-permission android:name=\"android.permission.ACCESS_NETWORK_STATE\" />");

@@ -23,7 +23,7 @@ final class ProgressDialogTask implements Runnable {
 			this.owner.dialog.setIndeterminate(false);
 			this.owner.dialog.setCancelable(false);
 
-			this.owner.dialog.setProgressStyle(1);
+			this.owner.dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			this.owner.dialog.setButton(this.buttonLabel,
 					new CancelButtonListener(this));
 			this.owner.dialog.show();

@@ -58,7 +58,7 @@ final class SearchBoxView extends TableLayout {
 
 			this.searchButton = new Button(super.getContext());
 			this.searchButton
-					.setBackgroundResource(17301583);
+					.setBackgroundResource(android.R.drawable.ic_menu_search);
 			this.searchButton.setId(2);
 			this.searchButton.setOnClickListener(new SearchClickListener(this));
 
