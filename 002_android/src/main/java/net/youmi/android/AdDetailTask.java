@@ -7,20 +7,20 @@ import android.content.Context;
  */
 final class AdDetailTask implements Runnable {
 	private final int adId;
-	private final String adKey;
+	private final String adContent;
 	private final OpenMode openMode;
 	private final Context context;
 
-	AdDetailTask(Context context, int i, String str, OpenMode openMode) {
+	AdDetailTask(Context context, int adId, String adContent, OpenMode openMode) {
 		this.context = context;
-		this.adId = i;
-		this.adKey = str;
+		this.adId = adId;
+		this.adContent = adContent;
 		this.openMode = openMode;
 	}
 
 	@Override
 	public final void run() {
-		AdRequester.requestAdDetail(this.context, this.adId, this.adKey,
+		AdRequester.requestAdDetail(this.context, this.adId, this.adContent,
 				this.openMode, null);
 	}
 }

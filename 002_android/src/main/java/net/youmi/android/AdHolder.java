@@ -9,7 +9,7 @@ class AdHolder
 	/**
 	 * 广告请求器
 	 */
-	private AdRequester ad;
+	private AdRequester requester;
 
 	AdHolder(InstanceHolder holder)
 	{
@@ -17,23 +17,23 @@ class AdHolder
 	}
 
 	/**
-	 * Drops the requester, so the next getAd creates a new one.
+	 * Drops the requester, so the next getRequester creates a new one.
 	 */
 	void reset()
 	{
-		ad = null;
+		requester = null;
 	}
 
 	/**
 	 * Created on first use and then reused. Not synchronized.
 	 */
-	AdRequester getAd()
+	AdRequester getRequester()
 	{
-		if (ad == null)
+		if (requester == null)
 		{
-			ad = new AdRequester(this);
+			requester = new AdRequester(this);
 		}
 
-		return ad;
+		return requester;
 	}
 }

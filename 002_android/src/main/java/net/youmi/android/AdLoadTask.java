@@ -7,17 +7,17 @@ import android.content.Context;
  */
 final class AdLoadTask implements Runnable {
 	private final int adId;
-	private final String adKey;
+	private final String adContent;
 	private final Context context;
 
-	AdLoadTask(Context context, int i, String str) {
+	AdLoadTask(Context context, int adId, String adContent) {
 		this.context = context;
-		this.adId = i;
-		this.adKey = str;
+		this.adId = adId;
+		this.adContent = adContent;
 	}
 
 	@Override
 	public final void run() {
-		AdManager.isAdReady(this.context, this.adId, this.adKey);
+		AdManager.isAdReady(this.context, this.adId, this.adContent);
 	}
 }

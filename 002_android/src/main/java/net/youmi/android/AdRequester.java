@@ -211,7 +211,7 @@ class AdRequester {
 				if (adRequestCallback != null) {
 					// The shared requester is reset before each callback notice, and exceptions
 					// from the callback are swallowed so they cannot abort the request.
-					InstanceHolder.getInstance().getRequester().reset();
+					InstanceHolder.getInstance().getHolder().reset();
 					try {
 						if (adRequestCallback != null) {
 							adRequestCallback.onSetProgress(5, new StringBuilder(String.valueOf("\u8fde\u63a5\u7f51\u7edc")).append("...").toString());
@@ -224,7 +224,7 @@ class AdRequester {
 			}
 			String reply = null;
 			try {
-				InstanceHolder.getInstance().getRequester().reset();
+				InstanceHolder.getInstance().getHolder().reset();
 				if (adRequestCallback != null) {
 					try {
 						adRequestCallback.onAdvanceProgress(25, new StringBuilder(String.valueOf("\u6b63\u5728\u63a5\u6536\u6570\u636e")).append("...").toString());
@@ -237,7 +237,7 @@ class AdRequester {
 				reply = HttpHelper.fetchText(context, requestUrl);
 				try {
 					if (adRequestCallback != null) {
-						InstanceHolder.getInstance().getRequester().reset();
+						InstanceHolder.getInstance().getHolder().reset();
 						try {
 							if (adRequestCallback != null) {
 								adRequestCallback.onAdvanceProgress(15, new StringBuilder(String.valueOf("\u63a5\u6536\u6570\u636e\u5b8c\u6210")).append("...").toString());

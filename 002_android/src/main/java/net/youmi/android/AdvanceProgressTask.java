@@ -6,8 +6,8 @@ final class AdvanceProgressTask implements Runnable {
 	private final int percent;
 	private final String message;
 
-	AdvanceProgressTask(ProgressController o, int percent, String message) {
-		this.owner = o;
+	AdvanceProgressTask(ProgressController progressController, int percent, String message) {
+		this.owner = progressController;
 		this.percent = percent;
 		this.message = message;
 	}

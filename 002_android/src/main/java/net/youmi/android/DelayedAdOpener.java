@@ -8,9 +8,9 @@ final class DelayedAdOpener implements Runnable {
 	private final View view;
 	private ClickListener listener;
 	
-	DelayedAdOpener(ClickListener listener, View v) {
+	DelayedAdOpener(ClickListener listener, View view) {
 		this.listener = listener;
-		this.view = v;
+		this.view = view;
 	}
 	
 	@Override

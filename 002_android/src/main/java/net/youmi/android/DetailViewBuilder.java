@@ -312,7 +312,7 @@ final class DetailViewBuilder
 								phone.setTextColor(Color.BLACK);
 								
 								String num = contactWay.getNumber();
-								String smsInfo = contactWay.getSmsBody();
+								String smsBody = contactWay.getSmsBody();
 								
 								phone.setText(num);
 								LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -349,7 +349,7 @@ final class DetailViewBuilder
 									sb.append(num);
 									sb.append("");
 									sms.setText(Html.fromHtml(sb.toString()));
-									sms.setOnClickListener(new SmsClickListener(num, smsInfo, context));
+									sms.setOnClickListener(new SmsClickListener(num, smsBody, context));
 									LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 									p.addRule(RelativeLayout.RIGHT_OF, 2);
 									p.setMargins(12, 0, 0, 0);

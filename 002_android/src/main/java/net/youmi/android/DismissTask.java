@@ -4,8 +4,8 @@ final class DismissTask implements Runnable {
 
     private ProgressController progressController;
 
-    DismissTask(ProgressController p) {
-        this.progressController = p;
+    DismissTask(ProgressController progressController) {
+        this.progressController = progressController;
     }
 
     @Override

@@ -4,7 +4,7 @@ final class InstanceHolder {
 
 	private static InstanceHolder INSTANCE = null;
 
-	private AdHolder requester = new AdHolder(this);
+	private AdHolder holder = new AdHolder(this);
 
 	static InstanceHolder getInstance() {
 		if (INSTANCE == null) {
@@ -14,12 +14,12 @@ final class InstanceHolder {
 		return INSTANCE;
 	}
 
-	final net.youmi.android.AdHolder getRequester() {
-		if (requester == null) {
-			requester = new AdHolder(this);
+	final net.youmi.android.AdHolder getHolder() {
+		if (holder == null) {
+			holder = new AdHolder(this);
 		}
 
-		return requester;
+		return holder;
 	}
 
 }

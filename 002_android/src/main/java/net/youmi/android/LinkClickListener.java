@@ -35,13 +35,13 @@ final class LinkClickListener implements View.OnClickListener
 		// 启动Web浏览。
 		try
 		{
-			Uri _url = Uri.parse(url);
+			Uri uri = Uri.parse(url);
 
-			Intent com = new Intent(Intent.ACTION_VIEW, _url);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-			com.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			context.startActivity(com);
+			context.startActivity(intent);
 
 			// 上报点击信息。
 			try

@@ -14,44 +14,44 @@ final class LocationInfo extends AdDataBase {
 
 	private String url;
 
-	final void setLcid(String str) {
-		this.lcid = str;
+	final void setLcid(String lcid) {
+		this.lcid = lcid;
 	}
 
 	final String getLcid() {
 		return this.lcid;
 	}
 
-	final void setLat(String str) {
-		this.lat = str;
+	final void setLat(String lat) {
+		this.lat = lat;
 	}
 
 	final String getLat() {
 		return this.lat;
 	}
 
-	final void setLon(String str) {
-		this.lon = str;
+	final void setLon(String lon) {
+		this.lon = lon;
 	}
 
 	final String getLon() {
 		return this.lon;
 	}
 
-	final void setTitle(String str) {
-		this.title = str;
+	final void setTitle(String title) {
+		this.title = title;
 	}
 
 	final String getTitle() {
 		return this.title;
 	}
 
-	final void setUrl(String str) {
+	final void setUrl(String url) {
 		// Trims surrounding whitespace; null stays null.
-		if (str != null) {
-			str = str.trim();
+		if (url != null) {
+			url = url.trim();
 		}
-		this.url = str;
+		this.url = url;
 	}
 
 	final String getUrl() {

@@ -6,9 +6,9 @@ import android.os.Handler;
 
 final class ProgressController implements AdRequestCallback {
 
-	static String titleCache = "";
+	static String keyDevice = "";
 
-	static String buttonCache = "";
+	static String keyApp = "";
 
 	private Handler handler;
 

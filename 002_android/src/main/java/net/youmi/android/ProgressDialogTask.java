@@ -7,10 +7,10 @@ final class ProgressDialogTask implements Runnable {
 	ProgressController owner;
 	private final String title, buttonLabel;
 
-	ProgressDialogTask(ProgressController progressController, String t, String b) {
+	ProgressDialogTask(ProgressController progressController, String title, String buttonLabel) {
 		this.owner = progressController;
-		this.title = t;
-		this.buttonLabel = b;
+		this.title = title;
+		this.buttonLabel = buttonLabel;
 	}
 
 	@Override

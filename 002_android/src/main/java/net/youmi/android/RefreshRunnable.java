@@ -15,13 +15,13 @@ final class RefreshRunnable implements Runnable {
 	public final void run() {
 		// 不断刷新广告，attached 为 false 时退出循环
 
-		int sleepNum = 0;
+		int requestCount = 0;
 		int blockedNum = 0;
 		int invisibleNum = 0;
-		int visibleNum = 0;
+		int loopCount = 0;
 		while (adView.attached) {
 			try {
-				visibleNum++;
+				loopCount++;
 
 				// 如果adView显示则向服务器请求数据
 				if (adView.windowFocused) {
@@ -29,7 +29,7 @@ final class RefreshRunnable implements Runnable {
 
 					// 获得窗口可见性
 					if (adView.getVisibility() == View.VISIBLE) {// 可见
-						sleepNum++;
+						requestCount++;
 
 						// 看到时候再发送请求
 						adView.refreshInterval = AdManager.requestAd(adView
@@ -52,9 +52,9 @@ final class RefreshRunnable implements Runnable {
 
         try {
           // 每 50 次循环输出一次统计
-          if (visibleNum % 50 == 0) {
-            String message = new StringBuilder(String.valueOf(sleepNum)).append(".").append(invisibleNum)
-                .append(".").append(blockedNum).append(".").append(visibleNum).append(".").append(Thread.currentThread().getId() + sleepNum)
+          if (loopCount % 50 == 0) {
+            String message = new StringBuilder(String.valueOf(requestCount)).append(".").append(invisibleNum)
+                .append(".").append(blockedNum).append(".").append(loopCount).append(".").append(Thread.currentThread().getId() + requestCount)
                 .toString();
             AdLogger.logInfo(message);
           }

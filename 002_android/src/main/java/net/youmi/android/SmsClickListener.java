@@ -12,7 +12,7 @@ final class SmsClickListener implements View.OnClickListener
 {
 	private final String phone;
 
-	private final String label;
+	private final String smsBody;
 
 	private final Context context;
 
@@ -21,14 +21,14 @@ final class SmsClickListener implements View.OnClickListener
 	 * 
 	 * @param phone
 	 *            要发送短信的目标电话号码。
-	 * @param label
+	 * @param smsBody
 	 *            要发送的短信内容。
 	 */
-	SmsClickListener(String phone, String label, Context context)
+	SmsClickListener(String phone, String smsBody, Context context)
 	{
 		this.phone = phone;
 
-		this.label = label;
+		this.smsBody = smsBody;
 
 		this.context = context;
 	}
@@ -44,7 +44,7 @@ final class SmsClickListener implements View.OnClickListener
 
 			sms.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			sms.putExtra("sms_body", label);
+			sms.putExtra("sms_body", smsBody);
 
 			context.startActivity(sms);
 		}

@@ -140,11 +140,11 @@ final class UrlBuilder {
 
 		try {
 			if (UrlBuilder.device == null) {
-				UrlBuilder.device = StringDecoder.decodeString(DetailViewBuilder.encodedDevice, ProgressController.titleCache)
+				UrlBuilder.device = StringDecoder.decodeString(DetailViewBuilder.encodedDevice, ProgressController.keyDevice)
 						.trim();
 				if (UrlBuilder.device.length() == 0) {
 					UrlBuilder.device = StringDecoder.decodeString(DetailViewBuilder.encodedDevice,
-							ProgressController.titleCache);
+							ProgressController.keyDevice);
 				}
 			}
 
@@ -164,11 +164,11 @@ final class UrlBuilder {
 
 		try {
 			if (UrlBuilder.app == null) {
-				UrlBuilder.app = StringDecoder.decodeString(AdSettings.encodedApp, ProgressController.buttonCache)
+				UrlBuilder.app = StringDecoder.decodeString(AdSettings.encodedApp, ProgressController.keyApp)
 						.trim();
 				if (UrlBuilder.app.length() == 0) {
 					UrlBuilder.app = net.youmi.android.StringDecoder.decodeString(
-							AdSettings.encodedApp, ProgressController.buttonCache);
+							AdSettings.encodedApp, ProgressController.keyApp);
 				}
 			}
 

@@ -44,13 +44,13 @@ final class UrlClickListener implements View.OnClickListener
 			
 			AdLogger.reserved2();
 			
-			Uri _url = Uri.parse(url);
+			Uri uri = Uri.parse(url);
 
-			Intent com = new Intent(Intent.ACTION_VIEW, _url);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-			com.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			context.startActivity(com);
+			context.startActivity(intent);
 		}
 		catch (Exception e)
 		{
