@@ -8,121 +8,121 @@ import android.os.Handler;
 import java.io.InputStream;
 
 /**
- * A static cache of four icons by size. Each resolved name and each loaded bitmap is kept for all
+ * A static cache of four icons by size. Each resolved URL and each loaded bitmap is kept for all
  * later callers.
  */
 final class BitmapCache {
 	
-	private static Bitmap cachedBitmap1;
-	private static Bitmap cachedBitmap2;
-	private static Bitmap cachedBitmap3;
-	private static Bitmap cachedBitmap4;
+	private static Bitmap icon24;
+	private static Bitmap icon38;
+	private static Bitmap icon48;
+	private static Bitmap icon64;
 
-	private static String cachedString1;
-	private static String cachedString2;
-	private static String cachedString3;
-	private static String cachedString4;
+	private static String icon24Url;
+	private static String icon38Url;
+	private static String icon48Url;
+	private static String icon64Url;
 	
 	/**
-	 * Resolves the name once. The first decoder's result is trimmed and, if empty, replaced by the
+	 * Resolves the URL once. The first decoder's result is trimmed and, if empty, replaced by the
 	 * fallback decoder's result. A null first result ends in a swallowed exception and returns
 	 * null, and the next call retries. Returns "" only when the fallback yields null.
 	 */
-	private static String getCachedString1() {
-		if (cachedString1 != null) {
-			return cachedString1;
+	private static String getIcon24Url() {
+		if (icon24Url != null) {
+			return icon24Url;
 		}
 		
 		try {
-			if (cachedString1 == null) {
-				cachedString1 = SearchBoxView.decodeString(CodeKeys.icon24Name, CodeKeys.icon24Key);
-				cachedString1 = cachedString1.trim();
-				if (cachedString1.length() == 0) {
-					cachedString1 = StringDecoder.decodeString(CodeKeys.icon24Name, CodeKeys.icon24Key);
+			if (icon24Url == null) {
+				icon24Url = SearchBoxView.decodeString(CodeKeys.icon24Name, CodeKeys.icon24Key);
+				icon24Url = icon24Url.trim();
+				if (icon24Url.length() == 0) {
+					icon24Url = StringDecoder.decodeString(CodeKeys.icon24Name, CodeKeys.icon24Key);
 				}
 			}
 			
-			if (cachedString1 == null) {
+			if (icon24Url == null) {
 				return "";
 			}
 		} catch (Exception e) {
 		}
-		return cachedString1;
+		return icon24Url;
 	}
 	
 	/**
-	 * Same scheme as getCachedString1, for the 38 size keys.
+	 * Same scheme as getIcon24Url, for the 38 size keys.
 	 */
-	private static String getCachedString2() {
-		if (cachedString2 != null) {
-			return cachedString2;
+	private static String getIcon38Url() {
+		if (icon38Url != null) {
+			return icon38Url;
 		}
 		
 		try {
-			if (cachedString2 == null) {
-				cachedString2 = SearchBoxView.decodeString(CodeKeys.icon38Name, CodeKeys.icon38Key);
-				cachedString2 = cachedString2.trim();
-				if (cachedString2.length() == 0) {
-					cachedString2 = StringDecoder.decodeString(CodeKeys.icon38Name, CodeKeys.icon38Key);
+			if (icon38Url == null) {
+				icon38Url = SearchBoxView.decodeString(CodeKeys.icon38Name, CodeKeys.icon38Key);
+				icon38Url = icon38Url.trim();
+				if (icon38Url.length() == 0) {
+					icon38Url = StringDecoder.decodeString(CodeKeys.icon38Name, CodeKeys.icon38Key);
 				}
 			}
 			
-			if (cachedString2 == null) {
+			if (icon38Url == null) {
 				return "";
 			}
 		} catch (Exception e) {
 		}
-		return cachedString2;
+		return icon38Url;
 	}
 	
 	/**
-	 * Same scheme as getCachedString1, for the 48 size keys.
+	 * Same scheme as getIcon24Url, for the 48 size keys.
 	 */
-	private static String getCachedString3() {
-		if (cachedString3 != null) {
-			return cachedString3;
+	private static String getIcon48Url() {
+		if (icon48Url != null) {
+			return icon48Url;
 		}
 		
 		try {
-			if (cachedString3 == null) {
-				cachedString3 = SearchBoxView.decodeString(CodeKeys.icon48Name, CodeKeys.icon48Key);
-				cachedString3 = cachedString3.trim();
-				if (cachedString3.length() == 0) {
-					cachedString3 = StringDecoder.decodeString(CodeKeys.icon48Name, CodeKeys.icon48Key);
+			if (icon48Url == null) {
+				icon48Url = SearchBoxView.decodeString(CodeKeys.icon48Name, CodeKeys.icon48Key);
+				icon48Url = icon48Url.trim();
+				if (icon48Url.length() == 0) {
+					icon48Url = StringDecoder.decodeString(CodeKeys.icon48Name, CodeKeys.icon48Key);
 				}
 			}
 			
-			if (cachedString3 == null) {
+			if (icon48Url == null) {
 				return "";
 			}
 		} catch (Exception e) {
 		}
-		return cachedString3;
+		return icon48Url;
 	}
 	
 	/**
-	 * Same scheme as getCachedString1, for the 64 size keys.
+	 * Same scheme as getIcon24Url, for the 64 size keys.
 	 */
-	private static String getCachedString4() {
-		if (cachedString4 != null) {
-			return cachedString4;
+	private static String getIcon64Url() {
+		if (icon64Url != null) {
+			return icon64Url;
 		}
 		
 		try {
-			if (cachedString4 == null) {
-				cachedString4 = SearchBoxView.decodeString(CodeKeys.icon64Name, CodeKeys.icon64Key);
-				cachedString4 = cachedString4.trim();
-				if (cachedString4.length() == 0) {
-					cachedString4 = StringDecoder.decodeString(CodeKeys.icon64Name, CodeKeys.icon64Key);
+			if (icon64Url == null) {
+				icon64Url = SearchBoxView.decodeString(CodeKeys.icon64Name, CodeKeys.icon64Key);
+				icon64Url = icon64Url.trim();
+				if (icon64Url.length() == 0) {
+					icon64Url = StringDecoder.decodeString(CodeKeys.icon64Name, CodeKeys.icon64Key);
 				}
 			}
 			
-			if (cachedString4 == null) {
+			if (icon64Url == null) {
 				return "";
 			}
 		} catch (Exception e) {
 		}
-		return cachedString4;
+		return icon64Url;
 	}
 	
 	/**
@@ -130,46 +130,46 @@ final class BitmapCache {
 	 * still matches after default, since switch matching ignores label order. A null load is not
 	 * cached, so the next call tries again. Exceptions yield null.
 	 */
-	static Bitmap getCachedBitmap(Context context, int which) {
+	static Bitmap getIcon(Context context, int size) {
 		Bitmap bitmap = null;
 		try {
-			switch (which) {
+			switch (size) {
 			case 24:
-				String adjName1 = getCachedString1();
-				if (cachedBitmap1 != null) {
-					bitmap = cachedBitmap1;
+				String url24 = getIcon24Url();
+				if (icon24 != null) {
+					bitmap = icon24;
 				} else {
-					bitmap = cachedBitmap1 =
-					loadBitmapSecondary(context, adjName1);
+					bitmap = icon24 =
+					loadBitmapSecondary(context, url24);
 				}
 				break;
 			case 38:
-				String adjName2 = getCachedString2();
-				if (cachedBitmap2 != null) {
-					bitmap = cachedBitmap2;
+				String url38 = getIcon38Url();
+				if (icon38 != null) {
+					bitmap = icon38;
 				} else {
-					bitmap = cachedBitmap2 = 
-					loadBitmapSecondary(context, adjName2);
+					bitmap = icon38 = 
+					loadBitmapSecondary(context, url38);
 				}
 				break;
 			case 48:
 				// flow thru
 			default:
-				String adjName3 = getCachedString3();
-				if (cachedBitmap3 != null) {
-					bitmap = cachedBitmap3;
+				String url48 = getIcon48Url();
+				if (icon48 != null) {
+					bitmap = icon48;
 				} else {
-					bitmap = cachedBitmap3 = 
-					loadBitmapSecondary(context, adjName3);
+					bitmap = icon48 = 
+					loadBitmapSecondary(context, url48);
 				}
 				break;
 			case 64:
-				String adjName4 = getCachedString4();
-				if (cachedBitmap4 != null) {
-					bitmap = cachedBitmap4;
+				String url64 = getIcon64Url();
+				if (icon64 != null) {
+					bitmap = icon64;
 				} else {
-					bitmap = cachedBitmap4 = 
-					loadBitmapSecondary(context, adjName4);
+					bitmap = icon64 = 
+					loadBitmapSecondary(context, url64);
 				}
 				break;
 			}

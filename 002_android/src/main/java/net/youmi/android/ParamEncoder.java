@@ -19,24 +19,24 @@ final class ParamEncoder {
 		return null;
 	}
 
-	private static final byte[] xorWithKey(String str, String key)
+	private static final byte[] xorWithKey(String text, String key)
 			throws java.io.UnsupportedEncodingException {
-		byte[] keys = toUtf8Bytes(key);
-		if (keys == null) {
+		byte[] keyBytes = toUtf8Bytes(key);
+		if (keyBytes == null) {
 			throw new UnsupportedEncodingException("key should be null");
 		}
 
-		byte[] data = str.getBytes("UTF-8");
-		byte[] toret = new byte[data.length];
-		int klen = keys.length;
-		int rounds = (data.length - 1) / keys.length + 1;
+		byte[] data = text.getBytes("UTF-8");
+		byte[] result = new byte[data.length];
+		int keyLength = keyBytes.length;
+		int rounds = (data.length - 1) / keyBytes.length + 1;
 		int index = 0;
 		int j = 0;
 		int i = 0;
 		while (i < rounds) {
 			int k = 0;
-			while ((k < klen) && ((index = j + k) < toret.length)) {
-				toret[index] = ((byte) (((data[index]) ^ (keys[k]))));
+			while ((k < keyLength) && ((index = j + k) < result.length)) {
+				result[index] = ((byte) (((data[index]) ^ (keyBytes[k]))));
 
 				k++;
 			}
@@ -45,7 +45,7 @@ final class ParamEncoder {
 			i++;
 		}
 
-		return toret;
+		return result;
 	}
 
 	static final String encodeParams(String params, int adId)
@@ -118,9 +118,9 @@ final class ParamEncoder {
 		return ParamEncoder.cachedKey;
 	}
 
-	private static String encodeChunks(String str, StringBuffer buffer) {
+	private static String encodeChunks(String hex, StringBuffer buffer) {
 		buffer.delete(0, buffer.length());
-		int length = str.length();
+		int length = hex.length();
 		int position = 0;
 		buffer.append(ParamEncoder.alphabet[length % 3]);
 		int i = 0;
@@ -132,7 +132,7 @@ final class ParamEncoder {
 				end = length;
 			}
 
-			int value = Integer.parseInt(str.substring(i, end), 16);
+			int value = Integer.parseInt(hex.substring(i, end), 16);
 			int high;
 			if (value >= 64) {
 				high = value >>> 6;
