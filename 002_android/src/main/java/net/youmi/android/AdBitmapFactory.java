@@ -64,13 +64,13 @@ final class AdBitmapFactory {
                 paint.setColor(darkLineColor);
                 // A dark line on row 0 and a light line on row 1 form the top edge; the shadow
                 // goes on the last row.
-                overlayCanvas.drawLine(0.0f, 0.0f, (float) width, 0.0f, paint);
+                overlayCanvas.drawLine(0.0f, 0.0f, width, 0.0f, paint);
                 paint.reset();
                 paint.setColor(lightLineColor);
-                overlayCanvas.drawLine(0.0f, 1.0f, (float) width, 1.0f, paint);
+                overlayCanvas.drawLine(0.0f, 1.0f, width, 1.0f, paint);
                 paint.reset();
                 paint.setColor(shadowColor);
-                overlayCanvas.drawLine(0.0f, (float) (height - 1), (float) width, (float) (height - 1), paint);
+                overlayCanvas.drawLine(0.0f, height - 1, width, height - 1, paint);
                 paint.reset();
                 paint.reset();
                 paint.setAlpha(alpha);

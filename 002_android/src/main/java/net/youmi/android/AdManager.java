@@ -81,9 +81,7 @@ public class AdManager
 	{
 		updateElapsedTime();
 
-		boolean isTest = AdSettings.isTestMode(context);
-
-		return isTest;
+		return AdSettings.isTestMode(context);
 	}
 
 	/**
@@ -370,9 +368,7 @@ public class AdManager
 		// 标记设置不在读取消息
 		loading = false;
 
-		long sleepInterval = computeRetryDelay(now);
-
-		return sleepInterval;
+		return computeRetryDelay(now);
 	}
 
 	/**
@@ -483,9 +479,7 @@ public class AdManager
 	{
 		try
 		{
-			boolean ok = AdRequester.showAd(context, adId, adContent);
-
-			return ok;
+			return AdRequester.showAd(context, adId, adContent);
 		}
 		catch (Exception e)
 		{

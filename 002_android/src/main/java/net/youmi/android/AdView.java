@@ -301,8 +301,6 @@ public class AdView extends RelativeLayout
 	{
 		super.onDetachedFromWindow();
 
-		long id = instanceId;
-
 		AdLogger.reserved1();
 
 		onDestroy();
@@ -382,8 +380,6 @@ public class AdView extends RelativeLayout
 		{
 			if (ad == null)
 			{
-				long id = instanceId;
-
 				AdLogger.reserved1();
 
 				return;
@@ -391,8 +387,6 @@ public class AdView extends RelativeLayout
 
 			if (!ad.valid)
 			{
-				long id = instanceId;
-
 				AdLogger.reserved1();
 
 				return;
@@ -402,8 +396,6 @@ public class AdView extends RelativeLayout
 			if (ad.getAdId() == lastAdId)
 			{
 				// 显示的是上一次的广告，不做处理
-
-				long id = instanceId;
 
 				AdLogger.reserved1();
 

@@ -234,8 +234,7 @@ final class BitmapCache {
 			// factors 0.5 and 0.25.
 			final Matrix m = new Matrix();
 			m.postScale((float) desiredX / width , (float) desiredY / height);
-			Bitmap out = Bitmap.createBitmap(bitmap,0,0,width,height,m,true);
-			return out;
+			return Bitmap.createBitmap(bitmap,0,0,width,height,m,true);
 		} catch (Exception e) {
 		}
 		

@@ -24,8 +24,6 @@ final class DelayedAdOpener implements Runnable {
 		}
 		try {
 			Context c = view.getContext();
-			int adWidth = listener.adLayout.adView.getAdW();
-			int adHeight = this.listener.adLayout.adView.getAdH();
 			// Tell our controller that we were clicked
 			AdManager.onAdClicked(c, listener.adLayout.handler);
 		} catch (Exception e) {

@@ -33,38 +33,34 @@ final class ImageDialogTask implements Runnable
 	{
 		try
 		{
-			final Context dialogContext = context;
-			final Bitmap image = bitmap;
-			final String tag = title;
-
 			// Without a bitmap no dialog is shown.
-			if (image == null)
+			if (bitmap == null)
 			{
 				return;
 			}
 
 			try
 			{
-				final ScrollView view = new ScrollView(dialogContext);
+				final ScrollView view = new ScrollView(context);
 
 				view.setVerticalScrollBarEnabled(true);
 
 				view.setHorizontalScrollBarEnabled(true);
 
-				final ImageView imageview = new ImageView(dialogContext);
+				final ImageView imageview = new ImageView(context);
 
-				imageview.setImageBitmap(image);
+				imageview.setImageBitmap(bitmap);
 
 				view.addView(imageview);
 
 				// The ScrollView lets an image larger than the screen be scrolled. The default
-				// title is replaced when tag is non-null.
-				final AlertDialog dialog = new AlertDialog.Builder(dialogContext).setView(view).setPositiveButton(
+				// title is replaced when title is non-null.
+				final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setPositiveButton(
 						"关闭", new CancelClickListener()).setTitle("图片").create();
 
-				if (tag != null)
+				if (title != null)
 				{
-					dialog.setTitle(tag);
+					dialog.setTitle(title);
 				}
 
 				dialog.show();

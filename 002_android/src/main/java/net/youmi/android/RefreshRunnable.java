@@ -45,9 +45,8 @@ final class RefreshRunnable implements Runnable {
 					AdLogger.reserved2();
 
 					// 计算无法展示的广告请求重试间隔
-					long current = System.currentTimeMillis();
 					adView.refreshInterval = AdManager
-							.computeRetryDelay(current);
+							.computeRetryDelay(System.currentTimeMillis());
 				}
 
         try {

@@ -7,7 +7,6 @@ final class TargetHolder {
 	private AdTracker target;
 	
 	TargetHolder() {
-		OpenMode openMode = OpenMode.OpenWithBrower;
 	}
 	
 	final void setTarget(AdTracker target) {

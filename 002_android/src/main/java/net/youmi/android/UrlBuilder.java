@@ -25,38 +25,23 @@ final class UrlBuilder {
 	}
 
 	static String buildSiteUrl(String params) {
-		String url = getSite();
-
-		url = appendParams(url, params);
-		return url;
+		return appendParams(getSite(), params);
 	}
 
 	static String buildDeviceUrl(String params) {
-		String url = getDevice();
-
-		url = appendParams(url, params);
-		return url;
+		return appendParams(getDevice(), params);
 	}
 
 	static String buildChannelUrl(String params) {
-		String url = getChannel();
-
-		url = appendParams(url, params);
-		return url;
+		return appendParams(getChannel(), params);
 	}
 
 	static String buildAppUrl(String params) {
-		String url = getApp();
-
-		url = appendParams(url, params);
-		return url;
+		return appendParams(getApp(), params);
 	}
 
 	static String buildSdkUrl(String params) {
-		String url = getSdk();
-
-		url = appendParams(url, params);
-		return url;
+		return appendParams(getSdk(), params);
 	}
 
 	/**
