@@ -21,7 +21,7 @@ final class AdItem {
     AdTracker adTarget;
 
     final boolean populate(Context context, int adId, String content, String title, String linkUrl,
-            String imgUrl, int storeId, int opentype) {
+            String imgUrl, int type, int openType) {
         try {
             if (adId <= 0) {
                 AdLogger.logInfo("ad data error.");
@@ -48,7 +48,7 @@ final class AdItem {
             linkUrl = linkUrl == null ? "" : linkUrl.trim();
             this.linkUrl = linkUrl;
 
-            switch (opentype) {
+            switch (openType) {
                 case 1:
                     this.openMode = OpenMode.OpenWithBrower;
                     break;
@@ -63,7 +63,7 @@ final class AdItem {
                     break;
             }
 
-            switch (storeId) {
+            switch (type) {
                 case 1:
                     this.adType = AdType.TextAd;
                     break;

@@ -491,7 +491,7 @@ public class AdManager
 	 * Acts on the shared cached ad, not on a per-view ad. Returns false only for a null context,
 	 * no cached ad, or an escaping exception. Any other open mode returns true.
 	 */
-	static boolean onAdClicked(Context context, Handler mHandler)
+	static boolean onAdClicked(Context context, Handler handler)
 	{
 		try
 		{
@@ -515,7 +515,7 @@ public class AdManager
 			{
 				AdDisplayHelper helper = new AdDisplayHelper();
 
-				helper.displayAd(context, ad, mHandler);
+				helper.displayAd(context, ad, handler);
 			}
 			else if (ad.openMode == OpenMode.OpenWithBrower)
 			{
@@ -541,7 +541,7 @@ public class AdManager
 				{
 					ProgressController controller = new ProgressController();
 
-					controller.show(context, mHandler, "加载中", "取消加载");
+					controller.show(context, handler, "加载中", "取消加载");
 
 					// Details are fetched on the first click. On later clicks they are fetched
 					// again only while no target has been stored.
@@ -560,7 +560,7 @@ public class AdManager
 
 					}
 
-					// The popup runs on mHandler's thread. With no target, or after the user
+					// The popup runs on handler's thread. With no target, or after the user
 					// cancels, the link URL is opened instead when it is non-empty.
 					if (ad.adTarget != null && !controller.isCancelled())
 					{
@@ -572,11 +572,11 @@ public class AdManager
 									controller);
 						}
 
-						AdPopupTask popupBoxTask = new AdPopupTask(context, ad, mHandler, bitmap, controller);
+						AdPopupTask popupBoxTask = new AdPopupTask(context, ad, handler, bitmap, controller);
 
 						try
 						{
-							mHandler.post(popupBoxTask);
+							handler.post(popupBoxTask);
 						}
 						catch (Exception e)
 						{

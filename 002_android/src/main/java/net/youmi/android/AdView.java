@@ -49,7 +49,7 @@ public class AdView extends RelativeLayout
 	
 	
 
-	private AdLayout adContainer;
+	private AdLayout adLayout;
 
 	
 	long instanceId;
@@ -210,9 +210,9 @@ public class AdView extends RelativeLayout
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				getAdH());
 
-		adContainer = new AdLayout(context, this, handler);
+		adLayout = new AdLayout(context, this, handler);
 
-		this.addView(adContainer, lp);
+		this.addView(adLayout, lp);
 
 	}
 
@@ -359,7 +359,7 @@ public class AdView extends RelativeLayout
 
 			this.removeAllViews();
 
-			adContainer.release();
+			adLayout.release();
 
 			AdLogger.logInfo("AdView destroy");
 		}
@@ -404,7 +404,7 @@ public class AdView extends RelativeLayout
 
 			lastAdId = ad.getAdId();
 
-			adContainer.showContent(ad);
+			adLayout.showContent(ad);
 
 		}
 		catch (Exception e)

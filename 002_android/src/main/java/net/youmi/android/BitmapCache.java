@@ -246,10 +246,10 @@ final class BitmapCache {
 	 */
 	static void startLoadThread(final Context context,
 			final String url, final Handler handler,
-			String type, int code) {
+			String title, int code) {
 		try {
 			Thread thread = new Thread(new LoadTask(context, url, handler,
-					type, code));
+					title, code));
 			thread.start();
 		} catch (Exception e) {
 		}

@@ -4,24 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Carries the load arguments onto a worker thread. The url is kept as dataKey and the type as
- * name.
+ * Carries the load arguments onto a worker thread.
  */
 final class LoadTask implements Runnable {
 
-	private final String dataKey;
+	private final String url;
 	private final Context context;
 	private final Handler handler;
-	private final String name;
+	private final String title;
 	private final int code;
 
 	LoadTask(Context context,
 			final String url, final Handler handler,
-			String type, int code) {
+			String title, int code) {
 		this.context = context;
-		this.dataKey = url;
+		this.url = url;
 		this.handler = handler;
-		this.name = type;
+		this.title = title;
 		this.code = code;
 	}
 	
@@ -30,7 +29,7 @@ final class LoadTask implements Runnable {
 		// Runs the load off the calling thread.
 		try {
 			// Any exception is dropped without logging.
-			NetworkTask.load(context, dataKey, handler, name, code);
+			NetworkTask.load(context, url, handler, title, code);
 		} catch (Exception e) {
 		}
 	}

@@ -62,27 +62,27 @@ final class SearchBoxView extends TableLayout {
 			this.searchButton.setId(2);
 			this.searchButton.setOnClickListener(new SearchClickListener(this));
 
-			RelativeLayout.LayoutParams attr1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			attr1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-			RelativeLayout.LayoutParams attr2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			attr2.addRule(RelativeLayout.LEFT_OF, searchButton.getId());
-			attr2.addRule(RelativeLayout.RIGHT_OF, this.searchIcon.getId());
-			attr2.setMargins(5 /* left */, 0 /* top */, 0 /* right */,
+			inputParams.addRule(RelativeLayout.LEFT_OF, searchButton.getId());
+			inputParams.addRule(RelativeLayout.RIGHT_OF, this.searchIcon.getId());
+			inputParams.setMargins(5 /* left */, 0 /* top */, 0 /* right */,
 					0 /* bottom */);
 
-			RelativeLayout.LayoutParams attr3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			attr3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-			layout.addView(this.searchIcon, attr1);
-			layout.addView(input, attr2);
-			layout.addView(searchButton, attr3);
+			layout.addView(this.searchIcon, iconParams);
+			layout.addView(input, inputParams);
+			layout.addView(searchButton, buttonParams);
 
 			super.addView(layout);
 		} catch (Exception e) {
