@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * Holds one response's ad lists. Each entry's flag makes its event go out at most once.
+ * Holds one detail reply's sections. Each entry's flag makes its event go out at most once.
  */
 final class AdTracker {
 
