@@ -3,7 +3,7 @@ package net.youmi.android;
 import android.content.Context;
 
 /**
- * Runs AdManager.isAdReady with the stored context, id and key.
+ * Runs AdManager.reportAdShown with the stored context, id and content.
  */
 final class AdLoadTask implements Runnable {
 	private final int adId;
@@ -18,6 +18,6 @@ final class AdLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AdManager.isAdReady(this.context, this.adId, this.adContent);
+		AdManager.reportAdShown(this.context, this.adId, this.adContent);
 	}
 }

@@ -475,7 +475,7 @@ public class AdManager
 		init(appId, appSec, refreshInterval, testMode);
 	}
 
-	static boolean isAdReady(Context context, int adId, String adContent)
+	static boolean reportAdShown(Context context, int adId, String adContent)
 	{
 		try
 		{
