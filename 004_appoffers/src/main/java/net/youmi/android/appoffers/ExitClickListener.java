@@ -23,7 +23,7 @@ class ExitClickListener implements DialogInterface.OnClickListener
 		try
 		{
 			dialog.cancel();
-			if ( ActivityLauncher.launch( activity , activity.targetUrl , Intent.FLAG_ACTIVITY_NEW_TASK ) )
+			if ( ActivityLauncher.launch( activity , activity.targetPackage , Intent.FLAG_ACTIVITY_NEW_TASK ) )
 			{
 			}
 			activity.finish();

@@ -19,7 +19,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 	private File targetFile = null;
 
-	private boolean fromCache = false;
+	private boolean internal = false;
 
 	private String tempName;
 
@@ -31,27 +31,27 @@ final class FileDownloader implements Runnable, PathListener {
 
 	private String md5;
 
-	private String extraParam1;
+	private String slotId;
 
-	private String extraParam2;
+	private String version;
 
 	Context context = null;
 	
-	private boolean reuseCache = false;
+	private boolean withSound = false;
 	
 	private String cacheKey;
 
 	FileDownloader(Context context, LifecycleListener listener, int taskId,
-			String downloadUrl, String md5, boolean reuseCache, String extraParam1,
-			String extraParam2) {
+			String downloadUrl, String md5, boolean withSound, String slotId,
+			String version) {
 		this.taskId = taskId;
 		this.context = context;
 		this.listener = listener;
 		this.url = downloadUrl;
 		this.md5 = md5;
-		this.extraParam1 = extraParam1;
-		this.extraParam2 = extraParam2;
-		this.reuseCache = reuseCache;
+		this.slotId = slotId;
+		this.version = version;
+		this.withSound = withSound;
 	}
 
 	private long totalBytes = 0;
@@ -91,21 +91,21 @@ final class FileDownloader implements Runnable, PathListener {
 				if (this.targetFile != null && this.targetFile.exists()) {
 					try {
 						if (FileCache.checkMd5(this.targetFile, this.md5)) {
-							this.fromCache = true;
+							this.internal = true;
 
 							return 3;
 						}
-					} catch (Throwable igogred) {
+					} catch (Throwable ignored) {
 					}
 
 					try {
 						this.targetFile.delete();
 						this.targetFile = null;
-					} catch (Throwable igored) {
+					} catch (Throwable ignored) {
 					}
 
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
@@ -120,11 +120,11 @@ final class FileDownloader implements Runnable, PathListener {
 
 							try {
 								if (FileCache.checkMd5(this.targetFile, this.md5)) {
-									this.fromCache = false;
+									this.internal = false;
 
 									return 3;
 								}
-							} catch (Throwable igogred) {
+							} catch (Throwable ignored) {
 							}
 
 							this.targetFile.delete();
@@ -137,51 +137,51 @@ final class FileDownloader implements Runnable, PathListener {
 
 			// 临时文件5分钟内有修改，则认为已有下载任务在进行
 			try {
-				final File tempf1 = this.context
+				final File oldTempFile = this.context
 						.getFileStreamPath(this.tempName);
 
-				if (tempf1 != null && tempf1.exists()) {
+				if (oldTempFile != null && oldTempFile.exists()) {
 
 					boolean isTimeout = System.currentTimeMillis()
-							- tempf1.lastModified() > 300000L;
+							- oldTempFile.lastModified() > 300000L;
 
 					if (!isTimeout) {
 						return 1;
 					}
 
 					try {
-						tempf1.delete();
+						oldTempFile.delete();
 
-					} catch (Throwable igored) {
+					} catch (Throwable ignored) {
 					}
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
 				if (ExternalStorage.isUsable(this.context)) {
 					final FileCache cacheStorage = FileCache.getInstance();
 					if (cacheStorage != null) {
-						final File tempf1 = cacheStorage
+						final File oldTempFile = cacheStorage
 								.getFile(this.tempName);
 
-						if (tempf1 != null && tempf1.exists()) {
+						if (oldTempFile != null && oldTempFile.exists()) {
 
 							boolean isTimeout = System.currentTimeMillis()
-									- tempf1.lastModified() > 300000L;
+									- oldTempFile.lastModified() > 300000L;
 
 							if (!isTimeout) {
 								return 1;
 							}
 
 							try {
-								tempf1.delete();
-							} catch (Throwable igored) {
+								oldTempFile.delete();
+							} catch (Throwable ignored) {
 							}
 						}
 					}
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
@@ -198,10 +198,10 @@ final class FileDownloader implements Runnable, PathListener {
 						this.targetFile = cacheStorage
 								.getFile(this.cacheKey);
 
-						this.fromCache = false;
+						this.internal = false;
 					}
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
@@ -232,11 +232,11 @@ final class FileDownloader implements Runnable, PathListener {
 						} catch (Throwable e) {
 						}
 
-						this.fromCache = true;
+						this.internal = true;
 					}
 				}
 
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			if (out == null) {
@@ -245,7 +245,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 			try {
 				notifyBegin();
-			} catch (Throwable igorede) {
+			} catch (Throwable ignored) {
 			}
 
 			client = HttpClientFactory.createClient(this.context, this);
@@ -254,9 +254,9 @@ final class FileDownloader implements Runnable, PathListener {
 
 			HttpResponse response = client.execute(get);
 
-			StatusLine sl = response.getStatusLine();
+			StatusLine statusLine = response.getStatusLine();
 
-			int statusCode = sl.getStatusCode();
+			int statusCode = statusLine.getStatusCode();
 
 			final int statusRange = statusCode / 100;
 
@@ -317,7 +317,7 @@ final class FileDownloader implements Runnable, PathListener {
 												try {
 													speed = (int) (bytesSinceLast
 															* 1000 / elapsed);
-												} catch (Throwable igored) {
+												} catch (Throwable ignored) {
 												}
 											} else {
 												speed = 0;
@@ -333,7 +333,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 									try {
 										Thread.sleep(this.sleepMillis);
-									} catch (Throwable igored) {
+									} catch (Throwable ignored) {
 									}
 								}
 							} catch (Throwable e) {
@@ -377,7 +377,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 					return 4;
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 				targetFile = null;
 
 				return 4;
@@ -395,28 +395,28 @@ final class FileDownloader implements Runnable, PathListener {
 				if (out != null) {
 					out.close();
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
 				if (tempFile != null && tempFile.exists()) {
 					tempFile.delete();
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
 				if (in != null) {
 					in.close();
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
 				if (get != null) {
 					get.abort();
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
@@ -426,7 +426,7 @@ final class FileDownloader implements Runnable, PathListener {
 						manager.shutdown();
 					}
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 		}
@@ -447,14 +447,14 @@ final class FileDownloader implements Runnable, PathListener {
 
 					try {
 						title = (String) DialogStrings.getStrings().get("b");
-					} catch (Exception igored) {
+					} catch (Exception ignored) {
 					}
 
 					String content = "请检查网络设置并且重新下载!";
 
 					try {
 						content = (String) DialogStrings.getStrings().get("c");
-					} catch (Exception igored) {
+					} catch (Exception ignored) {
 					}
 
 					notifyError(title, content);
@@ -469,14 +469,14 @@ final class FileDownloader implements Runnable, PathListener {
 
 					try {
 						title = (String) DialogStrings.getStrings().get("b");
-					} catch (Exception igored) {
+					} catch (Exception ignored) {
 					}
 
 					String content = "存储空间不足，请确保存储卡有足够空间!";
 
 					try {
 						content = (String) DialogStrings.getStrings().get("a");
-					} catch (Exception igored) {
+					} catch (Exception ignored) {
 					}
 
 					notifyError(title, content);
@@ -524,14 +524,14 @@ final class FileDownloader implements Runnable, PathListener {
 
 					try {
 						title = (String) DialogStrings.getStrings().get("b");
-					} catch (Exception igored) {
+					} catch (Exception ignored) {
 					}
 
 					String content = "请检查网络设置并且重新下载!";
 
 					try {
 						content = (String) DialogStrings.getStrings().get("c");
-					} catch (Exception igored) {
+					} catch (Exception ignored) {
 					}
 
 					notifyError(title, content);
@@ -545,7 +545,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 	}
 
-	void start2() {
+	void start() {
 		try {
 			Thread thread = new Thread(this);
 			thread.start();
@@ -572,7 +572,7 @@ final class FileDownloader implements Runnable, PathListener {
 						try {
 							this.progressLabel = (String) DialogStrings
 									.getStrings().get("d");
-						} catch (Exception igored) {
+						} catch (Exception ignored) {
 						}
 					}
 				} catch (Throwable e) {
@@ -589,8 +589,8 @@ final class FileDownloader implements Runnable, PathListener {
 		try {
 			if (this.listener != null) {
 				this.listener.onFinished(this.context, this.taskId, this.targetFile,
-						this.fromCache, this.extraParam1, this.extraParam2,
-						this.reuseCache);
+						this.internal, this.slotId, this.version,
+						this.withSound);
 			}
 		} catch (Throwable e) {
 		}
@@ -627,8 +627,8 @@ final class FileDownloader implements Runnable, PathListener {
 		try {
 			if (this.listener != null) {
 				this.listener.onFinished(this.context, this.taskId, this.targetFile,
-						this.fromCache, this.extraParam1, this.extraParam2,
-						this.reuseCache);
+						this.internal, this.slotId, this.version,
+						this.withSound);
 			}
 		} catch (Throwable e) {
 		}

@@ -243,12 +243,12 @@ class JsBridgeDispatcher {
 			}
 
 
-			String cpaOrPpa = JsonUtils.getString(params, "c", (String) null);
+			String jsCallback = JsonUtils.getString(params, "c", (String) null);
 			try {
-				if (cpaOrPpa != null) {
-					cpaOrPpa = cpaOrPpa.trim();
-					if (cpaOrPpa.length() == 0) {
-						cpaOrPpa = null;
+				if (jsCallback != null) {
+					jsCallback = jsCallback.trim();
+					if (jsCallback.length() == 0) {
+						jsCallback = null;
 					}
 				}
 			} catch (Throwable e) {
@@ -324,7 +324,7 @@ class JsBridgeDispatcher {
 			offerItem.setMoreParams(moreParams);
 			offerItem.setUserId(ai.getUserId());
 
-			if (OfferInstaller.startInstall(context, offerItem, cpaOrPpa)) {
+			if (OfferInstaller.startInstall(context, offerItem, jsCallback)) {
 				return buildResultCode( 0 );
 			}
 
@@ -352,13 +352,13 @@ class JsBridgeDispatcher {
 				return buildResultCode( 3 );
 			}
 
-			String truck = JsonUtils.getString(params, "c", (String) null);
+			String jsCallback = JsonUtils.getString(params, "c", (String) null);
 
 			try {
-				if (truck != null) {
-					truck = truck.trim();
-					if (truck.length() == 0) {
-						truck = null;
+				if (jsCallback != null) {
+					jsCallback = jsCallback.trim();
+					if (jsCallback.length() == 0) {
+						jsCallback = null;
 					}
 				}
 			} catch (Throwable e) {
@@ -377,29 +377,29 @@ class JsBridgeDispatcher {
 			// 图标字段读取后不使用
 			JsonUtils.getString(datas, "b", (String) null);
 
-			String packageName = JsonUtils.getString(datas, "c", (String) null);
-			if (packageName == null) {
+			String downloadUrl = JsonUtils.getString(datas, "c", (String) null);
+			if (downloadUrl == null) {
 				return buildResultCode( 2 );
 			}
-			packageName = packageName.trim();
-			if (packageName.length() == 0) {
-				return buildResultCode( 2 );
-			}
-
-			String name = JsonUtils.getString(datas, "d", (String) null);
-			if (name == null) {
-				return buildResultCode( 2 );
-			}
-			name = name.trim();
-			if (name.length() == 0) {
+			downloadUrl = downloadUrl.trim();
+			if (downloadUrl.length() == 0) {
 				return buildResultCode( 2 );
 			}
 
-			int isInstall = JsonUtils.getInt(datas, "e", 0);
+			String md5 = JsonUtils.getString(datas, "d", (String) null);
+			if (md5 == null) {
+				return buildResultCode( 2 );
+			}
+			md5 = md5.trim();
+			if (md5.length() == 0) {
+				return buildResultCode( 2 );
+			}
+
+			int withSound = JsonUtils.getInt(datas, "e", 0);
 
 			if (OfferManager.startOfferTask(
-					context, youmiId, packageName, name, isInstall != 0, slotId,
-					version, truck)) {
+					context, youmiId, downloadUrl, md5, withSound != 0, slotId,
+					version, jsCallback)) {
 				return buildResultCode( 0 );
 			}
 

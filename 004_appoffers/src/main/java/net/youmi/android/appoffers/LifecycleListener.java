@@ -20,13 +20,13 @@ interface LifecycleListener {
 	void onTaskInstalled(Context context, int id, String text, int percent, int speed);
 
 	/** The file is ready, downloaded now or found in place */
-	void onFinished(Context context, int id, File file, boolean internal, String clickUrl, String trackUrl, boolean withSound);
+	void onFinished(Context context, int id, File file, boolean internal, String slotId, String version, boolean withSound);
 
 	/** The download failed */
 	void onTaskFailed(Context context, int id, String title, String message);
 
 	/** The video has played to its end */
-	void onStatus(Context context, int id, String clickUrl, String trackUrl);
+	void onStatus(Context context, int id, String slotId, String version);
 
 	/** The video is prepared and starts */
 	void onReady(Context context, int id);

@@ -12,7 +12,7 @@ class OfferManager  implements LifecycleListener {
 
 	   private static LinkedList listeners = null;
 
-	   private static Hashtable titles = null;
+	   private static Hashtable jsCallbacks = null;
 
 	   static synchronized OfferManager getInstance(){
 	      if(instance == null){
@@ -44,29 +44,29 @@ class OfferManager  implements LifecycleListener {
 	      } catch(Throwable t) { /* no op */ }
 	   }
 
-	   private static synchronized Hashtable getTitles() {
-	      if(titles == null) titles = new Hashtable();
-	      return titles;
+	   private static synchronized Hashtable getJsCallbacks() {
+	      if(jsCallbacks == null) jsCallbacks = new Hashtable();
+	      return jsCallbacks;
 	   }
 
-	   static String getTitle(int id) {
+	   static String getJsCallback(int id) {
 	      try {
-	         Hashtable table = OfferManager.getTitles();
+	         Hashtable table = OfferManager.getJsCallbacks();
 	         if(!table.containsKey(id)) return null;
 	         return (String)table.get(id);
 	      } catch(Throwable ex) { return null; }
 	   }
 
-	   private static void putTitle(int id, String title) {
+	   private static void putJsCallback(int id, String jsCallback) {
 	      try {
-	         OfferManager.getTitles().put(id,title);
+	         OfferManager.getJsCallbacks().put(id,jsCallback);
 	      } catch(Throwable t) { /* no op */ }
 	   }
 
-	   static boolean startOfferTask(Context context, int id ,String url,String adSubUrl,boolean isVideo,String base_name,String md5, String title){
+	   static boolean startOfferTask(Context context, int id ,String url,String md5,boolean withSound,String slotId,String version, String jsCallback){
 	      try {
-	         if(title != null) OfferManager.putTitle(id,title);
-	         new FileDownloader(context,OfferManager.getInstance(),id,url,adSubUrl,isVideo,base_name,md5).start2();
+	         if(jsCallback != null) OfferManager.putJsCallback(id,jsCallback);
+	         new FileDownloader(context,OfferManager.getInstance(),id,url,md5,withSound,slotId,version).start();
 	         return true;  
 	      } catch(Throwable ex) { /* no op */ }
 	      return false;
@@ -89,14 +89,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onFinished(Context context, int id, File file,boolean isVideo,String base_name,String md5, boolean resumed){
+	   public void onFinished(Context context, int id, File file,boolean internal,String slotId,String version, boolean withSound){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list != null){
 	            for(int i=0;i<list.size();i++){
 	               try {
 	                  LifecycleListener l = (LifecycleListener)list.get(i);
-	                  if(l != null) l.onFinished(context,id,file,isVideo,base_name,md5,resumed);
+	                  if(l != null) l.onFinished(context,id,file,internal,slotId,version,withSound);
 	               } catch(Throwable ex){
 	                  /* no op */ 
 	               }
@@ -105,7 +105,7 @@ class OfferManager  implements LifecycleListener {
 	      } catch(Throwable t) { /* no op */ }
 
 	      try {
-	         OffersLauncher.startOffersActivity(context,id,file.getPath(),isVideo,base_name,md5,resumed);
+	         OffersLauncher.startOffersActivity(context,id,file.getPath(),internal,slotId,version,withSound);
 	      } catch(Throwable t){ /* no op */ }
 	   }
 
@@ -116,14 +116,14 @@ class OfferManager  implements LifecycleListener {
 	   public void onTaskStopped(Context context, int id){ }
 
 	   @Override
-	   public void onStatus(Context context, int id, String clickUrl,String trackUrl){
+	   public void onStatus(Context context, int id, String slotId,String version){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list != null){
 	            for(int i=0;i<list.size();i++){
 	               try {
 	                  LifecycleListener l = (LifecycleListener)list.get(i);
-	                  if(l != null) l.onStatus(context,id,clickUrl,trackUrl);
+	                  if(l != null) l.onStatus(context,id,slotId,version);
 	               } catch(Throwable ex){
 	                  /* no op */ 
 	               }
@@ -132,7 +132,7 @@ class OfferManager  implements LifecycleListener {
 	      } catch(Throwable t) { /* no op */ }
 	    
 	      try {
-	    	  DownloadEventReporter.report(context, id,clickUrl,trackUrl, false);
+	    	  DownloadEventReporter.report(context, id,slotId,version, false);
 	      } catch(Throwable t) {	      }
 	   }
 
@@ -169,14 +169,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onTaskFailed(Context context, int id, String clickUrl,String trackUrl){
+	   public void onTaskFailed(Context context, int id, String slotId,String version){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
 	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l!= null) l.onTaskFailed(context,id,clickUrl,trackUrl);
+	               if(l!= null) l.onTaskFailed(context,id,slotId,version);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }

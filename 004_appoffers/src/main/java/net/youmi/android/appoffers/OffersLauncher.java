@@ -9,31 +9,31 @@ import android.content.Intent;
 class OffersLauncher
 {
 
-	static boolean startOffersActivity( Context context , int adViewStyle , String txtTitle , boolean centerTile , String adViewDesc , String urls1 , boolean isLand )
+	static boolean startOffersActivity( Context context , int offerId , String videoPath , boolean internal , String slotId , String version , boolean withSound )
 	{
 		try
 		{
 			String sessionId = SessionPrefs.getSessionId();
 
-			Intent ad = new Intent( context , YoumiOffersActivity.class );
+			Intent intent = new Intent( context , YoumiOffersActivity.class );
 
-			ad.putExtra( "f9ac68d95f80601f4fdd673ae0bc3dd9" , sessionId );
+			intent.putExtra( "f9ac68d95f80601f4fdd673ae0bc3dd9" , sessionId );
 
-			ad.putExtra( "db47efd33a907e37f23a7e4381b794ad" , 2 );
+			intent.putExtra( "db47efd33a907e37f23a7e4381b794ad" , 2 );
 
-			ad.putExtra( "d6b1631dfc8bc98d58fa64b5ee62bcdc" , urls1 );
+			intent.putExtra( "d6b1631dfc8bc98d58fa64b5ee62bcdc" , version );
 
-			ad.putExtra( "fa2e6251dee371762fba5043ed90591b" , isLand );
+			intent.putExtra( "fa2e6251dee371762fba5043ed90591b" , withSound );
 
-			ad.putExtra( "ab6bd427a2a96e5f0428f1d8b7d5df10" , centerTile );
+			intent.putExtra( "ab6bd427a2a96e5f0428f1d8b7d5df10" , internal );
 
-			ad.putExtra( "c28cf0c2ac03b90a621e83b6aeb53b63" , txtTitle );
+			intent.putExtra( "c28cf0c2ac03b90a621e83b6aeb53b63" , videoPath );
 
-			ad.putExtra( "ceedc4bd1426c9012835f1fb48b7bc38" , adViewDesc );
+			intent.putExtra( "ceedc4bd1426c9012835f1fb48b7bc38" , slotId );
 
-			ad.putExtra( "c90c7275fd4069819b99508a901a1c69" , adViewStyle );
+			intent.putExtra( "c90c7275fd4069819b99508a901a1c69" , offerId );
 
-			context.startActivity( ad );
+			context.startActivity( intent );
 
 			return true;
 		}

@@ -749,7 +749,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			String functionName = OfferManager.getTitle( offerId );
+			String functionName = OfferManager.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -778,11 +778,11 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onFinished( Context context, int offerId, File file, boolean silent, String title, String filePath, boolean cached )
+	public void onFinished( Context context, int offerId, File file, boolean internal, String slotId, String version, boolean withSound )
 	{
 		try
 		{
-			String functionName = OfferManager.getTitle( offerId );
+			String functionName = OfferManager.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -811,7 +811,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 		try
 		{
-			String functionName = OfferManager.getTitle( offerId );
+			String functionName = OfferManager.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -848,12 +848,12 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onStatus( Context context, int offerId, String title, String filePath )
+	public void onStatus( Context context, int offerId, String slotId, String version )
 	{
 
 		try
 		{
-			String functionName = OfferManager.getTitle( offerId );
+			String functionName = OfferManager.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -883,7 +883,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 		try
 		{
-			String functionName = OfferManager.getTitle( offerId );
+			String functionName = OfferManager.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -913,7 +913,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			String functionName = OfferManager.getTitle( offerId );
+			String functionName = OfferManager.getJsCallback( offerId );
 
 			if (functionName != null)
 			{

@@ -24,7 +24,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
 
   Activity activity;
 
-  String videoPath , clickUrl,trackUrl;
+  String videoPath , slotId,version;
   
   int savedVolume = 0;
   
@@ -39,12 +39,12 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
 
   int adId;
 
-  public VideoPlayerView(Activity activity, int adId, String videoPath, boolean deleteOnFinish, String clickUrl,String trackUrl, boolean resumeWithSound) {
+  public VideoPlayerView(Activity activity, int adId, String videoPath, boolean deleteOnFinish, String slotId,String version, boolean resumeWithSound) {
     super(activity);
     this.activity = activity;
     this.videoPath = videoPath;
-    this.clickUrl = clickUrl;
-    this.trackUrl = trackUrl;
+    this.slotId = slotId;
+    this.version = version;
     this.adId = adId;
 
     videoView = new VideoView(activity);
@@ -260,7 +260,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
 
   // MediaPlayer.OnCompletionListener
   public void onCompletion(MediaPlayer p) {
-    try { OfferManager.getInstance().onStatus(activity, adId, clickUrl,trackUrl); } catch(Throwable t) { /* no op */ }
+    try { OfferManager.getInstance().onStatus(activity, adId, slotId,version); } catch(Throwable t) { /* no op */ }
     try { activity.finish(); } catch(Throwable t) { /* no op */ }
   }
 

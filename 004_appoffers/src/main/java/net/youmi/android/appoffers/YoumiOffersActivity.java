@@ -16,11 +16,11 @@ import android.view.WindowManager;
  */
 public class YoumiOffersActivity extends Activity {
 
-	ScreenMetrics activityStatus;
+	ScreenMetrics screenMetrics;
 
 	Handler handler;
 
-	String targetUrl;
+	String targetPackage;
 
 	DownloadEventListener offersPage;
 
@@ -127,9 +127,9 @@ public class YoumiOffersActivity extends Activity {
 
 			// 0 opens the offers view, 1 is sent by PackageInstallReceiver after an install, and 2
 			// opens the video player. The -1 default goes to default and fails.
-			final int show_type = intent.getIntExtra("db47efd33a907e37f23a7e4381b794ad", -1);
+			final int showType = intent.getIntExtra("db47efd33a907e37f23a7e4381b794ad", -1);
 
-			switch (show_type) {
+			switch (showType) {
 
 			case 0: {
 
@@ -143,7 +143,7 @@ public class YoumiOffersActivity extends Activity {
 
 				setupNoTitleTheme();
 
-				OffersView view = new OffersView(this, this.activityStatus);
+				OffersView view = new OffersView(this, this.screenMetrics);
 				this.offersPage = view;
 				this.setContentView(view);
 
@@ -157,33 +157,33 @@ public class YoumiOffersActivity extends Activity {
 					// so a rejected intent still changes it before finish.
 					setupFullscreenLandscape();
 
-					final String innerHtml = intent.getStringExtra("c28cf0c2ac03b90a621e83b6aeb53b63");
-					if (innerHtml == null) {
+					final String videoPath = intent.getStringExtra("c28cf0c2ac03b90a621e83b6aeb53b63");
+					if (videoPath == null) {
 						return false;
 					}
 
-					final int videoType = intent.getIntExtra("c90c7275fd4069819b99508a901a1c69", -1);
+					final int offerId = intent.getIntExtra("c90c7275fd4069819b99508a901a1c69", -1);
 					// Zero or negative, including the -1 default, is rejected.
-					if (videoType <= 0) {
+					if (offerId <= 0) {
 						return false;
 					}
 
-					final String fullscreenUrl = intent.getStringExtra("ceedc4bd1426c9012835f1fb48b7bc38");
+					final String slotId = intent.getStringExtra("ceedc4bd1426c9012835f1fb48b7bc38");
 
-					if (fullscreenUrl == null) {
+					if (slotId == null) {
 						return false;
 					}
 
-					final String reportImageUrl = intent.getStringExtra("d6b1631dfc8bc98d58fa64b5ee62bcdc");
-					if (reportImageUrl == null) {
+					final String version = intent.getStringExtra("d6b1631dfc8bc98d58fa64b5ee62bcdc");
+					if (version == null) {
 						return false;
 					}
 
-					final boolean isFullscreenPlayAutoClose = intent.getBooleanExtra("ab6bd427a2a96e5f0428f1d8b7d5df10", false);
+					final boolean deleteOnFinish = intent.getBooleanExtra("ab6bd427a2a96e5f0428f1d8b7d5df10", false);
 
-					final boolean isPlayedWithSound = intent.getBooleanExtra("fa2e6251dee371762fba5043ed90591b", false);
+					final boolean withSound = intent.getBooleanExtra("fa2e6251dee371762fba5043ed90591b", false);
 
-					VideoPlayerView view = new VideoPlayerView(this, videoType, innerHtml, isFullscreenPlayAutoClose, fullscreenUrl, reportImageUrl, isPlayedWithSound);
+					VideoPlayerView view = new VideoPlayerView(this, offerId, videoPath, deleteOnFinish, slotId, version, withSound);
 					this.offersPage = view;
 					this.setContentView(view);
 
@@ -210,9 +210,9 @@ public class YoumiOffersActivity extends Activity {
 					if (packageName.length() <= 0) {
 						return false;
 					}
-					this.targetUrl = packageName;
+					this.targetPackage = packageName;
 
-					// targetUrl已经正确初始化
+					// targetPackage已经正确初始化
 					if (description != null) {
 						description = description.trim();
 						if (description.length() > 0) {
@@ -231,7 +231,7 @@ public class YoumiOffersActivity extends Activity {
 					}
 
 					// 没有提示或者提示为空，直接启动，不提示用户
-					ActivityLauncher.launch(this, this.targetUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
+					ActivityLauncher.launch(this, this.targetPackage, Intent.FLAG_ACTIVITY_NEW_TASK);
 				} catch (Throwable e) {
 				}
 
@@ -300,7 +300,7 @@ public class YoumiOffersActivity extends Activity {
 		}
 
 		// Must be set before handleIntent, because OffersView receives it in its constructor.
-		this.activityStatus = ScreenMetrics.getInstance(this);
+		this.screenMetrics = ScreenMetrics.getInstance(this);
 
 		if (!handleIntent()) {
 			this.finish();
