@@ -64,11 +64,11 @@ final class DownloadTask implements Runnable, PathListener {
 
         HttpGet httpGet = null;
 
-        InputStream cis = null;
+        InputStream in = null;
 
-        FileOutputStream cfos = null;
+        FileOutputStream out = null;
 
-        File ctargetFile = null;
+        File tempFile = null;
 
         try {
             if (url == null) {
@@ -189,9 +189,9 @@ final class DownloadTask implements Runnable, PathListener {
                     FileCache cache = FileCache.getInstance();
 
                     if (cache != null) {
-                        ctargetFile = cache.getFile(tempName);
-                        if (ctargetFile != null) {
-                            cfos = new FileOutputStream(ctargetFile);
+                        tempFile = cache.getFile(tempName);
+                        if (tempFile != null) {
+                            out = new FileOutputStream(tempFile);
                         }
 
                         targetFile = cache.getFile(fileKey);
@@ -204,13 +204,13 @@ final class DownloadTask implements Runnable, PathListener {
 
             // Fall back to the app's internal storage
             try {
-                if (cfos == null) {
+                if (out == null) {
 
                     try {
                         targetFile = null;
 
-                        if (ctargetFile != null && ctargetFile.exists()) {
-                            ctargetFile.delete();
+                        if (tempFile != null && tempFile.exists()) {
+                            tempFile.delete();
                         }
                     } catch (Throwable e) {
                     }
@@ -219,10 +219,10 @@ final class DownloadTask implements Runnable, PathListener {
                         return 2;
                     }
 
-                    cfos = context.openFileOutput(tempName, Context.MODE_PRIVATE);
+                    out = context.openFileOutput(tempName, Context.MODE_PRIVATE);
 
                     try {
-                        ctargetFile = context.getFileStreamPath(tempName);
+                        tempFile = context.getFileStreamPath(tempName);
                     } catch (Throwable e) {
                     }
 
@@ -236,7 +236,7 @@ final class DownloadTask implements Runnable, PathListener {
             } catch (Throwable e) {
             }
 
-            if (cfos == null) {
+            if (out == null) {
                 return 2;
             }
 
@@ -249,62 +249,62 @@ final class DownloadTask implements Runnable, PathListener {
 
             httpGet = new HttpGet(url);
 
-            HttpResponse resp = httpClient.execute(httpGet);
+            HttpResponse response = httpClient.execute(httpGet);
 
-            int statusCode = resp.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
 
             if (statusCode >= 200 && statusCode < 300) {
-                String tempString = ResponseParser.getFileName(resp, fileName != null ? fileName : url);
+                String responseName = ResponseParser.getFileName(response, fileName != null ? fileName : url);
 
-                if (tempString == null) {
+                if (responseName == null) {
                     displayName = "安装文件";
                 } else {
-                    displayName = tempString.trim();
+                    displayName = responseName.trim();
                 }
 
-                HttpEntity entity = resp.getEntity();
+                HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     try {
                         totalBytes = entity.getContentLength();
                     } catch (Throwable th) {
                     }
-                    cis = entity.getContent();
+                    in = entity.getContent();
 
-                    if (cis != null) {
+                    if (in != null) {
                         byte[] buffer = new byte[1024];
-                        int n = 0;
-                        int i = 0, interval = 0;
-                        long lastTime = System.currentTimeMillis(), elapsed = 0, prevTime = 0, delta = 0;
+                        int count = 0;
+                        int readCount = 0, percent = 0;
+                        long lastTime = System.currentTimeMillis(), elapsed = 0, prevTime = 0, bytesSinceLast = 0;
                         long lastDownloadedBytes = 0;
                         int speed = 0;
 
-                        while ((n = cis.read(buffer)) > 0) {
-                            cfos.write(buffer, 0, n);
+                        while ((count = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, count);
 
-                            downloadedBytes += n;
+                            downloadedBytes += count;
 
-                            i++;
+                            readCount++;
 
                             // Report progress and throttle every 50 reads
                             try {
-                                if (i % 50 == 0) {
+                                if (readCount % 50 == 0) {
                                     prevTime = lastTime;
 
                                     try {
                                         if (totalBytes > 0) {
                                             lastTime = System.currentTimeMillis();
                                             elapsed = lastTime - prevTime;
-                                            delta = downloadedBytes - lastDownloadedBytes;
+                                            bytesSinceLast = downloadedBytes - lastDownloadedBytes;
                                             lastDownloadedBytes = downloadedBytes;
-                                            interval = (int) (downloadedBytes * 100 / totalBytes);
+                                            percent = (int) (downloadedBytes * 100 / totalBytes);
                                             speed = 0;
                                             if (elapsed > 0) {
                                                 try {
-                                                    speed = (int) (delta * 1000 / elapsed);
+                                                    speed = (int) (bytesSinceLast * 1000 / elapsed);
                                                 } catch (Throwable th) {
                                                 }
                                             }
-                                            reportProgress(interval, speed);
+                                            reportProgress(percent, speed);
                                         } else {
                                             reportProgress(50, 0);
                                         }
@@ -321,8 +321,8 @@ final class DownloadTask implements Runnable, PathListener {
                         }
 
                         try {
-                            if (cfos != null) {
-                                cfos.close();
+                            if (out != null) {
+                                out.close();
                             }
                         } catch (Throwable e) {
                         }
@@ -332,21 +332,21 @@ final class DownloadTask implements Runnable, PathListener {
                 return 4;
             }
 
-            if (ctargetFile == null) {
+            if (tempFile == null) {
                 return 4;
-            } else if (!ctargetFile.exists()) {
+            } else if (!tempFile.exists()) {
                 return 4;
             } else {
             	
             	boolean md5Matched = false;
             	try{
-            		md5Matched = FileCache.checkMd5(ctargetFile,md5);
+            		md5Matched = FileCache.checkMd5(tempFile,md5);
             	}catch(Throwable e){
             		md5Matched = false;
             	}
             	if(!md5Matched){
             		 try {
-                         ctargetFile.delete();
+                         tempFile.delete();
                          Logger.debug("temp文件下载完成，但通过md5sum校验失败，已经删除temp文件 并且返回null");
                      } catch (Throwable e) {
                      }
@@ -356,9 +356,9 @@ final class DownloadTask implements Runnable, PathListener {
                      return 4;
             	}
             	
-                ctargetFile.renameTo(targetFile);
+                tempFile.renameTo(targetFile);
 
-                ctargetFile = null;
+                tempFile = null;
 
                 return 0;
             }
@@ -366,22 +366,22 @@ final class DownloadTask implements Runnable, PathListener {
             return 4;
         } finally {
             try {
-                if (cfos != null) {
-                    cfos.close();
+                if (out != null) {
+                    out.close();
                 }
             } catch (Throwable e) {
             }
 
             try {
-                if (ctargetFile != null && ctargetFile.exists()) {
-                    ctargetFile.delete();
+                if (tempFile != null && tempFile.exists()) {
+                    tempFile.delete();
                 }
             } catch (Throwable e) {
             }
 
             try {
-                if (cis != null) {
-                    cis.close();
+                if (in != null) {
+                    in.close();
                 }
             } catch (Throwable e) {
             }
@@ -402,10 +402,10 @@ final class DownloadTask implements Runnable, PathListener {
         }
     }
 
-    protected void notifyResult(int result_code) {
+    protected void notifyResult(int resultCode) {
         try {
             String title = " 下载失败";
-            switch (result_code) {
+            switch (resultCode) {
                 case 0:
 
                     try {
@@ -437,20 +437,17 @@ final class DownloadTask implements Runnable, PathListener {
 
                     try {
                         try {
-                            String t = (String) DialogStrings.getStrings().get("b");
-                            title = t;
-                            title = this.title + title;
+                            title = this.title + (String) DialogStrings.getStrings().get("b");
                         } catch (Exception e) {
                         }
 
-                        String s = "存储空间不足，请确保存储卡有足够空间!";
+                        String message = "存储空间不足，请确保存储卡有足够空间!";
                         try {
-                            String t = (String) DialogStrings.getStrings().get("a");
-                            s = t;
+                            message = (String) DialogStrings.getStrings().get("a");
                         } catch (Exception e) {
                         }
 
-                        reportError(title, s);
+                        reportError(title, message);
                     } catch (Throwable e) {
                     }
 
@@ -460,20 +457,17 @@ final class DownloadTask implements Runnable, PathListener {
 
                     try {
                         try {
-                            String t = (String) DialogStrings.getStrings().get("b");
-                            title = t;
-                            title = this.title + title;
+                            title = this.title + (String) DialogStrings.getStrings().get("b");
                         } catch (Exception e) {
                         }
 
-                        String s = "请检查网络设置并且重新下载!";
+                        String message = "请检查网络设置并且重新下载!";
                         try {
-                            String t = (String) DialogStrings.getStrings().get("c");
-                            s = t;
+                            message = (String) DialogStrings.getStrings().get("c");
                         } catch (Exception e) {
                         }
 
-                        reportError(title, s);
+                        reportError(title, message);
                     } catch (Throwable e) {
                     }
             }
@@ -481,10 +475,9 @@ final class DownloadTask implements Runnable, PathListener {
         }
     }
 
-    void start3() {
+    void start() {
         try {
-            Thread t = new Thread(this);
-            t.start();
+            new Thread(this).start();
         } catch (Throwable e) {
         }
     }
@@ -497,22 +490,21 @@ final class DownloadTask implements Runnable, PathListener {
         }
     }
 
-    protected void reportProgress(int percent, int speedDis) {
+    protected void reportProgress(int percent, int speed) {
         try {
             if (listener != null) {
                 try {
                     if (progressText == null) {
                         progressText = "正在下载:" + title;
                         try {
-                            String t = (String) DialogStrings.getStrings().get("d");
-                            progressText = t + title;
+                            progressText = (String) DialogStrings.getStrings().get("d") + title;
                         } catch (Exception e) {
                         }
                     }
                 } catch (Throwable th) {
 
                 }
-                listener.onProgress(context, taskId, progressText, percent, speedDis);
+                listener.onProgress(context, taskId, progressText, percent, speed);
             }
         } catch (Throwable e) {
         }

@@ -23,7 +23,7 @@ class ListenerBroadcaster implements DownloadListener {
 
 	@Override
 	public void onDownloadFinished(Context context, int offerId, File file,
-			boolean isUpdateOld) {
+			boolean internal) {
 		try {
 
 			LinkedList listeners = getListeners();
@@ -44,7 +44,7 @@ class ListenerBroadcaster implements DownloadListener {
 					}
 
 					// A throwing listener does not stop the rest from being called.
-					listener.onDownloadFinished(context, offerId, file,  isUpdateOld);
+					listener.onDownloadFinished(context, offerId, file,  internal);
 				} catch (Throwable e) {
 
 				}
@@ -62,7 +62,7 @@ class ListenerBroadcaster implements DownloadListener {
 
 	@Override
 	public void onInstallFinished(Context context, int offerId, File file,
-			boolean isUpdateOld) {
+			boolean internal) {
 		try {
 
 			LinkedList listeners = getListeners();
@@ -80,7 +80,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onInstallFinished(context, offerId, file, isUpdateOld);
+					listener.onInstallFinished(context, offerId, file, internal);
 				} catch (Throwable e) {
 
 				}
@@ -122,8 +122,8 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(Context context, int offerId, String filePath,
-			int progress, int totalSize) {
+	public void onProgress(Context context, int offerId, String text,
+			int percent, int speed) {
 
 		try {
 
@@ -142,7 +142,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onProgress(context, offerId, filePath, progress, totalSize);
+					listener.onProgress(context, offerId, text, percent, speed);
 				} catch (Throwable e) {
 
 				}
@@ -154,8 +154,8 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onMessage(Context context, int offerId, String packageName,
-			String version) {
+	public void onMessage(Context context, int offerId, String title,
+			String message) {
 
 		try {
 
@@ -174,7 +174,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onMessage(context, offerId, packageName, version);
+					listener.onMessage(context, offerId, title, message);
 				} catch (Throwable e) {
 
 				}
@@ -253,25 +253,24 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	/**
-	 * Maps offer id to package name. A later put for the same id replaces the earlier name.
+	 * Maps offer id to the page's callback. A later put for the same id replaces the earlier one.
 	 */
-	private static Hashtable packageNames = null;
+	private static Hashtable jsCallbacks = null;
 
-	private static synchronized Hashtable getPackageNames() {
-		if (packageNames == null) {
-			packageNames = new Hashtable();
+	private static synchronized Hashtable getJsCallbacks() {
+		if (jsCallbacks == null) {
+			jsCallbacks = new Hashtable();
 		}
 
-		return packageNames;
+		return jsCallbacks;
 	}
 
-	static String getPackageName(int offerId) {
+	static String getJsCallback(int offerId) {
 		try {
 
-			Hashtable packageNames = getPackageNames();
-			if (packageNames.containsKey(offerId)) {
-				String packageName = (String) packageNames.get(offerId);
-				return packageName;
+			Hashtable jsCallbacks = getJsCallbacks();
+			if (jsCallbacks.containsKey(offerId)) {
+				return (String) jsCallbacks.get(offerId);
 			}
 
 		} catch (Throwable e) {
@@ -279,21 +278,21 @@ class ListenerBroadcaster implements DownloadListener {
 		return null;
 	}
 
-	private static void putPackageName(int offerId, String packageName) {
+	private static void putJsCallback(int offerId, String jsCallback) {
 		try {
 
-			Hashtable packageNames = getPackageNames();
-			packageNames.put(offerId, packageName);
+			Hashtable jsCallbacks = getJsCallbacks();
+			jsCallbacks.put(offerId, jsCallback);
 		} catch (Throwable e) {
 		}
 	}
 
 	/**
-	 * The package name is recorded before the download starts. A null name leaves any earlier
+	 * The page's callback is recorded before the download starts. A null callback leaves any earlier
 	 * entry for that offer id in place.
 	 */
 	static boolean startInstall(Context context, DownloadRequest request,
-			String packageName) {
+			String jsCallback) {
 		try {
 			if (request == null) {
 				return false;
@@ -301,8 +300,8 @@ class ListenerBroadcaster implements DownloadListener {
 
 			int offerId = request.getOfferId();
 
-			if (packageName != null) {
-				putPackageName(offerId, packageName);
+			if (jsCallback != null) {
+				putJsCallback(offerId, jsCallback);
 			}
 
 			return OfferDispatcher.startDownload(context, request);

@@ -11,12 +11,12 @@ class OfferDispatcher implements DownloadListener {
     @Override
     public void onOfferAvailable(Context context, int taskId) {
         try {
-            DownloadRequest dr = getOffer(taskId);
+            DownloadRequest request = getOffer(taskId);
 
-            if (dr != null) {
+            if (request != null) {
                 DownloadEventReporter.reportStart(context, taskId,
-                        dr.getReportKey(), dr.getReportValue(),
-                        dr.getPackageName(), false);
+                        request.getReportKey(), request.getReportValue(),
+                        request.getPackageName(), false);
             }
         } catch (Throwable e) {
         }
@@ -33,11 +33,11 @@ class OfferDispatcher implements DownloadListener {
         } catch (Throwable e) {
         }
 
-        DownloadRequest dr = getOffer(taskId);
+        DownloadRequest request = getOffer(taskId);
 
         try {
-            if (dr != null) {
-                OfferInstaller.install(context, dr, file, isInAppFolder, this);
+            if (request != null) {
+                OfferInstaller.install(context, request, file, isInAppFolder, this);
             }
         } catch (Throwable e) {
         }
@@ -55,20 +55,20 @@ class OfferDispatcher implements DownloadListener {
         } catch (Throwable e) {
         }
 
-        DownloadRequest dr = getOffer(taskId);
+        DownloadRequest request = getOffer(taskId);
 
         try {
-            if (dr != null) {
+            if (request != null) {
                 DownloadEventReporter.reportComplete(context, taskId,
-                        dr.getReportKey(), dr.getReportValue(),
-                        dr.getPackageName(), false);
+                        request.getReportKey(), request.getReportValue(),
+                        request.getPackageName(), false);
             }
         } catch (Throwable e) {
         }
 
         try {
-            if (dr != null) {
-                OfferInstaller.install(context, dr, file, isInAppFolder, this);
+            if (request != null) {
+                OfferInstaller.install(context, request, file, isInAppFolder, this);
             }
         } catch (Throwable e) {
         }
@@ -88,14 +88,14 @@ class OfferDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onProgress(Context context, int taskId, String text, int percent, int speedDis) {
+    public void onProgress(Context context, int taskId, String text, int percent, int speed) {
         try {
-            notifyProgress(context, taskId, text, percent, speedDis);
+            notifyProgress(context, taskId, text, percent, speed);
         } catch (Throwable e) {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onProgress(context, taskId, text, percent, speedDis);
+            ListenerBroadcaster.getInstance().onProgress(context, taskId, text, percent, speed);
         } catch (Throwable e) {
         }
     }
@@ -134,12 +134,12 @@ class OfferDispatcher implements DownloadListener {
         return offers;
     }
 
-    private static void putOffer(int key, DownloadRequest dr) {
+    private static void putOffer(int key, DownloadRequest request) {
         try {
-            if (dr != null) {
+            if (request != null) {
                 Hashtable offers = getOffers();
 
-                offers.put(key, dr);
+                offers.put(key, request);
 
             }
         } catch (Throwable e) {
@@ -169,22 +169,22 @@ class OfferDispatcher implements DownloadListener {
         return notifiers;
     }
 
-    static void notifyProgress(Context context, int key, String text, int percent, int speedDis) {
+    static void notifyProgress(Context context, int key, String text, int percent, int speed) {
         try {
             Hashtable notifiers = getNotifiers();
 
             if (notifiers != null) {
-                DownloadNotification n = null;
+                DownloadNotification notification = null;
                 if (notifiers.containsKey(key)) {
-                    n = (DownloadNotification) notifiers.get(key);
+                    notification = (DownloadNotification) notifiers.get(key);
                 } else {
-                    n = new DownloadNotification(context, key);
+                    notification = new DownloadNotification(context, key);
 
-                    notifiers.put(key, n);
+                    notifiers.put(key, notification);
                 }
 
-                if (n != null) {
-                    n.showProgress(text, percent, speedDis);
+                if (notification != null) {
+                    notification.showProgress(text, percent, speed);
                 }
             }
         } catch (Throwable e) {
@@ -196,17 +196,17 @@ class OfferDispatcher implements DownloadListener {
             Hashtable notifiers = getNotifiers();
 
             if (notifiers != null) {
-                DownloadNotification n = null;
+                DownloadNotification notification = null;
                 if (notifiers.containsKey(key)) {
-                    n = (DownloadNotification) notifiers.get(key);
+                    notification = (DownloadNotification) notifiers.get(key);
                 } else {
-                    n = new DownloadNotification(context, key);
+                    notification = new DownloadNotification(context, key);
 
-                    notifiers.put(key, n);
+                    notifiers.put(key, notification);
                 }
 
-                if (n != null) {
-                    n.cancel();
+                if (notification != null) {
+                    notification.cancel();
                 }
             }
         } catch (Throwable e) {
@@ -218,37 +218,37 @@ class OfferDispatcher implements DownloadListener {
             Hashtable notifiers = getNotifiers();
 
             if (notifiers != null) {
-                DownloadNotification n = null;
+                DownloadNotification notification = null;
                 if (notifiers.containsKey(key)) {
-                    n = (DownloadNotification) notifiers.get(key);
+                    notification = (DownloadNotification) notifiers.get(key);
                 } else {
-                    n = new DownloadNotification(context, key);
+                    notification = new DownloadNotification(context, key);
 
-                    notifiers.put(key, n);
+                    notifiers.put(key, notification);
                 }
 
-                if (n != null) {
-                    n.showResult(caption, details);
+                if (notification != null) {
+                    notification.showResult(caption, details);
                 }
             }
         } catch (Throwable e) {
         }
     }
 
-    static boolean startDownload(Context context, DownloadRequest dr) {
+    static boolean startDownload(Context context, DownloadRequest request) {
         try {
-            if (dr == null) {
+            if (request == null) {
                 return false;
             }
 
             // An installed, up-to-date package is launched instead of downloaded
             try {
-                PackageInfo packageInfo = PackageUtils.getPackageInfo2(context, dr.getPackageName());
+                PackageInfo packageInfo = PackageUtils.getPackageInfo2(context, request.getPackageName());
 
                 if (packageInfo != null) {
-                    dr.setPendingData(null);
+                    request.setPendingData(null);
 
-                    if (packageInfo.versionCode >= dr.getVersionCode()) {
+                    if (packageInfo.versionCode >= request.getVersionCode()) {
                         try {
                             ActivityLauncher.launch(context, packageInfo.packageName);
                         } catch (Throwable e) {
@@ -261,9 +261,9 @@ class OfferDispatcher implements DownloadListener {
             }
 
             try {
-                if (dr.isExpired()) {
+                if (request.isExpired()) {
                     try {
-                        dr.setPendingData(null);
+                        request.setPendingData(null);
                     } catch (Throwable e) {
                     }
                 }
@@ -271,9 +271,9 @@ class OfferDispatcher implements DownloadListener {
             }
 
             try {
-                if (!dr.isValid()) {
+                if (!request.isValid()) {
                     try {
-                        dr.setPendingData(null);
+                        request.setPendingData(null);
                     } catch (Throwable e) {
                     }
                 }
@@ -281,23 +281,23 @@ class OfferDispatcher implements DownloadListener {
             }
 
             try {
-                if (OfferInstaller.isInstalling(dr.getPackageName()) || OfferInstaller.isQueued(dr.getPackageName())) {
+                if (OfferInstaller.isInstalling(request.getPackageName()) || OfferInstaller.isQueued(request.getPackageName())) {
                     try {
-                        dr.setPendingData(null);
+                        request.setPendingData(null);
                     } catch (Throwable e) {
                     }
                 }
             } catch (Throwable e) {
             }
 
-            int taskId = dr.getOfferId();
+            int taskId = request.getOfferId();
 
-            DownloadTask dt = new DownloadTask(context, OfferDispatcher.getInstance(), dr.getTitle(), taskId, dr.getDownloadUrl(), dr.getMd5());
+            DownloadTask task = new DownloadTask(context, OfferDispatcher.getInstance(), request.getTitle(), taskId, request.getDownloadUrl(), request.getMd5());
 
-            putOffer(taskId, dr);
+            putOffer(taskId, request);
 
             try {
-                dt.start3();
+                task.start();
             } catch (Throwable e) {
             }
 

@@ -504,7 +504,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			String functionName = ListenerBroadcaster.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -539,7 +539,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			String functionName = ListenerBroadcaster.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -567,7 +567,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			String functionName = ListenerBroadcaster.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -608,7 +608,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			String functionName = ListenerBroadcaster.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
@@ -636,7 +636,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			String functionName = ListenerBroadcaster.getPackageName( offerId );
+			String functionName = ListenerBroadcaster.getJsCallback( offerId );
 
 			if (functionName != null)
 			{
