@@ -11,23 +11,23 @@ import java.io.File;
 interface DownloadListener {
 
 	/** The download has started */
-	void onOfferAvailable(Context context, int offerId);
+	void onDownloadStarted(Context context, int offerId);
 
 	/** Another download of the same file is running */
-	void onOfferIgnored(Context context, int offerId);
+	void onDownloadBusy(Context context, int offerId);
 
 	/** The package of the offer has been installed */
-	void onOfferCompleted(Context context, int offerId);
+	void onPackageInstalled(Context context, int offerId);
 
 	/** A valid file was already present */
-	void onDownloadFinished(Context context, int offerId, File file, boolean internal);
+	void onFileCached(Context context, int offerId, File file, boolean internal);
 
 	/** The file has just been downloaded */
-	void onInstallFinished(Context context, int offerId, File file, boolean internal);
+	void onFileDownloaded(Context context, int offerId, File file, boolean internal);
 
 	/** Download progress */
 	void onProgress(Context context, int offerId, String text, int percent, int speed);
 
 	/** The download failed */
-	void onMessage(Context context, int offerId, String title, String message);
+	void onDownloadFailed(Context context, int offerId, String title, String message);
 }

@@ -513,7 +513,7 @@ final class DownloadTask implements Runnable, PathListener {
     protected void reportSuccess() {
         try {
             if (listener != null) {
-                listener.onInstallFinished(context, taskId, targetFile, internal);
+                listener.onFileDownloaded(context, taskId, targetFile, internal);
             }
         } catch (Throwable e) {
         }
@@ -522,7 +522,7 @@ final class DownloadTask implements Runnable, PathListener {
     protected void reportError(String caption, String details) {
         try {
             if (listener != null) {
-                listener.onMessage(context, taskId, caption, details);
+                listener.onDownloadFailed(context, taskId, caption, details);
             }
         } catch (Throwable e) {
         }
@@ -531,7 +531,7 @@ final class DownloadTask implements Runnable, PathListener {
     protected void reportBusy() {
         try {
             if (listener != null) {
-                listener.onOfferIgnored(context, taskId);
+                listener.onDownloadBusy(context, taskId);
             }
         } catch (Throwable e) {
         }
@@ -540,7 +540,7 @@ final class DownloadTask implements Runnable, PathListener {
     protected void reportStarted() {
         try {
             if (listener != null) {
-                listener.onOfferAvailable(context, taskId);
+                listener.onDownloadStarted(context, taskId);
             }
         } catch (Throwable e) {
         }
@@ -549,7 +549,7 @@ final class DownloadTask implements Runnable, PathListener {
     protected void reportCached() {
         try {
             if (listener != null) {
-                listener.onDownloadFinished(context, taskId, targetFile, internal);
+                listener.onFileCached(context, taskId, targetFile, internal);
             }
         } catch (Throwable e) {
         }

@@ -578,7 +578,7 @@ final class FileDownloader implements Runnable, PathListener {
 				} catch (Throwable e) {
 				}
 
-				this.listener.onTaskInstalled(this.context, this.taskId,
+				this.listener.onTaskProgress(this.context, this.taskId,
 						this.progressLabel, percent, speedKb);
 			}
 		} catch (Throwable e) {
@@ -588,7 +588,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyFinished() {
 		try {
 			if (this.listener != null) {
-				this.listener.onFinished(this.context, this.taskId, this.targetFile,
+				this.listener.onFileReady(this.context, this.taskId, this.targetFile,
 						this.internal, this.slotId, this.version,
 						this.withSound);
 			}
@@ -608,7 +608,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyInProgress() {
 		try {
 			if (this.listener != null) {
-				this.listener.onTaskStopped(this.context, this.taskId);
+				this.listener.onTaskBusy(this.context, this.taskId);
 			}
 		} catch (Throwable e) {
 		}
@@ -626,7 +626,7 @@ final class FileDownloader implements Runnable, PathListener {
 	protected void notifyReady() {
 		try {
 			if (this.listener != null) {
-				this.listener.onFinished(this.context, this.taskId, this.targetFile,
+				this.listener.onFileReady(this.context, this.taskId, this.targetFile,
 						this.internal, this.slotId, this.version,
 						this.withSound);
 			}

@@ -14,23 +14,23 @@ interface LifecycleListener {
 	void onTaskStarted(Context context, int id);
 
 	/** Another download of the same file is running */
-	void onTaskStopped(Context context, int id);
+	void onTaskBusy(Context context, int id);
 
 	/** Download progress */
-	void onTaskInstalled(Context context, int id, String text, int percent, int speed);
+	void onTaskProgress(Context context, int id, String text, int percent, int speed);
 
 	/** The file is ready, downloaded now or found in place */
-	void onFinished(Context context, int id, File file, boolean internal, String slotId, String version, boolean withSound);
+	void onFileReady(Context context, int id, File file, boolean internal, String slotId, String version, boolean withSound);
 
 	/** The download failed */
 	void onTaskFailed(Context context, int id, String title, String message);
 
 	/** The video has played to its end */
-	void onStatus(Context context, int id, String slotId, String version);
+	void onVideoCompleted(Context context, int id, String slotId, String version);
 
 	/** The video is prepared and starts */
-	void onReady(Context context, int id);
+	void onVideoPrepared(Context context, int id);
 
 	/** The video could not be played */
-	void onError(Context context, int id);
+	void onVideoError(Context context, int id);
 }

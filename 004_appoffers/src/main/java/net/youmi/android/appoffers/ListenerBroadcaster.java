@@ -17,12 +17,12 @@ class ListenerBroadcaster implements DownloadListener {
 	private static LinkedList listeners = null;
 
 	@Override
-	public void onOfferAvailable(Context context, int offerId) {
+	public void onDownloadStarted(Context context, int offerId) {
 
 	}
 
 	@Override
-	public void onDownloadFinished(Context context, int offerId, File file,
+	public void onFileCached(Context context, int offerId, File file,
 			boolean internal) {
 		try {
 
@@ -44,7 +44,7 @@ class ListenerBroadcaster implements DownloadListener {
 					}
 
 					// A throwing listener does not stop the rest from being called.
-					listener.onDownloadFinished(context, offerId, file,  internal);
+					listener.onFileCached(context, offerId, file,  internal);
 				} catch (Throwable e) {
 
 				}
@@ -56,12 +56,12 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onOfferIgnored(Context context, int offerId) {
+	public void onDownloadBusy(Context context, int offerId) {
 
 	}
 
 	@Override
-	public void onInstallFinished(Context context, int offerId, File file,
+	public void onFileDownloaded(Context context, int offerId, File file,
 			boolean internal) {
 		try {
 
@@ -80,7 +80,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onInstallFinished(context, offerId, file, internal);
+					listener.onFileDownloaded(context, offerId, file, internal);
 				} catch (Throwable e) {
 
 				}
@@ -92,7 +92,7 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onOfferCompleted(Context context, int offerId) {
+	public void onPackageInstalled(Context context, int offerId) {
 		try {
 
 			LinkedList listeners = getListeners();
@@ -110,7 +110,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onOfferCompleted(context, offerId);
+					listener.onPackageInstalled(context, offerId);
 				} catch (Throwable e) {
 
 				}
@@ -154,7 +154,7 @@ class ListenerBroadcaster implements DownloadListener {
 	}
 
 	@Override
-	public void onMessage(Context context, int offerId, String title,
+	public void onDownloadFailed(Context context, int offerId, String title,
 			String message) {
 
 		try {
@@ -174,7 +174,7 @@ class ListenerBroadcaster implements DownloadListener {
 						continue;
 					}
 
-					listener.onMessage(context, offerId, title, message);
+					listener.onDownloadFailed(context, offerId, title, message);
 				} catch (Throwable e) {
 
 				}

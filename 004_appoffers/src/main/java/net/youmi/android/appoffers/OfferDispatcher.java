@@ -9,7 +9,7 @@ import java.util.Hashtable;
 class OfferDispatcher implements DownloadListener {
 
     @Override
-    public void onOfferAvailable(Context context, int taskId) {
+    public void onDownloadStarted(Context context, int taskId) {
         try {
             DownloadRequest request = getOffer(taskId);
 
@@ -23,11 +23,11 @@ class OfferDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onOfferIgnored(Context context, int taskId) {
+    public void onDownloadBusy(Context context, int taskId) {
     }
 
     @Override
-    public void onDownloadFinished(Context context, int taskId, File file, boolean isInAppFolder) {
+    public void onFileCached(Context context, int taskId, File file, boolean isInAppFolder) {
         try {
             notifyStart(context, taskId);
         } catch (Throwable e) {
@@ -43,13 +43,13 @@ class OfferDispatcher implements DownloadListener {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onDownloadFinished(context, taskId, file, isInAppFolder);
+            ListenerBroadcaster.getInstance().onFileCached(context, taskId, file, isInAppFolder);
         } catch (Throwable e) {
         }
     }
 
     @Override
-    public void onInstallFinished(Context context, int taskId, File file, boolean isInAppFolder) {
+    public void onFileDownloaded(Context context, int taskId, File file, boolean isInAppFolder) {
         try {
             notifyStart(context, taskId);
         } catch (Throwable e) {
@@ -74,15 +74,15 @@ class OfferDispatcher implements DownloadListener {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onInstallFinished(context, taskId, file, isInAppFolder);
+            ListenerBroadcaster.getInstance().onFileDownloaded(context, taskId, file, isInAppFolder);
         } catch (Throwable e) {
         }
     }
 
     @Override
-    public void onOfferCompleted(Context context, int taskId) {
+    public void onPackageInstalled(Context context, int taskId) {
         try {
-            ListenerBroadcaster.getInstance().onOfferCompleted(context, taskId);
+            ListenerBroadcaster.getInstance().onPackageInstalled(context, taskId);
         } catch (Throwable e) {
         }
     }
@@ -101,14 +101,14 @@ class OfferDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onMessage(Context context, int taskId, String caption, String details) {
+    public void onDownloadFailed(Context context, int taskId, String caption, String details) {
         try {
             notifyMessage(context, taskId, caption, details);
         } catch (Throwable e) {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onMessage(context, taskId, caption, details);
+            ListenerBroadcaster.getInstance().onDownloadFailed(context, taskId, caption, details);
         } catch (Throwable e) {
         }
     }

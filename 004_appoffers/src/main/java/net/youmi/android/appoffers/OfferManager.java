@@ -73,14 +73,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onTaskInstalled(Context context, int id, String url,int totalRead, int totalSize){
+	   public void onTaskProgress(Context context, int id, String url,int totalRead, int totalSize){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
 	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l != null) l.onTaskInstalled(context,id,url,totalRead,totalSize);
+	               if(l != null) l.onTaskProgress(context,id,url,totalRead,totalSize);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }
@@ -89,14 +89,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onFinished(Context context, int id, File file,boolean internal,String slotId,String version, boolean withSound){
+	   public void onFileReady(Context context, int id, File file,boolean internal,String slotId,String version, boolean withSound){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list != null){
 	            for(int i=0;i<list.size();i++){
 	               try {
 	                  LifecycleListener l = (LifecycleListener)list.get(i);
-	                  if(l != null) l.onFinished(context,id,file,internal,slotId,version,withSound);
+	                  if(l != null) l.onFileReady(context,id,file,internal,slotId,version,withSound);
 	               } catch(Throwable ex){
 	                  /* no op */ 
 	               }
@@ -113,17 +113,17 @@ class OfferManager  implements LifecycleListener {
 	   public void onTaskStarted(Context context, int id){ }
 
 	   @Override
-	   public void onTaskStopped(Context context, int id){ }
+	   public void onTaskBusy(Context context, int id){ }
 
 	   @Override
-	   public void onStatus(Context context, int id, String slotId,String version){
+	   public void onVideoCompleted(Context context, int id, String slotId,String version){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list != null){
 	            for(int i=0;i<list.size();i++){
 	               try {
 	                  LifecycleListener l = (LifecycleListener)list.get(i);
-	                  if(l != null) l.onStatus(context,id,slotId,version);
+	                  if(l != null) l.onVideoCompleted(context,id,slotId,version);
 	               } catch(Throwable ex){
 	                  /* no op */ 
 	               }
@@ -137,14 +137,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onError(Context context, int id){
+	   public void onVideoError(Context context, int id){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
 	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l != null) l.onError(context,id);
+	               if(l != null) l.onVideoError(context,id);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }
@@ -153,14 +153,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onReady(Context context, int id){
+	   public void onVideoPrepared(Context context, int id){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
 	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l != null) l.onReady(context,id);
+	               if(l != null) l.onVideoPrepared(context,id);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }

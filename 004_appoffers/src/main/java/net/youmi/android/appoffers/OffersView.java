@@ -500,7 +500,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 	@SuppressWarnings( "unused" )
 	@Override
-	public void onProgress( Context context, int offerId, String jsHandlerName, int recommendSize, int notifyType )
+	public void onProgress( Context context, int offerId, String text, int percent, int speed )
 	{
 		try
 		{
@@ -515,8 +515,8 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 					JSONObject json = new JSONObject();
 					json.put( "a", offerId );
 					json.put( "b", 2 );
-					json.put( "c", recommendSize );
-					json.put( "d", notifyType );
+					json.put( "c", percent );
+					json.put( "d", speed );
 					String params = json.toString();
 					StringBuilder command = new StringBuilder( 100 );
 					command.append( "javascript:" );
@@ -535,7 +535,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onDownloadFinished( Context context, int offerId, File file, boolean silent )
+	public void onFileCached( Context context, int offerId, File file, boolean internal )
 	{
 		try
 		{
@@ -563,7 +563,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onMessage( Context context, int offerId, String errorTitle, String errorMsg )
+	public void onDownloadFailed( Context context, int offerId, String title, String message )
 	{
 		try
 		{
@@ -576,7 +576,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 					JSONObject json = new JSONObject();
 					json.put( "a", offerId );
 					json.put( "b", 0 );
-					json.put( "e", errorMsg );
+					json.put( "e", message );
 					String params = json.toString();
 					StringBuilder command = new StringBuilder( 100 );
 					command.append( "javascript:" );
@@ -592,19 +592,19 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onOfferAvailable( Context context, int offerId )
+	public void onDownloadStarted( Context context, int offerId )
 	{
 
 	}
 
 	@Override
-	public void onOfferIgnored( Context context, int offerId )
+	public void onDownloadBusy( Context context, int offerId )
 	{
 
 	}
 
 	@Override
-	public void onInstallFinished( Context context, int offerId, File file, boolean silent )
+	public void onFileDownloaded( Context context, int offerId, File file, boolean internal )
 	{
 		try
 		{
@@ -632,7 +632,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onOfferCompleted( Context context, int offerId )
+	public void onPackageInstalled( Context context, int offerId )
 	{
 		try
 		{
@@ -745,7 +745,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 	@SuppressWarnings( "unused" )
 	@Override
-	public void onTaskInstalled( Context context, int offerId, String jsHandlerName, int recommendSize, int notifyType )
+	public void onTaskProgress( Context context, int offerId, String text, int percent, int speed )
 	{
 		try
 		{
@@ -759,8 +759,8 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 					JSONObject json = new JSONObject();
 					json.put( "a", offerId );
 					json.put( "b", 2 );
-					json.put( "c", recommendSize );
-					json.put( "d", notifyType );
+					json.put( "c", percent );
+					json.put( "d", speed );
 					String params = json.toString();
 					StringBuilder command = new StringBuilder( 100 );
 					command.append( "javascript:" );
@@ -778,7 +778,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onFinished( Context context, int offerId, File file, boolean internal, String slotId, String version, boolean withSound )
+	public void onFileReady( Context context, int offerId, File file, boolean internal, String slotId, String version, boolean withSound )
 	{
 		try
 		{
@@ -806,7 +806,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onTaskFailed( Context context, int offerId, String errorTitle, String errorMsg )
+	public void onTaskFailed( Context context, int offerId, String title, String message )
 	{
 
 		try
@@ -820,7 +820,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 					JSONObject json = new JSONObject();
 					json.put( "a", offerId );
 					json.put( "b", 0 );
-					json.put( "e", errorMsg );
+					json.put( "e", message );
 					String params = json.toString();
 					StringBuilder command = new StringBuilder( 100 );
 					command.append( "javascript:" );
@@ -842,13 +842,13 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onTaskStopped( Context context, int offerId )
+	public void onTaskBusy( Context context, int offerId )
 	{
 
 	}
 
 	@Override
-	public void onStatus( Context context, int offerId, String slotId, String version )
+	public void onVideoCompleted( Context context, int offerId, String slotId, String version )
 	{
 
 		try
@@ -878,7 +878,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onError( Context context, int offerId )
+	public void onVideoError( Context context, int offerId )
 	{
 
 		try
@@ -909,7 +909,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onReady( Context context, int offerId )
+	public void onVideoPrepared( Context context, int offerId )
 	{
 		try
 		{

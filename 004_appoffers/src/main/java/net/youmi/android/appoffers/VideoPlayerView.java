@@ -260,13 +260,13 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
 
   // MediaPlayer.OnCompletionListener
   public void onCompletion(MediaPlayer p) {
-    try { OfferManager.getInstance().onStatus(activity, adId, slotId,version); } catch(Throwable t) { /* no op */ }
+    try { OfferManager.getInstance().onVideoCompleted(activity, adId, slotId,version); } catch(Throwable t) { /* no op */ }
     try { activity.finish(); } catch(Throwable t) { /* no op */ }
   }
 
   // MediaPlayer.OnErrorListener
   public boolean onError(MediaPlayer p, int what, int extra) {
-    try { OfferManager.getInstance().onError(activity, adId); } catch(Throwable t) { /* no op */ }
+    try { OfferManager.getInstance().onVideoError(activity, adId); } catch(Throwable t) { /* no op */ }
     try { activity.finish(); } catch(Throwable t) { /* no op */ }
     return true;
   }
@@ -280,7 +280,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
     } catch(Throwable t){ /* no op */ }
 
     try {
-      OfferManager.getInstance().onReady(activity, adId);
+      OfferManager.getInstance().onVideoPrepared(activity, adId);
     } catch(Throwable t) { }
   }
 
