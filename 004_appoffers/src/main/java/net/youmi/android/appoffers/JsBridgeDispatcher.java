@@ -67,19 +67,19 @@ class JsBridgeDispatcher {
 	}
 
 	static String dispatch(final YoumiOffersActivity activity,
-			final OffersView offersView, final WebView webView, final InitResult ai, final String json,
+			final OffersView offersView, final WebView webView, final InitResult initResult, final String json,
 			final String callbackKey) {
 		try {
 
 			JSONObject params = JsonUtils.parseJson(json);
 			if (params != null) {
-				String key = JsonUtils.getString(params, "b", (String) null);
+				String key = JsonUtils.getString(params, "b", null);
 				if (key != null) {
 					if (!key.equals(callbackKey)) {
 						return buildResultCode(1);
 					}
-					int funciontid = JsonUtils.getInt(params, "a", -1);
-					switch (funciontid) {
+					int functionId = JsonUtils.getInt(params, "a", -1);
+					switch (functionId) {
 					case 0:// close当前activity
 					{
 						activity.finish();
@@ -95,15 +95,15 @@ class JsBridgeDispatcher {
 					}
 					case 3:// startApkInstall （开始安装apk）
 					{
-						return startOfferTask(activity, ai, params);
+						return startOfferTask(activity, initResult, params);
 					}
 					case 4:// openApkOrAppDownload
 					{
-						return startPackageAction( activity , ai , params );
+						return startPackageAction( activity , initResult , params );
 					}
 					case 5:// getOfferList
 					{
-						return fetchOffers(activity, ai, params);
+						return fetchOffers(activity, initResult, params);
 					}
 					case 6:// 按指定方式打开
 					{
@@ -119,7 +119,7 @@ class JsBridgeDispatcher {
 					}
 					case 9:// obtain OfferItem Detail Info
 					{
-						return fetchOfferDetail(activity, ai, params);
+						return fetchOfferDetail(activity, initResult, params);
 					}
 					case 10:// 让页面在线程中输出内容
 					{
@@ -179,7 +179,7 @@ class JsBridgeDispatcher {
 					}
 					case 101:// 打开无线网络设置
 					{
-						return initPlugin(activity, offersView);
+						return openWirelessSettings(activity, offersView);
 					}
 					case 102:// 刷新offers
 					{
@@ -222,28 +222,28 @@ class JsBridgeDispatcher {
 	 * 开始offer任务
 	 * 
 	 * @param context
-	 * @param ai
+	 * @param initResult
 	 * @param params
 	 * @return
 	 */
-	private static String startOfferTask(Context context, InitResult ai,
+	private static String startOfferTask(Context context, InitResult initResult,
 			JSONObject params) {
 
 		try {
-			if (ai == null) {
+			if (initResult == null) {
 				return buildResultCode( 3 );
 			}
 
-			if (ai.getSlotId() == null) {
+			if (initResult.getSlotId() == null) {
 				return buildResultCode( 3 );
 			}
 
-			if (ai.getVersion() == null) {
+			if (initResult.getVersion() == null) {
 				return buildResultCode( 3 );
 			}
 
 
-			String jsCallback = JsonUtils.getString(params, "c", (String) null);
+			String jsCallback = JsonUtils.getString(params, "c", null);
 			try {
 				if (jsCallback != null) {
 					jsCallback = jsCallback.trim();
@@ -254,7 +254,7 @@ class JsBridgeDispatcher {
 			} catch (Throwable e) {
 			}
 
-			JSONObject datas = JsonUtils.getJsonObject(params, "d", (JSONObject) null);//获取回调数据本身
+			JSONObject datas = JsonUtils.getJsonObject(params, "d", null);//获取回调数据本身
 			if (datas == null) {
 				return buildResultCode( 2 );
 			}
@@ -266,10 +266,10 @@ class JsBridgeDispatcher {
 			}
 
 			//获取展示的图标地址
-			String icon = JsonUtils.getString(datas, "b", (String) null);
+			String icon = JsonUtils.getString(datas, "b", null);
 			
 			//获取标题，这个字段必须存在
-			String title = JsonUtils.getString(datas, "c", (String) null);
+			String title = JsonUtils.getString(datas, "c", null);
 			if (title == null) {
 				return buildResultCode( 2 );
 			}
@@ -283,7 +283,7 @@ class JsBridgeDispatcher {
 			boolean isAutoHide = JsonUtils.getInt( datas , "e" , 0 ) != 0 ;
 			
 			//获取包名，这个字段必须存在
-			String packageName = JsonUtils.getString(datas, "f", (String) null);
+			String packageName = JsonUtils.getString(datas, "f", null);
 			if (packageName == null) {
 				return buildResultCode( 2 );
 			}
@@ -294,7 +294,7 @@ class JsBridgeDispatcher {
 			
 
 			// 获取下载地址
-			String downloadUrl = JsonUtils.getString(datas, "g", (String) null);
+			String downloadUrl = JsonUtils.getString(datas, "g", null);
 			if (downloadUrl == null) {
 				return buildResultCode( 2 );
 			}
@@ -307,7 +307,7 @@ class JsBridgeDispatcher {
 			int isAutoInstall = JsonUtils.getInt(datas, "h", 0);
 
 			//	获取更多参数
-			String moreParams = JsonUtils.getString(datas , "i" , (String)null);
+			String moreParams = JsonUtils.getString(datas , "i" , null);
 			
 			OfferItem offerItem = new OfferItem();
 
@@ -315,14 +315,14 @@ class JsBridgeDispatcher {
 			offerItem.setTitle(title);
 			offerItem.setNotifyId(notifyId);
 			offerItem.setId(youmiId);
-			offerItem.setSlotId(ai.getSlotId());
-			offerItem.setVersion(ai.getVersion());
+			offerItem.setSlotId(initResult.getSlotId());
+			offerItem.setVersion(initResult.getVersion());
 			offerItem.setPackageName(packageName);
 			offerItem.setDownloadUrl(downloadUrl);
 			offerItem.setIcon(icon);
 			offerItem.setAutoInstall(isAutoInstall);
 			offerItem.setMoreParams(moreParams);
-			offerItem.setUserId(ai.getUserId());
+			offerItem.setUserId(initResult.getUserId());
 
 			if (OfferInstaller.startInstall(context, offerItem, jsCallback)) {
 				return buildResultCode( 0 );
@@ -334,25 +334,25 @@ class JsBridgeDispatcher {
 		return buildResultCode( 3 );
 	}
 
-	private static String startPackageAction(Context context, InitResult ai,
+	private static String startPackageAction(Context context, InitResult initResult,
 			JSONObject params) {
 
 		try {
-			if (ai == null) {
+			if (initResult == null) {
 				return buildResultCode( 3 );
 			}
 
-			String slotId = ai.getSlotId();
+			String slotId = initResult.getSlotId();
 			if (slotId == null) {
 				return buildResultCode( 3 );
 			}
 
-			String version = ai.getVersion();
+			String version = initResult.getVersion();
 			if (version == null) {
 				return buildResultCode( 3 );
 			}
 
-			String jsCallback = JsonUtils.getString(params, "c", (String) null);
+			String jsCallback = JsonUtils.getString(params, "c", null);
 
 			try {
 				if (jsCallback != null) {
@@ -364,7 +364,7 @@ class JsBridgeDispatcher {
 			} catch (Throwable e) {
 			}
 
-			JSONObject datas = JsonUtils.getJsonObject(params, "d", (JSONObject) null);
+			JSONObject datas = JsonUtils.getJsonObject(params, "d", null);
 			if (datas == null) {
 				return buildResultCode( 2 );
 			}
@@ -375,9 +375,9 @@ class JsBridgeDispatcher {
 			}
 
 			// 图标字段读取后不使用
-			JsonUtils.getString(datas, "b", (String) null);
+			JsonUtils.getString(datas, "b", null);
 
-			String downloadUrl = JsonUtils.getString(datas, "c", (String) null);
+			String downloadUrl = JsonUtils.getString(datas, "c", null);
 			if (downloadUrl == null) {
 				return buildResultCode( 2 );
 			}
@@ -386,7 +386,7 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 
-			String md5 = JsonUtils.getString(datas, "d", (String) null);
+			String md5 = JsonUtils.getString(datas, "d", null);
 			if (md5 == null) {
 				return buildResultCode( 2 );
 			}
@@ -413,20 +413,20 @@ class JsBridgeDispatcher {
 	 * 拉取积分墙offer数据
 	 * 
 	 * @param context
-	 * @param ai
+	 * @param initResult
 	 * @param params
 	 * @return
 	 */
-	private static String fetchOffers(Context context, InitResult ai,
+	private static String fetchOffers(Context context, InitResult initResult,
 			JSONObject params) {
 		try {
-			if (ai == null) {
+			if (initResult == null) {
 				return buildResultCode( 3 );
 			}
-			if (ai.getSlotId() == null) {
+			if (initResult.getSlotId() == null) {
 				return buildResultCode( 3 );
 			}
-			if (ai.getVersion() == null) {
+			if (initResult.getVersion() == null) {
 				return buildResultCode( 3 );
 			}
 
@@ -440,32 +440,32 @@ class JsBridgeDispatcher {
 			int status = JsonUtils.getInt(params, "e", 0);
 
 			JSONArray openPackagesJsonArray = JsonUtils.getJsonArray(params, "d",
-					(JSONArray) null);
+					null);
 
 			List<String> openPackages = null;
 			if (openPackagesJsonArray != null) {
 				for (int i = 0; i < openPackagesJsonArray.length(); ++i) {
 					try {
-						String tmp = JsonUtils.getArrayString(openPackagesJsonArray, i, (String) null);
-						if (tmp != null) {
+						String packageName = JsonUtils.getArrayString(openPackagesJsonArray, i, null);
+						if (packageName != null) {
 							if (openPackages == null) {
 								openPackages = new ArrayList();
 							}
-							openPackages.add(tmp);
+							openPackages.add(packageName);
 						}
 					} catch (Throwable e) {
 					}
 				}
 			}
 
-			String networkFetchOfferStr = OfferApi.fetchOffers(context, ai.getSlotId(),
-					ai.getVersion(), Integer.toString(status), Integer.toString(page),
+			String offers = OfferApi.fetchOffers(context, initResult.getSlotId(),
+					initResult.getVersion(), Integer.toString(status), Integer.toString(page),
 					openPackages);
 
-			if (networkFetchOfferStr != null) {
+			if (offers != null) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("c", 0);
-				jsonObject.put("d", networkFetchOfferStr);
+				jsonObject.put("d", offers);
 				return jsonObject.toString();
 			} else {
 				return buildResultCode( 3 );
@@ -481,22 +481,22 @@ class JsBridgeDispatcher {
 	 * 拉取offer详情
 	 * 
 	 * @param context
-	 * @param ai
+	 * @param initResult
 	 * @param params
 	 * @return
 	 */
-	private static String fetchOfferDetail(Context context, InitResult ai,
+	private static String fetchOfferDetail(Context context, InitResult initResult,
 			JSONObject params) {
 		try {
-			if (ai == null) {
+			if (initResult == null) {
 				return buildResultCode( 3 );
 			}
 
-			if (ai.getSlotId() == null) {
+			if (initResult.getSlotId() == null) {
 				return buildResultCode( 3 );
 			}
 
-			if (ai.getVersion() == null) {
+			if (initResult.getVersion() == null) {
 				return buildResultCode( 3 );
 			}
 
@@ -516,13 +516,13 @@ class JsBridgeDispatcher {
 			int status = JsonUtils.getInt(params, "e", 0);
 			String deviceId = JsonUtils.getString(params, "f", "");
 
-			String networkFetchOfferDetailStr = OfferApi.fetchOfferDetail(context, offerId,
-					ai.getSlotId(), ai.getVersion(), pageId, deviceId, status);
+			String detail = OfferApi.fetchOfferDetail(context, offerId,
+					initResult.getSlotId(), initResult.getVersion(), pageId, deviceId, status);
 
-			if (networkFetchOfferDetailStr != null) {
+			if (detail != null) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("c", 0);
-				jsonObject.put("d", networkFetchOfferDetailStr);
+				jsonObject.put("d", detail);
 				return jsonObject.toString();
 			} else {
 				return buildResultCode( 3 );
@@ -541,7 +541,7 @@ class JsBridgeDispatcher {
 			final View view, final JSONObject params) {
 
 		try {
-			final String message = JsonUtils.getString(params, "d", (String) null);
+			final String message = JsonUtils.getString(params, "d", null);
 			if (message == null) {
 				return buildResultCode( 2 );
 			}
@@ -560,12 +560,12 @@ class JsBridgeDispatcher {
 	// End Dialog相关
 
 	// Begin host action
-	private static String invokeHostAction(final OffersView offersActivityView) {
+	private static String invokeHostAction(final OffersView offersView) {
 		try {
 			// the page calls on the bridge thread: the web view is loaded on the UI thread
-			offersActivityView.activity.runOnUiThread(new Runnable() {
+			offersView.activity.runOnUiThread(new Runnable() {
 				public void run() {
-					offersActivityView.reloadOffer();
+					offersView.reloadOffer();
 				}
 			});
 			return buildResultCode( 0 );
@@ -574,11 +574,11 @@ class JsBridgeDispatcher {
 		return buildResultCode( 3 );
 	}
 
-	private static String invokeHostRefresh(final OffersView offersActivityView) {
+	private static String invokeHostRefresh(final OffersView offersView) {
 		try {
-			offersActivityView.activity.runOnUiThread(new Runnable() {
+			offersView.activity.runOnUiThread(new Runnable() {
 				public void run() {
-					offersActivityView.loadOffer();
+					offersView.loadOffer();
 				}
 			});
 			return buildResultCode( 0 );
@@ -589,8 +589,8 @@ class JsBridgeDispatcher {
 
 	// end host action
 	// begin init(about network)
-	private static String initPlugin(Context context,
-			OffersView offersActivityView) {
+	private static String openWirelessSettings(Context context,
+			OffersView offersView) {
 		try {
 			ShortcutHelper.openWirelessSettings(context);
 			return buildResultCode( 0 );
@@ -605,7 +605,7 @@ class JsBridgeDispatcher {
 	// 方式: 0 直接打开(可带flags), 1 以flags启动, 2 弹出选择打开方式
 	private static String openIntent(Context context, JSONObject params) {
 		try {
-			String uri = JsonUtils.getString( params , "c" , (String)null );
+			String uri = JsonUtils.getString( params , "c" , null );
 			if( uri == null ) {
 				return buildResultCode( 2 );
 			}
@@ -662,7 +662,7 @@ class JsBridgeDispatcher {
 			JSONObject params) {
 
 		try {
-			String packageName = JsonUtils.getString( params , "c" , (String)null );
+			String packageName = JsonUtils.getString( params , "c" , null );
 			if( packageName == null ) {
 				// 包名必须存在 ， 返回参数错误码
 				return buildResultCode( 2 );
@@ -756,37 +756,37 @@ class JsBridgeDispatcher {
 
 		try {
 
-			String slot_id = JsonUtils.getString(params, "c", (String) null);
+			String slotId = JsonUtils.getString(params, "c", null);
 
-			JSONArray notis = JsonUtils.getJsonArray(params, "d", (JSONArray) null);
-			if (notis == null) {
+			JSONArray notifications = JsonUtils.getJsonArray(params, "d", null);
+			if (notifications == null) {
 				// 返回参数失败
 				return buildResultCode( 2 );
 			}
 
-			int size = notis.length();
+			int size = notifications.length();
 			if (size <= 0) {
 				// 返回参数失败
 				return buildResultCode( 2 );
 			}
 
-			ArrayList<OfferItem> bflist = new ArrayList<OfferItem>();
+			ArrayList<OfferItem> items = new ArrayList<OfferItem>();
 
 			for (int i = 0; i < size; ++i) {
 
-				JSONObject itemJson = JsonUtils.getArrayJsonObject(notis, i,
-						(JSONObject) null);
+				JSONObject itemJson = JsonUtils.getArrayJsonObject(notifications, i,
+						null);
 				if( itemJson == null ) {
 					continue;
 				}
 				
-				int time = JsonUtils.getInt(itemJson, "d", -999);
-				if (time == -999) {
+				int delay = JsonUtils.getInt(itemJson, "d", -999);
+				if (delay == -999) {
 					continue;
 				}
 
 				String title = JsonUtils.getString(itemJson, "a",
-						(String) null);
+						null);
 				if (title == null) {
 					continue;
 				}
@@ -796,20 +796,20 @@ class JsBridgeDispatcher {
 					continue;
 				}
 
-				int notiid = JsonUtils.getInt(itemJson, "b", 0);
+				int notifyId = JsonUtils.getInt(itemJson, "b", 0);
 				boolean isAutoHide = JsonUtils.getInt( itemJson , "c" , 0 ) != 0;
 
-				OfferItem obj = new OfferItem();
-				obj.setAutoHide( isAutoHide );
-				obj.setTitle(title);
-				obj.setId(time);
-				obj.setNotifyId(notiid);
+				OfferItem item = new OfferItem();
+				item.setAutoHide( isAutoHide );
+				item.setTitle(title);
+				item.setId(delay);
+				item.setNotifyId(notifyId);
 
-				bflist.add(obj);
+				items.add(item);
 			}
 
-			if (bflist.size() > 0) {
-				NotificationScheduler.schedule(context, webView, slot_id, bflist);
+			if (items.size() > 0) {
+				NotificationScheduler.schedule(context, webView, slotId, items);
 				return buildResultCode( 0 );
 			} else {
 				// 返回参数失败
@@ -831,7 +831,7 @@ class JsBridgeDispatcher {
 	private static String loadUrlMappings(Context context, JSONObject params) {
 
 		try {
-			JSONArray data = JsonUtils.getJsonArray( params , "c" , (JSONArray)null );
+			JSONArray data = JsonUtils.getJsonArray( params , "c" , null );
 			if( data == null ) {
 				return buildResultCode( 2 );
 			}
@@ -843,35 +843,35 @@ class JsBridgeDispatcher {
 			
 			for( int i = 0 ; i < len ; ++i ) {
 				try {
-					JSONObject url_mapping_obj = JsonUtils.getArrayJsonObject( data , i , (JSONObject)null );
-					if( url_mapping_obj == null ) {
+					JSONObject mapping = JsonUtils.getArrayJsonObject( data , i , null );
+					if( mapping == null ) {
 						continue;
 					}
 					
-					String origin_url = JsonUtils.getString( url_mapping_obj , "a" , (String)null );
-					if( origin_url == null ) {
+					String originUrl = JsonUtils.getString( mapping , "a" , null );
+					if( originUrl == null ) {
 						continue;
 					}
 					
 					
-					String primary_url = JsonUtils.getString( url_mapping_obj , "b" , (String)null );
+					String primaryUrl = JsonUtils.getString( mapping , "b" , null );
 					try {
-						if( primary_url != null ) {
+						if( primaryUrl != null ) {
 							if( primaryUrlMap == null ) {
 								primaryUrlMap = new Hashtable(10);
 							}
-							primaryUrlMap.put( origin_url , primary_url );
+							primaryUrlMap.put( originUrl , primaryUrl );
 						}
 					} catch (Throwable e) {
 					}
 					
-					String secondary_url = JsonUtils.getString( url_mapping_obj , "c" , (String)null );
+					String secondaryUrl = JsonUtils.getString( mapping , "c" , null );
 					try {
-						if( secondary_url != null ) {
+						if( secondaryUrl != null ) {
 							if( secondaryUrlMap == null ) {
 								secondaryUrlMap = new Hashtable(10);
 							}
-							secondaryUrlMap.put( origin_url , secondary_url );
+							secondaryUrlMap.put( originUrl , secondaryUrl );
 						}
 					} catch (Throwable e) {
 					}
@@ -896,7 +896,7 @@ class JsBridgeDispatcher {
 	
 	private static String checkPackageExists( Context context , JSONObject params ) {
 		try {
-			String packageName =  JsonUtils.getString( params , "c" , (String)null );
+			String packageName =  JsonUtils.getString( params , "c" , null );
 			if( packageName == null ) {
 				return buildResultCode( 2 );
 			}
@@ -935,12 +935,12 @@ class JsBridgeDispatcher {
 	private static String checkAppWithVersion(Context context,
 			JSONObject params) {
 		try {
-			String packageName =  JsonUtils.getString( params , "c" , (String)null );
+			String packageName =  JsonUtils.getString( params , "c" , null );
 			if( packageName == null ) {
 				return buildResultCode( 2 );
 			}
 			
-			String name = JsonUtils.getString( params , "d" , (String)null );
+			String name = JsonUtils.getString( params , "d" , null );
 			int version = JsonUtils.getInt( params , "e" , 0 );
 			boolean exists = AppLauncher.isInstalledWithVersion(
 				context, packageName, version, name);
@@ -962,7 +962,7 @@ class JsBridgeDispatcher {
 
 	private static String checkAppExists(Context context, JSONObject params) {
 		try {
-			String packageName = JsonUtils.getString( params , "c" , (String)null );
+			String packageName = JsonUtils.getString( params , "c" , null );
 			if( packageName == null ) {
 				return buildResultCode( 2 );
 			}
@@ -985,32 +985,32 @@ class JsBridgeDispatcher {
 	
 	// 后台开启应用（打开后，回到之前界面）
 	private static String startBackgroundTask(Context context,
-			WebView webview, JSONObject params) {
+			WebView webView, JSONObject params) {
 		try {
 
-			String packageName = JsonUtils.getString( params , "c" , (String)null );
+			String packageName = JsonUtils.getString( params , "c" , null );
 			if( packageName == null ) {
 				return buildResultCode( 2 );
 			}
 			
-			String className = JsonUtils.getString( params , "d" , (String)null );
+			String className = JsonUtils.getString( params , "d" , null );
 			
 			String fromWhere = JsonUtils.getString( params , "e" , "网页快捷方式" );
 			
 			String newAppName = null;
 			String newAppUrl = null;
 			try {
-				JSONObject json = JsonUtils.getJsonObject( params , "f" , (JSONObject)null );
+				JSONObject json = JsonUtils.getJsonObject( params , "f" , null );
 				if( json != null ) {
-					newAppName = JsonUtils.getString( json , "a" , (String)null );
+					newAppName = JsonUtils.getString( json , "a" , null );
 					if( newAppName != null ) {
-						newAppUrl = JsonUtils.getString( json , "b" , (String)null );
+						newAppUrl = JsonUtils.getString( json , "b" , null );
 					}
 				}
 			} catch (Throwable e) {
 			}
 			
-			String jscallbackkey = JsonUtils.getString( params , "g" , (String)null );
+			String jsCallback = JsonUtils.getString( params , "g" , null );
 
 			if( !PermissionChecker.hasLauncherShortcutPermission( context ) ) {
 				return buildResultCode( 3 );
@@ -1018,8 +1018,8 @@ class JsBridgeDispatcher {
 			
 			new Thread( 
 				new BackgroundTask(context,
-							webview, packageName, fromWhere, className, 
-							jscallbackkey, newAppName, newAppUrl) 
+							webView, packageName, fromWhere, className, 
+							jsCallback, newAppName, newAppUrl) 
 			).start();
 			
 			return buildResultCode( 0 );
@@ -1034,12 +1034,12 @@ class JsBridgeDispatcher {
 	// begin 创建启动器快捷方式
 	private static String createShortcut( Context context , JSONObject params ) {
 		try {
-			String url =  JsonUtils.getString( params , "c" , (String)null );
+			String url =  JsonUtils.getString( params , "c" , null );
 			if( url == null ) {
 				return buildResultCode( 2 );
 			}
 			
-			String name =  JsonUtils.getString( params , "d" , (String)null );
+			String name =  JsonUtils.getString( params , "d" , null );
 			if( name == null ) {
 				return buildResultCode( 2 );
 			}
@@ -1069,7 +1069,7 @@ class JsBridgeDispatcher {
 	private static String saveProperty( Context context , JSONObject params ) {
 		try {
 			
-			String key = JsonUtils.getString( params , "c" , (String)null );
+			String key = JsonUtils.getString( params , "c" , null );
 			if( key == null ) {
 				return buildResultCode( 2 );
 			}
@@ -1099,7 +1099,7 @@ class JsBridgeDispatcher {
 	private static String readProperty( Context context , JSONObject params ) {
 		try {
 			
-			String key = JsonUtils.getString( params , "c" , (String)null );
+			String key = JsonUtils.getString( params , "c" , null );
 			if( key == null ) {
 				return buildResultCode( 2 );
 			}
@@ -1127,7 +1127,7 @@ class JsBridgeDispatcher {
 	private static String removeProperty( Context context , JSONObject params ) {
 		try {
 			
-			String key = JsonUtils.getString( params , "c" , (String)null );
+			String key = JsonUtils.getString( params , "c" , null );
 			if( key == null ) {
 				return buildResultCode( 2 );
 			}
