@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 	private int instanceId = instanceCount++;
 
-	private int offerId = 0;
+	private int requestType = 0;
 
 	ProgressBarView topBar;
 
@@ -77,11 +78,11 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 		LayoutParams topBarLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, dimensions.scale( 8 ) );
 		topBarLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
-		LayoutParams lyp = new LayoutParams( -2, -2 );
-		lyp.addRule( RelativeLayout.CENTER_IN_PARENT );
+		LayoutParams loadingLayoutParams = new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
+		loadingLayoutParams.addRule( RelativeLayout.CENTER_IN_PARENT );
 		addView( topBar, topBarLayoutParams );
 		topBar.setVisibility( GONE );
-		addView( loadingView, lyp );
+		addView( loadingView, loadingLayoutParams );
 		loadingView.setVisibility( GONE );
 	}
 
@@ -105,11 +106,11 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 		{
 
 			// Below API 17 every public method of the bridge, reflection included, is open to the page.
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
-				JsInterface cci = new JsInterface( this.activity, this, this.webView );
+				JsInterface jsInterface = new JsInterface( this.activity, this, this.webView );
 
-				this.webView.addJavascriptInterface( cci, "youmisdk" );
+				this.webView.addJavascriptInterface( jsInterface, "youmisdk" );
 			}
 
 		}
@@ -308,7 +309,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 			}
 			else
 			{
-				offer = InitResult.getCached( offerId );
+				offer = InitResult.getCached( requestType );
 
 				if (offer != null)
 				{
@@ -316,7 +317,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 				}
 				else
 				{
-					new OffersInitTask( activity, this, offerId ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
+					new OffersInitTask( activity, this, requestType ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
 					showLoading(true );
 				}
 			}
@@ -326,12 +327,12 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 		}
 	}
 
-	protected void loadOfferById( int offerId )
+	protected void loadOfferOfType( int requestType )
 	{
 
 		try
 		{
-			this.offerId = offerId;
+			this.requestType = requestType;
 			loadOffer();
 		}
 		catch (Throwable e)
@@ -363,8 +364,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 		{
 			if (this.webView != null && cmd != null)
 			{
-				UrlLoader loadRunnable33 = new UrlLoader( this.webView, cmd );
-				this.post( loadRunnable33 );
+				this.post( new UrlLoader( this.webView, cmd ) );
 			}
 		}
 		catch (Exception e)
@@ -476,8 +476,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			Runnable uIRunnable = new ShowErrorRunnable( this );
-			post( uIRunnable );
+			post( new ShowErrorRunnable( this ) );
 		}
 		catch (Throwable e)
 		{
@@ -489,8 +488,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	{
 		try
 		{
-			Runnable uIRunnable = new HideErrorRunnable( this );
-			post( uIRunnable );
+			post( new HideErrorRunnable( this ) );
 		}
 		catch (Throwable e)
 		{
@@ -699,7 +697,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 				long now = System.currentTimeMillis();
 
-				if ((now - lastTime) > 604800000)
+				if ((now - lastTime) > DateUtils.WEEK_IN_MILLIS)
 				{
 					if (SessionPrefs.setLastTime( activity, now ))
 					{
@@ -937,7 +935,7 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public void onInitSuccess( Context context, InitResult offerCache )
+	public void onInitSuccess( Context context, InitResult result )
 	{
 		try
 		{
@@ -951,12 +949,12 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 
 		try
 		{
-			if (offerCache == null)
+			if (result == null)
 			{
 				return;
 			}
 
-			this.offer = offerCache;
+			this.offer = result;
 
 			openOfferUrl();
 		}

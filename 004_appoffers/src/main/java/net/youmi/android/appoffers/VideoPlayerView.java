@@ -167,9 +167,9 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
     try {
       // 系统内置图标：有声 / 静音
       if(volumeOn) {
-        toggleIcon.setImageResource(17301554);
+        toggleIcon.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
       } else {
-       toggleIcon.setImageResource(17301553);
+       toggleIcon.setImageResource(android.R.drawable.ic_lock_silent_mode);
       }
     } catch(Throwable t) { /* no op */ }  
   }

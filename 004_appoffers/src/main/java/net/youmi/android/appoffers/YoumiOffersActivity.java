@@ -99,7 +99,7 @@ public class YoumiOffersActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// setTheme only takes effect before setContentView, which is why it precedes it in
 		// handleIntent.
-		setTheme(16973835);
+		setTheme(android.R.style.Theme_Dialog);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class YoumiOffersActivity extends Activity {
 				this.offersPage = view;
 				this.setContentView(view);
 
-				view.loadOfferById(requestType);
+				view.loadOfferOfType(requestType);
 
 			}
 				return true;
