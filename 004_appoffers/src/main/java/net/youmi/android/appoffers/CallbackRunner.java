@@ -15,7 +15,7 @@ class CallbackRunner implements Runnable {
 	public void run() {
 		try {
 			if (this.receiver.listener != null) {
-				this.receiver.listener.onPackageInstalled(this.receiver.context, this.receiver.offerType);
+				this.receiver.listener.onPackageInstalled(this.receiver.context, this.receiver.offerId);
 			}
 		} catch (Throwable igored) {
 		}

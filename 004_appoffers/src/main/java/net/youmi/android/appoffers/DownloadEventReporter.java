@@ -25,7 +25,7 @@ class DownloadEventReporter implements Runnable {
 		}
 	}
 
-	private static boolean send(Context context, int event, int id, String first, String second, String packageName,
+	private static boolean send(Context context, int event, int id, String slotId, String version, String packageName,
 			boolean sync) {
 		try {
 			StringBuilder url = new StringBuilder(UrlBuilder.getServerUrl("/event"));
@@ -33,8 +33,8 @@ class DownloadEventReporter implements Runnable {
 			UrlBuilder.addParam(url, "did", DeviceIdentity.getInstance(context).getDeviceToken());
 			UrlBuilder.addParam(url, "e", Integer.toString(event));
 			UrlBuilder.addParam(url, "id", Integer.toString(id));
-			UrlBuilder.addParam(url, "a", first);
-			UrlBuilder.addParam(url, "b", second);
+			UrlBuilder.addParam(url, "a", slotId);
+			UrlBuilder.addParam(url, "b", version);
 			if (packageName != null) {
 				UrlBuilder.addParam(url, "pkg", packageName);
 			}
@@ -50,22 +50,22 @@ class DownloadEventReporter implements Runnable {
 		}
 	}
 
-	static boolean reportStart(Context context, int taskId, String first, String second, String packageName,
+	static boolean reportStart(Context context, int taskId, String slotId, String version, String packageName,
 			boolean sync) {
-		return send(context, 1, taskId, first, second, packageName, sync);
+		return send(context, 1, taskId, slotId, version, packageName, sync);
 	}
 
-	static boolean reportComplete(Context context, int taskId, String first, String second, String packageName,
+	static boolean reportComplete(Context context, int taskId, String slotId, String version, String packageName,
 			boolean sync) {
-		return send(context, 2, taskId, first, second, packageName, sync);
+		return send(context, 2, taskId, slotId, version, packageName, sync);
 	}
 
-	static boolean reportInstalled(Context context, int offerId, String first, String second, String packageName,
+	static boolean reportInstalled(Context context, int offerId, String slotId, String version, String packageName,
 			boolean sync) {
-		return send(context, 3, offerId, first, second, packageName, sync);
+		return send(context, 3, offerId, slotId, version, packageName, sync);
 	}
 
-	static boolean report(Context context, int id, String first, String second, boolean sync) {
-		return send(context, 4, id, first, second, null, sync);
+	static boolean report(Context context, int id, String slotId, String version, boolean sync) {
+		return send(context, 4, id, slotId, version, null, sync);
 	}
 }

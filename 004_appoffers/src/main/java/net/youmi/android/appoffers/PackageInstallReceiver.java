@@ -13,11 +13,11 @@ import java.util.Hashtable;
  * it reports, launches the app and deletes the APK file.
  */
 class PackageInstallReceiver extends BroadcastReceiver {
-	int offerType = 0;
+	int offerId = 0;
 	private String packageName;
 	private File apkFile;
-	private String url;
-	private String referrer;
+	private String slotId;
+	private String version;
 	private String message = null;
 	Context context;
 	DownloadListener listener;
@@ -27,15 +27,15 @@ class PackageInstallReceiver extends BroadcastReceiver {
 	 */
 	private static Hashtable receivers = null;
 
-	private PackageInstallReceiver(Context context, int offerType,
-			String packageName, String url, String referrer, File apkFile,
+	private PackageInstallReceiver(Context context, int offerId,
+			String packageName, String slotId, String version, File apkFile,
 			String message, DownloadListener listener) {
 		this.context = context;
-		this.offerType = offerType;
+		this.offerId = offerId;
 		this.packageName = packageName;
 		this.apkFile = apkFile;
-		this.url = url;
-		this.referrer = referrer;
+		this.slotId = slotId;
+		this.version = version;
 		this.message = message;
 		try {
 			if (this.message != null) {
@@ -66,7 +66,7 @@ class PackageInstallReceiver extends BroadcastReceiver {
 			}
 
 			IntentFilter packageFilter = new IntentFilter(
-					"android.intent.action.PACKAGE_ADDED");
+					Intent.ACTION_PACKAGE_ADDED);
 			packageFilter.addDataScheme("package");
 			// Registered on the application context so it outlives the screen that started the
 			// download; unregisterSelf uses the same context.
@@ -82,13 +82,13 @@ class PackageInstallReceiver extends BroadcastReceiver {
 	 * Used when the same package is requested again. The package name and listener keep their
 	 * first values.
 	 */
-	private void updateFields(Context context, int offerType, String url,
-			String referrer, File apkFile, String message) {
+	private void updateFields(Context context, int offerId, String slotId,
+			String version, File apkFile, String message) {
 		this.context = context;
-		this.offerType = offerType;
+		this.offerId = offerId;
 		this.apkFile = apkFile;
-		this.url = url;
-		this.referrer = referrer;
+		this.slotId = slotId;
+		this.version = version;
 		this.message = message;
 		try {
 			if (this.message != null) {
@@ -123,34 +123,34 @@ class PackageInstallReceiver extends BroadcastReceiver {
 
 			action = action.trim();
 
-			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 				// A PACKAGE_ADDED data URI has the form package:name, so the scheme-specific part
 				// is the package name.
-				String packageName2 = intent.getData().getSchemeSpecificPart();
-				if (packageName2 == null) {
+				String addedPackage = intent.getData().getSchemeSpecificPart();
+				if (addedPackage == null) {
 					return;
 				}
 
-				packageName2 = packageName2.trim();
+				addedPackage = addedPackage.trim();
 
-				if (packageName2.length() <= 0) {
+				if (addedPackage.length() <= 0) {
 					return;
 				}
 
 				try {
 
 					// Every added package goes to OfferInstaller, not just the one awaited here.
-					OfferInstaller.onPackageAdded(packageName2);
+					OfferInstaller.onPackageAdded(addedPackage);
 				} catch (Throwable e) {
 
 				}
 				// Other packages leave this receiver registered and waiting.
-				if (this.packageName.equals(packageName2)) {
+				if (this.packageName.equals(addedPackage)) {
 					// Each step has its own try, so one failure does not skip the later ones.
 					try {
 						try {
 							DownloadEventReporter.reportInstalled(this.context,
-									this.offerType, this.url, this.referrer,
+									this.offerId, this.slotId, this.version,
 									this.packageName, false);
 						} catch (Throwable e) {
 
@@ -193,7 +193,7 @@ class PackageInstallReceiver extends BroadcastReceiver {
 							// first; otherwise the app starts directly.
 							Intent launchIntent = context
 									.getPackageManager()
-									.getLaunchIntentForPackage(packageName2);
+									.getLaunchIntentForPackage(addedPackage);
 							if (launchIntent != null) {
 
 								if (message != null) {
@@ -203,24 +203,24 @@ class PackageInstallReceiver extends BroadcastReceiver {
 											String sessionId = SessionPrefs
 													.getSessionId();
 
-											Intent i = new Intent(context,
+											Intent dialogIntent = new Intent(context,
 													YoumiOffersActivity.class);
-											i.putExtra(
+											dialogIntent.putExtra(
 													"f9ac68d95f80601f4fdd673ae0bc3dd9",
 													sessionId);
-											i.putExtra(
+											dialogIntent.putExtra(
 													"db47efd33a907e37f23a7e4381b794ad",
 													1);
-											i.putExtra(
+											dialogIntent.putExtra(
 													"e000c5c24434dba31244649b39265a58",
 													message);
-											i.putExtra(
+											dialogIntent.putExtra(
 													"db8d8ae6a8a75dcfabdffda6576803d3",
-													packageName2);
+													addedPackage);
 											// Required because the receiver's context is not an
 											// Activity.
-											i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-											context.startActivity(i);
+											dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+											context.startActivity(dialogIntent);
 
 										} catch (Throwable e) {
 
@@ -276,12 +276,11 @@ class PackageInstallReceiver extends BroadcastReceiver {
 
 	private static PackageInstallReceiver findReceiver(String packageName) {
 		try {
-			Hashtable r = getReceivers();
-			if (r != null) {
-				if (r.containsKey(packageName)) {
-					PackageInstallReceiver receiver = (PackageInstallReceiver) r
+			Hashtable table = getReceivers();
+			if (table != null) {
+				if (table.containsKey(packageName)) {
+					return (PackageInstallReceiver) table
 							.get(packageName);
-					return receiver;
 				}
 			}
 		} catch (Throwable e) {
@@ -292,10 +291,10 @@ class PackageInstallReceiver extends BroadcastReceiver {
 
 	private static void removeReceiver(String packageName) {
 		try {
-			Hashtable r = getReceivers();
-			if (r != null) {
-				if (r.containsKey(packageName)) {
-					r.remove(packageName);
+			Hashtable table = getReceivers();
+			if (table != null) {
+				if (table.containsKey(packageName)) {
+					table.remove(packageName);
 				}
 			}
 		} catch (Throwable e) {
@@ -308,7 +307,7 @@ class PackageInstallReceiver extends BroadcastReceiver {
 			DownloadRequest request, File file, DownloadListener listener) {
 
 		try {
-			Hashtable r = getReceivers();
+			Hashtable table = getReceivers();
 			PackageInstallReceiver receiver = findReceiver(request
 					.getPackageName());
 			if (receiver == null) {
@@ -318,8 +317,8 @@ class PackageInstallReceiver extends BroadcastReceiver {
 						request.getReportKey(), request.getReportValue(), file,
 						request.getMessage(), listener);
 				try {
-					if (r != null) {
-						r.put(request.getPackageName(), receiver);
+					if (table != null) {
+						table.put(request.getPackageName(), receiver);
 					}
 				} catch (Throwable e) {
 
