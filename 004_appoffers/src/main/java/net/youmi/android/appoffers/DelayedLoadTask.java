@@ -33,12 +33,12 @@ class DelayedLoadTask extends AsyncTask
 	}
 
 
-	DelayedLoadTask( Context context , OffersListener listener , int delayed )
+	DelayedLoadTask( Context context , OffersListener listener , int delay )
 	{
 		instanceId = instanceCount++;
 		this.context = context;
 		this.listener = listener;
-		delayMillis = delayed;
+		delayMillis = delay;
 	}
 
 
@@ -78,10 +78,10 @@ class DelayedLoadTask extends AsyncTask
 	}
 
 
-	protected void onDataResult( LoadResult r )
+	protected void onDataResult( LoadResult result )
 	{
 
-		super.onPostExecute( r );
+		super.onPostExecute( result );
 
 		try
 		{
@@ -90,15 +90,15 @@ class DelayedLoadTask extends AsyncTask
 				return;
 			}
 
-			if ( r != null )
+			if ( result != null )
 			{
-				switch ( r.getCode() )
+				switch ( result.getCode() )
 				{
 				case 0 :
 
 					try
 					{
-						listener.onOffersLoaded( context , r.getData() );
+						listener.onOffersLoaded( context , result.getData() );
 					}
 					catch ( Throwable e )
 					{

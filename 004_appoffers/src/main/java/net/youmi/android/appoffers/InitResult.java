@@ -27,9 +27,9 @@ final class InitResult {
 
 	static synchronized InitResult getCached(int mode) {
 		try {
-			InitResult r = cached[mode];
-			if (r != null && r.isValid()) {
-				return r;
+			InitResult result = cached[mode];
+			if (result != null && result.isValid()) {
+				return result;
 			}
 		} catch (Throwable e) {
 		}
@@ -64,14 +64,14 @@ final class InitResult {
 		}
 	}
 
-	static InitResult create(int mode, String rsd, String e, String url, String js, boolean adn, int status, int wat,
+	static InitResult create(int mode, String slotId, String version, String url, String script, boolean adn, int status, int wat,
 			boolean it, int ldt, long createdMillis) {
-		InitResult r = new InitResult();
-		r.slotId = rsd;
-		r.version = e;
-		r.url = url;
-		r.script = js;
-		return r;
+		InitResult result = new InitResult();
+		result.slotId = slotId;
+		result.version = version;
+		result.url = url;
+		result.script = script;
+		return result;
 	}
 
 	/** A result without a page address cannot be shown */

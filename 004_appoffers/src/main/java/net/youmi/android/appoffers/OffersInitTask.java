@@ -41,11 +41,11 @@ class OffersInitTask extends AsyncTask
 				return null;
 			}
 
-			InitResult r = InitResult.getCached( mode );
+			InitResult cached = InitResult.getCached( mode );
 
-			if ( r != null )
+			if ( cached != null )
 			{
-				return r;
+				return cached;
 			}
 
 			String requestId = SessionPrefs.getRequestId();
@@ -55,14 +55,14 @@ class OffersInitTask extends AsyncTask
 			case 0:
 				try
 				{
-					InitResult initOut = initPointsMode( context , requestId );
+					InitResult result = initPointsMode( context , requestId );
 
-					if ( initOut != null )
+					if ( result != null )
 					{
-						if ( initOut.isValid() )
+						if ( result.isValid() )
 						{
-							InitResult.cache( initOut , mode );
-							return initOut;
+							InitResult.cache( result , mode );
+							return result;
 						}
 					}
 				}
@@ -76,14 +76,14 @@ class OffersInitTask extends AsyncTask
 
 				try
 				{
-					InitResult initOut = initAppListMode( context , requestId );
+					InitResult result = initAppListMode( context , requestId );
 
-					if ( initOut != null )
+					if ( result != null )
 					{
-						if ( initOut.isValid() )
+						if ( result.isValid() )
 						{
-							InitResult.cache( initOut , mode );
-							return initOut;
+							InitResult.cache( result , mode );
+							return result;
 						}
 					}
 				}
@@ -97,14 +97,14 @@ class OffersInitTask extends AsyncTask
 
 				try
 				{
-					InitResult initOut = initSingleAppMode( context , requestId );
+					InitResult result = initSingleAppMode( context , requestId );
 
-					if ( initOut != null )
+					if ( result != null )
 					{
-						if ( initOut.isValid() )
+						if ( result.isValid() )
 						{
-							InitResult.cache( initOut , mode );
-							return initOut;
+							InitResult.cache( result , mode );
+							return result;
 						}
 					}
 				}
@@ -199,11 +199,11 @@ class OffersInitTask extends AsyncTask
 			try
 			{
 				// 该模式已有缓存的初始化结果，直接返回
-				InitResult r = InitResult.getCached( mode );
+				InitResult result = InitResult.getCached( mode );
 
-				if ( r != null )
+				if ( result != null )
 				{
-					return r;
+					return result;
 				}
 			}
 			catch ( Throwable e )
@@ -219,7 +219,7 @@ class OffersInitTask extends AsyncTask
 			String initUrl = InitResult.getInitUrl( mode );
 			String requestContentKey = InitResult.getRequestContentKey( mode );
 			String responseContentKey = InitResult.getResponseContentKey( mode );
-			String httpOut = HttpHelper.get( context , // 上下文
+			String body = HttpHelper.get( context , // 上下文
 					UrlBuilder.buildInitUrl( context , // 上下文
 							initUrl ,
 							requestContentKey ,
@@ -228,29 +228,29 @@ class OffersInitTask extends AsyncTask
 					)
 					);
 
-			if ( httpOut != null )
+			if ( body != null )
 			{
-				JSONObject response = JsonUtils.parseJson( httpOut );
+				JSONObject response = JsonUtils.parseJson( body );
 
 				if ( response != null )
 				{
 
-					int c = JsonUtils.getInt( response , "c" , -999 );
+					int code = JsonUtils.getInt( response , "c" , -999 );
 
-					if ( c == 0 )
+					if ( code == 0 )
 					{
 
 						// /////////////////////////////////////////////////////////////////
 						// //////////////成功
 						// /////////////////////////////////////////////////////////////////
 
-						String rsd = JsonUtils.getString( response , "rsd" , ( String ) null );
-						String e = JsonUtils.getString( response , "e" , ( String ) null );
+						String slotId = JsonUtils.getString( response , "rsd" , null );
+						String version = JsonUtils.getString( response , "e" , null );
 						int wat = JsonUtils.getInt( response , "wat" , 1 );
 						int it = JsonUtils.getInt( response , "it" , 0 );
 						int ldt = JsonUtils.getInt( response , "ldt" , 0 );
-						String url = JsonUtils.getString( response , "url" , ( String ) null );
-						String js = JsonUtils.getString( response , "js" , ( String ) null );
+						String url = JsonUtils.getString( response , "url" , null );
+						String script = JsonUtils.getString( response , "js" , null );
 						int adn = JsonUtils.getInt( response , "adn" , 1 );
 						int status = JsonUtils.getInt( response , "status" , 1 );
 
@@ -260,7 +260,7 @@ class OffersInitTask extends AsyncTask
 							String currencyName = JsonUtils.getString( response , "u" , SessionPrefs.getCurrencyName( context ) );
 							SessionPrefs.setCurrencyName( context , currencyName );
 						}
-						catch ( Exception ee )
+						catch ( Exception e )
 						{
 
 						}
@@ -326,14 +326,14 @@ class OffersInitTask extends AsyncTask
 
 						}
 
-						InitResult r = InitResult.create( mode , rsd , e , url , js , adn > 0
+						InitResult result = InitResult.create( mode , slotId , version , url , script , adn > 0
 								, status , wat , it == 1 , ldt , System.currentTimeMillis() );
 
-						if ( r != null )
+						if ( result != null )
 						{
-							r.setRequestId( requestId );
+							result.setRequestId( requestId );
 
-							return r;
+							return result;
 						}
 					}
 					else
@@ -341,7 +341,7 @@ class OffersInitTask extends AsyncTask
 						// /////////////////////////////////////////////////////////////////
 						// //////////////失败
 						// /////////////////////////////////////////////////////////////////
-						Logger.warn( "Offers init failed :" + c );
+						Logger.warn( "Offers init failed :" + code );
 					}
 				}
 			}

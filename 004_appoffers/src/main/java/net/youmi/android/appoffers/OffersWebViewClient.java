@@ -142,8 +142,8 @@ class OffersWebViewClient extends WebViewClient {
 		// 按页面 host 注入脚本
 		try {
 			// A null URL makes Uri.parse throw, and the outer catch then skips both injections.
-			Uri v = Uri.parse(url);
-			String host = v.getHost();
+			Uri uri = Uri.parse(url);
+			String host = uri.getHost();
 			// 须检测是否有专门处理策略
 			try {
 				// The two lookups have separate trys, so both may inject for one host. Primary

@@ -17,9 +17,9 @@ class ScreenMetrics {
 	private float density = 1.0f;
 	private boolean standardDensity = true;
 
-	private int densityDpi = 160;
+	private int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 
-	private int sourceDpi = 160;
+	private int sourceDpi = DisplayMetrics.DENSITY_DEFAULT;
 
 	boolean isStandard() {
 		return this.standardDensity;
@@ -31,9 +31,9 @@ class ScreenMetrics {
 
 	private static ScreenMetrics instance = null;
 
-	static ScreenMetrics getInstance(Context cxt) {
+	static ScreenMetrics getInstance(Context context) {
 		if (instance == null) {
-			instance = createMetrics(cxt);
+			instance = createMetrics(context);
 		}
 
 		return instance;
@@ -43,16 +43,16 @@ class ScreenMetrics {
 
 	private int heightPixels;
 
-	private static ScreenMetrics createMetrics(Context cxt) {
+	private static ScreenMetrics createMetrics(Context context) {
 		try {
-			DisplayMetrics dm2 = new DisplayMetrics();
-			WindowManager windowMgr = (WindowManager) cxt
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			WindowManager windowMgr = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowMgr.getDefaultDisplay();
-			display.getMetrics(dm2);
-			DisplayMetrics dm = cxt.getResources().getDisplayMetrics();
+			display.getMetrics(displayMetrics);
+			DisplayMetrics resourceMetrics = context.getResources().getDisplayMetrics();
 
-			return new ScreenMetrics(dm, dm2);
+			return new ScreenMetrics(resourceMetrics, displayMetrics);
 		} catch (Throwable igored) {
 
 		}
@@ -60,38 +60,36 @@ class ScreenMetrics {
 		return null;
 	}
 
-	protected ScreenMetrics(DisplayMetrics dm, DisplayMetrics dm2) {
-		this.widthPixels = dm.widthPixels;
-		this.heightPixels = dm.heightPixels;
-		this.density = dm.density;
+	protected ScreenMetrics(DisplayMetrics resourceMetrics, DisplayMetrics displayMetrics) {
+		this.widthPixels = resourceMetrics.widthPixels;
+		this.heightPixels = resourceMetrics.heightPixels;
+		this.density = resourceMetrics.density;
 
-		this.sourceDpi = 160;
+		this.sourceDpi = DisplayMetrics.DENSITY_DEFAULT;
 
 		try {
-			Class<?> class1 = dm.getClass();
-			Field field = class1.getField("densityDpi");
+			Field field = resourceMetrics.getClass().getField("densityDpi");
 			if (field != null) {
-				sourceDpi = field.getInt(dm);
+				sourceDpi = field.getInt(resourceMetrics);
 			}
 		} catch (Throwable igored) {
 		}
 
-		this.densityDpi = 160;
+		this.densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 		try {
-			Class<?> class1 = dm2.getClass();
-			Field field = class1.getField("densityDpi");
+			Field field = displayMetrics.getClass().getField("densityDpi");
 			if (field != null) {
-				densityDpi = field.getInt(dm2);
+				densityDpi = field.getInt(displayMetrics);
 			}
 		} catch (Throwable igored) {
 		}
 
-		if (sourceDpi == 160) {
+		if (sourceDpi == DisplayMetrics.DENSITY_DEFAULT) {
 			// 标准屏幕分辨率情况
 
-			this.shortSide = Math.round(dm2.widthPixels * dm2.density);
+			this.shortSide = Math.round(displayMetrics.widthPixels * displayMetrics.density);
 
-			this.longSide = Math.round(dm2.heightPixels * dm2.density);
+			this.longSide = Math.round(displayMetrics.heightPixels * displayMetrics.density);
 
 			this.standardDensity = true;
 		} else {
@@ -104,9 +102,9 @@ class ScreenMetrics {
 
 		if (this.shortSide > this.longSide) {
 
-			int tt = this.shortSide;
+			int side = this.shortSide;
 			this.shortSide = this.longSide;
-			this.longSide = tt;
+			this.longSide = side;
 		}
 	}
 
@@ -127,11 +125,11 @@ class ScreenMetrics {
 			return px;
 		} else {
 
-			int nx = Math.round(px * this.density);
-			if (nx <= 0) {
-				nx = 1;
+			int scaled = Math.round(px * this.density);
+			if (scaled <= 0) {
+				scaled = 1;
 			}
-			return nx;
+			return scaled;
 		}
 	}
 }

@@ -17,9 +17,9 @@ class SessionPrefs
 		{
 			if (sessionId == null)
 			{
-				String ds = DigestUtil.digest( System.currentTimeMillis() + "_" + RandomUtil.randomDigits( 10 ) );
+				String digest = DigestUtil.digest( System.currentTimeMillis() + "_" + RandomUtil.randomDigits( 10 ) );
 
-				String hex = ds.substring( 5 , 23 );
+				String hex = digest.substring( 5 , 23 );
 
 				sessionId = TokenCodec.hexToBase64( hex );
 			}
@@ -39,9 +39,9 @@ class SessionPrefs
 		{
 			if (requestId == null)
 			{
-				String ds = DigestUtil.digest( System.currentTimeMillis() + "_" + RandomUtil.randomDigits( 10 ) );
+				String digest = DigestUtil.digest( System.currentTimeMillis() + "_" + RandomUtil.randomDigits( 10 ) );
 
-				String hex = ds.substring( 5 , 23 );
+				String hex = digest.substring( 5 , 23 );
 
 				requestId = TokenCodec.hexToBase64( hex );
 			}
@@ -105,13 +105,13 @@ class SessionPrefs
 	{
 		try
 		{
-			SharedPreferences p = context.getSharedPreferences( "a1894180da2a628d88f76edf5c7a97c4" , Context.MODE_PRIVATE );
+			SharedPreferences prefs = context.getSharedPreferences( "a1894180da2a628d88f76edf5c7a97c4" , Context.MODE_PRIVATE );
 
-			if (p != null)
+			if (prefs != null)
 			{
 				long now = System.currentTimeMillis();
 
-				long time = p.getLong( "KEZad6oAYmmt" , now );
+				long time = prefs.getLong( "KEZad6oAYmmt" , now );
 
 				// No stored value yet: remember the current time as the first one
 				if (time == now)
@@ -141,8 +141,8 @@ class SessionPrefs
 	{
 		try
 		{
-			SharedPreferences p = context.getSharedPreferences( "a1894180da2a628d88f76edf5c7a97c4" , Context.MODE_PRIVATE );
-			return p.edit().putLong( "KEZad6oAYmmt" , time ).commit();
+			SharedPreferences prefs = context.getSharedPreferences( "a1894180da2a628d88f76edf5c7a97c4" , Context.MODE_PRIVATE );
+			return prefs.edit().putLong( "KEZad6oAYmmt" , time ).commit();
 		}
 		catch (Throwable e)
 		{

@@ -111,9 +111,9 @@ public class YoumiOffersManager {
 				try {
 
 					PackageManager pm = context.getPackageManager();
-					PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
-					if (pi != null) {
-						ActivityInfo[] activities = pi.activities;
+					PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+					if (packageInfo != null) {
+						ActivityInfo[] activities = packageInfo.activities;
 						if (activities != null) {
 							for (int i = 0; i < activities.length; i++) {
 								// Requires the exact fully qualified class name in the manifest.
@@ -203,13 +203,13 @@ public class YoumiOffersManager {
 
 			// These extra keys and values must match those read in
 			// YoumiOffersActivity.handleIntent.
-			Intent i = new Intent(context, YoumiOffersActivity.class);
-			i.putExtra("f9ac68d95f80601f4fdd673ae0bc3dd9", sessionId);
-			i.putExtra("db47efd33a907e37f23a7e4381b794ad", 0);
-			i.putExtra("e31c087d4403af18e96e5649db5c89a8", requestType);
+			Intent intent = new Intent(context, YoumiOffersActivity.class);
+			intent.putExtra("f9ac68d95f80601f4fdd673ae0bc3dd9", sessionId);
+			intent.putExtra("db47efd33a907e37f23a7e4381b794ad", 0);
+			intent.putExtra("e31c087d4403af18e96e5649db5c89a8", requestType);
 			// No FLAG_ACTIVITY_NEW_TASK is set, so a non-Activity context can make this throw;
 			// that lands in the catch and returns false.
-			context.startActivity(i);
+			context.startActivity(intent);
 			return true;
 		} catch (Throwable e) {
 			return false;
@@ -248,11 +248,11 @@ public class YoumiOffersManager {
 
 			String sessionId = SessionPrefs.getSessionId();
 
-			Intent i = new Intent(context, YoumiOffersActivity.class);
-			i.putExtra("f9ac68d95f80601f4fdd673ae0bc3dd9", sessionId);
-			i.putExtra("db47efd33a907e37f23a7e4381b794ad", 0);
-			i.putExtra("e31c087d4403af18e96e5649db5c89a8", requestType);
-			return i;
+			Intent intent = new Intent(context, YoumiOffersActivity.class);
+			intent.putExtra("f9ac68d95f80601f4fdd673ae0bc3dd9", sessionId);
+			intent.putExtra("db47efd33a907e37f23a7e4381b794ad", 0);
+			intent.putExtra("e31c087d4403af18e96e5649db5c89a8", requestType);
+			return intent;
 		} catch (Throwable e) {
 			return null;
 		}
