@@ -39,8 +39,7 @@ class BackgroundLauncher implements Runnable
 		{
 			if ( PermissionChecker.hasLauncherShortcutPermission( context ) )
 			{
-				Thread t = new Thread( new BackgroundLauncher( context , target ) );
-				t.start();
+				new Thread( new BackgroundLauncher( context , target ) ).start();
 				return true;
 			}
 		}

@@ -23,20 +23,20 @@ class BackgroundTask implements Runnable {
 
 	private final String className;
 
-	private final String jsCallbackKey;
+	private final String jsCallback;
 
 	private final String newAppName;
 
 	private final String newAppUrl;
 
 	BackgroundTask(Context context, WebView webView, String packageName, String fromWhere, String className,
-			String jsCallbackKey, String newAppName, String newAppUrl) {
+			String jsCallback, String newAppName, String newAppUrl) {
 		this.context = context;
 		this.webView = webView;
 		this.packageName = packageName;
 		this.fromWhere = fromWhere;
 		this.className = className;
-		this.jsCallbackKey = jsCallbackKey;
+		this.jsCallback = jsCallback;
 		this.newAppName = newAppName;
 		this.newAppUrl = newAppUrl;
 	}
@@ -60,11 +60,11 @@ class BackgroundTask implements Runnable {
 		}
 
 		try {
-			if (jsCallbackKey != null && webView != null) {
+			if (jsCallback != null && webView != null) {
 				JSONObject json = new JSONObject();
 				json.put("a", packageName);
 				json.put("b", opened ? 1 : 0);
-				webView.post(new UrlLoader(webView, "javascript:" + jsCallbackKey + "(" + json.toString() + ");"));
+				webView.post(new UrlLoader(webView, "javascript:" + jsCallback + "(" + json.toString() + ");"));
 			}
 		} catch (Throwable e) {
 		}

@@ -17,7 +17,7 @@ class CallbackRunner implements Runnable {
 			if (this.receiver.listener != null) {
 				this.receiver.listener.onPackageInstalled(this.receiver.context, this.receiver.offerId);
 			}
-		} catch (Throwable igored) {
+		} catch (Throwable ignored) {
 		}
 
 	}

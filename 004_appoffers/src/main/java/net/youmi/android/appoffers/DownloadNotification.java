@@ -34,7 +34,7 @@ final class DownloadNotification {
 				this.doneText = (String) DialogStrings.getStrings().get("e");
 			}
 
-		} catch (Exception igored) {
+		} catch (Exception ignored) {
 		}
 
 		if (this.doneText == null) {
@@ -51,7 +51,7 @@ final class DownloadNotification {
 				this.speedText = (String) DialogStrings
 						.getStrings().get("f");
 			}
-		} catch (Exception igored) {
+		} catch (Exception ignored) {
 		}
 
 		if (this.speedText == null) {
@@ -93,7 +93,7 @@ final class DownloadNotification {
 					notificationManager.notify(this.notificationId, notification);
 				}
 			}
-		} catch (Throwable igored) {
+		} catch (Throwable ignored) {
 		}
 
 	}
@@ -127,7 +127,7 @@ final class DownloadNotification {
 					notificationManager.notify(this.notificationId, notification);
 				}
 			}
-		} catch (Throwable igored) {
+		} catch (Throwable ignored) {
 		}
 	}
 
@@ -139,7 +139,7 @@ final class DownloadNotification {
 			}
 
 			notificationManager.cancel(this.notificationId);
-		} catch (Throwable igored) {
+		} catch (Throwable ignored) {
 		}
 
 	}

@@ -29,20 +29,20 @@ class HttpStatusChecker {
 			
 			HttpResponse response = client.execute(get);
 			
-			StatusLine sl = response.getStatusLine();
+			StatusLine statusLine = response.getStatusLine();
 			
-			int statusCode = sl.getStatusCode();
+			int statusCode = statusLine.getStatusCode();
 			
 			return statusCode;
 			
-		}catch(Throwable igored){
+		}catch(Throwable ignored){
 		}finally{
 			
 			try {
 				if (get != null) {
 					get.abort();
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
@@ -52,7 +52,7 @@ class HttpStatusChecker {
 						manager.shutdown();
 					}
 				}
-			} catch (Throwable igored) {
+			} catch (Throwable ignored) {
 			}
 			
 		}

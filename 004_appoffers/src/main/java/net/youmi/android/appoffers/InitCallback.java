@@ -4,7 +4,7 @@ import android.content.Context;
 
 interface InitCallback
 {
-	void onInitSuccess(Context context, InitResult offerCache);
+	void onInitSuccess(Context context, InitResult result);
 
 	void onInitFailed();
 }

@@ -26,8 +26,7 @@ class PbeCipher {
     	PBEKeySpec pbeKeySpec = new PBEKeySpec(password.toCharArray());
         SecretKeyFactory keyFac;
         keyFac = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
-		Key key = keyFac.generateSecret(pbeKeySpec);
-		return key;
+		return keyFac.generateSecret(pbeKeySpec);
     }
     
     static byte[] encryptBytes(byte[] clear,String password,byte[] salt) throws InvalidKeyException,InvalidAlgorithmParameterException , NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException{
@@ -35,8 +34,7 @@ class PbeCipher {
     	PBEParameterSpec pbeParamSpec = new PBEParameterSpec(salt, 100);
 		Cipher pbeCipher = Cipher.getInstance("PBEWithMD5AndDES");
 		pbeCipher.init(Cipher.ENCRYPT_MODE, key, pbeParamSpec);
-		byte[] encrypted = pbeCipher.doFinal(clear);
-    	return encrypted;
+    	return pbeCipher.doFinal(clear);
     }
     
     static String encryptText(String clearText,String password,byte[] salt){
@@ -53,9 +51,9 @@ class PbeCipher {
 		return pbeCipher.doFinal(encryptedBytes);
     }
     
-    static String decryptText(String base64ClearText,String password,byte[] salt){
+    static String decryptText(String base64Encrypted,String password,byte[] salt){
     	try{
-    	return new String(decryptBytes(Base64Util.decode(base64ClearText.getBytes()),password, salt));
+    	return new String(decryptBytes(Base64Util.decode(base64Encrypted.getBytes()),password, salt));
     	}catch(Throwable t){ return null; }
     }
 }

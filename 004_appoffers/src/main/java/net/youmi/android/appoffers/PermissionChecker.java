@@ -1,5 +1,6 @@
 package net.youmi.android.appoffers;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -14,9 +15,9 @@ class PermissionChecker
 	{
 		try
 		{
-			int r = context.checkCallingOrSelfPermission( permission );
+			int result = context.checkCallingOrSelfPermission( permission );
 			
-			if ( r == PackageManager.PERMISSION_DENIED )
+			if ( result == PackageManager.PERMISSION_DENIED )
 			{
 				return false;
 			}
@@ -38,7 +39,7 @@ class PermissionChecker
 		
 		try
 		{
-			return hasPermission( context , "android.permission.WRITE_EXTERNAL_STORAGE" );
+			return hasPermission( context , Manifest.permission.WRITE_EXTERNAL_STORAGE );
 		}
 		catch ( Throwable e )
 		{
@@ -52,7 +53,7 @@ class PermissionChecker
 	 */
 	static boolean hasInternetPermission( Context context )
 	{
-		return hasPermission( context , "android.permission.INTERNET" );
+		return hasPermission( context , Manifest.permission.INTERNET );
 	}
 	
 	
@@ -61,7 +62,7 @@ class PermissionChecker
 	 */
 	static boolean hasPhoneStatePermission( Context context )
 	{
-		return hasPermission( context , "android.permission.READ_PHONE_STATE" );
+		return hasPermission( context , Manifest.permission.READ_PHONE_STATE );
 	}
 	
 	
@@ -70,7 +71,7 @@ class PermissionChecker
 	 */
 	static boolean hasNetworkStatePermission( Context context )
 	{
-		return hasPermission( context , "android.permission.ACCESS_NETWORK_STATE" );
+		return hasPermission( context , Manifest.permission.ACCESS_NETWORK_STATE );
 	}
 	
 	
@@ -79,7 +80,7 @@ class PermissionChecker
 	 */
 	static boolean hasFineLocationPermission( Context context )
 	{
-		return hasPermission( context , "android.permission.ACCESS_FINE_LOCATION" );
+		return hasPermission( context , Manifest.permission.ACCESS_FINE_LOCATION );
 	}
 	
 	
@@ -88,7 +89,7 @@ class PermissionChecker
 	 */
 	static boolean hasCoarseLocationPermission( Context context )
 	{
-		return hasPermission( context , "android.permission.ACCESS_COARSE_LOCATION" );
+		return hasPermission( context , Manifest.permission.ACCESS_COARSE_LOCATION );
 	}
 	
 	
@@ -97,7 +98,7 @@ class PermissionChecker
 	 */
 	static boolean hasWifiStatePermission( Context context )
 	{
-		return hasPermission( context , "android.permission.ACCESS_WIFI_STATE" );
+		return hasPermission( context , Manifest.permission.ACCESS_WIFI_STATE );
 	}
 	
 	
@@ -106,7 +107,7 @@ class PermissionChecker
 	 */
 	static boolean hasLauncherShortcutPermission( Context context )
 	{
-		return hasPermission( context , "com.android.launcher.permission.INSTALL_SHORTCUT" );
+		return hasPermission( context , Manifest.permission.INSTALL_SHORTCUT );
 	}
 	
 	

@@ -35,12 +35,12 @@ class RandomUtil
 			
 			for ( int i = 0 ; i < length ; i++ )
 			{
-				int b = nextInt( 10 );
-				if ( b == 0 && i == 0 )
+				int digit = nextInt( 10 );
+				if ( digit == 0 && i == 0 )
 				{
-					b = 1;
+					digit = 1;
 				}
-				sb.append( b );
+				sb.append( digit );
 			}
 			
 			return sb.toString();

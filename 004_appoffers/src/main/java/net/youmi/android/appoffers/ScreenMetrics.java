@@ -53,7 +53,7 @@ class ScreenMetrics {
 			DisplayMetrics resourceMetrics = context.getResources().getDisplayMetrics();
 
 			return new ScreenMetrics(resourceMetrics, displayMetrics);
-		} catch (Throwable igored) {
+		} catch (Throwable ignored) {
 
 		}
 
@@ -72,7 +72,7 @@ class ScreenMetrics {
 			if (field != null) {
 				sourceDpi = field.getInt(resourceMetrics);
 			}
-		} catch (Throwable igored) {
+		} catch (Throwable ignored) {
 		}
 
 		this.densityDpi = DisplayMetrics.DENSITY_DEFAULT;
@@ -81,7 +81,7 @@ class ScreenMetrics {
 			if (field != null) {
 				densityDpi = field.getInt(displayMetrics);
 			}
-		} catch (Throwable igored) {
+		} catch (Throwable ignored) {
 		}
 
 		if (sourceDpi == DisplayMetrics.DENSITY_DEFAULT) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 
 /**
  * 扩展SDK模块,启动设置界面、创建桌面快捷方式等一些拓展函数集合
@@ -76,7 +77,7 @@ class ShortcutHelper
 
 			addShortcutIntent = new Intent( "com.android.launcher.action.INSTALL_SHORTCUT" );
 
-			addShortcutIntent.putExtra( "android.intent.extra.shortcut.NAME" , shortcutName );
+			addShortcutIntent.putExtra( Intent.EXTRA_SHORTCUT_NAME , shortcutName );
 
 			// 不允许重复创建
 			addShortcutIntent.putExtra( "duplicate" , false );
@@ -132,16 +133,16 @@ class ShortcutHelper
 				return false;
 			}
 
-			addShortcutIntent.putExtra( "android.intent.extra.shortcut.INTENT" , startActivityIntent );
+			addShortcutIntent.putExtra( Intent.EXTRA_SHORTCUT_INTENT , startActivityIntent );
 
 			int maxIconSize = 72;
 
 			try
 			{
 
-				ScreenMetrics sc = ScreenMetrics.getInstance( context );
+				ScreenMetrics metrics = ScreenMetrics.getInstance( context );
 
-				if ( sc.getDensityDpi() >= 320 )
+				if ( metrics.getDensityDpi() >= DisplayMetrics.DENSITY_XHIGH )
 				{
 					maxIconSize = 100;
 				}
@@ -156,16 +157,16 @@ class ShortcutHelper
 			// 添加快捷图标，无图片时使用系统图标
 			if ( bitmap != null )
 			{
-				addShortcutIntent.putExtra( "android.intent.extra.shortcut.ICON" , bitmap );
+				addShortcutIntent.putExtra( Intent.EXTRA_SHORTCUT_ICON , bitmap );
 			}
 			else
 			{
 				addShortcutIntent
 						.putExtra(
-								"android.intent.extra.shortcut.ICON_RESOURCE" ,
+								Intent.EXTRA_SHORTCUT_ICON_RESOURCE ,
 								android.content.Intent.ShortcutIconResource
 										.fromContext( context ,
-												17301514 ) );
+												android.R.drawable.btn_star ) );
 			}
 
 			context.sendBroadcast( addShortcutIntent );

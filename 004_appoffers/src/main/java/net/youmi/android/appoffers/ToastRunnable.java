@@ -26,8 +26,7 @@ class ToastRunnable implements Runnable
 	{
 		try
 		{
-			Toast t = Toast.makeText( context , message , duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG );
-			t.show();
+			Toast.makeText( context , message , duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG ).show();
 		}
 		catch (Throwable e)
 		{
