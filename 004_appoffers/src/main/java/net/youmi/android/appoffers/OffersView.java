@@ -13,7 +13,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-final class OffersView extends RelativeLayout implements DownloadEventListener, DownloadListener, LifecycleListener, InitCallback
+final class OffersView extends RelativeLayout implements OffersPage, DownloadListener, LifecycleListener, InitCallback
 {
 
 	YoumiOffersActivity activity;
@@ -730,13 +730,13 @@ final class OffersView extends RelativeLayout implements DownloadEventListener, 
 	}
 
 	@Override
-	public boolean isRefreshing()
+	public boolean onVolumeUpPressed()
 	{
 		return false;
 	}
 
 	@Override
-	public boolean isAnimating()
+	public boolean onVolumeDownPressed()
 	{
 		return false;
 	}

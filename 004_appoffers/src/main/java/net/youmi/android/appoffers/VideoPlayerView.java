@@ -15,7 +15,7 @@ import android.widget.VideoView;
 import java.io.File;
 
 final 
-class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletionListener ,MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener , DownloadEventListener {
+class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletionListener ,MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener , OffersPage {
    
   TextView timeLabel;
   
@@ -240,7 +240,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
   }
 
   @Override
-  public boolean isRefreshing(){
+  public boolean onVolumeUpPressed(){
     try {
       saveVolume();
       refreshVolumeState();
@@ -249,7 +249,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
   }
 
   @Override
-  public boolean isAnimating(){
+  public boolean onVolumeDownPressed(){
     try {
       saveVolume();
       refreshVolumeState();

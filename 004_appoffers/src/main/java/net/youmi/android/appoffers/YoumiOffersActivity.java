@@ -22,7 +22,7 @@ public class YoumiOffersActivity extends Activity {
 
 	String targetPackage;
 
-	DownloadEventListener offersPage;
+	OffersPage offersPage;
 
 	/*
 	 * (non-Javadoc)
@@ -46,13 +46,13 @@ public class YoumiOffersActivity extends Activity {
 
 			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
-				if (offersPage != null && offersPage.isRefreshing()) {
+				if (offersPage != null && offersPage.onVolumeUpPressed()) {
 					return true;
 				}
 
 			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
-				if (offersPage != null && offersPage.isAnimating()) {
+				if (offersPage != null && offersPage.onVolumeDownPressed()) {
 					return true;
 				}
 
