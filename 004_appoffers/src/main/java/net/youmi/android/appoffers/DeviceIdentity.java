@@ -59,9 +59,9 @@ class DeviceIdentity {
 		    	 imei = imei.replace("\n", "");
 		    	  }
 		    	  String meid =  "MEID:";
-		    	  int meid_pos =imei.indexOf(meid);
-		    	  if(meid_pos>-1){
-		    		  imei = imei.substring(meid_pos+meid.length());
+		    	  int meidPos =imei.indexOf(meid);
+		    	  if(meidPos>-1){
+		    		  imei = imei.substring(meidPos+meid.length());
 		    	  }
 		    	  imei = imei.trim();
 		    	  imei = imei.toLowerCase();
@@ -108,8 +108,8 @@ class DeviceIdentity {
         deviceToken = TokenCodec.hexToBase64(getOrCreateUuid(context).substring(7,25));
         deviceToken = DeviceIdentity.appendChecksum(deviceToken);
     }else{
-        String uglyImei = DigestUtil.digest(imei + imsi + fallbackId + DeviceIdentity.salt);
-        deviceToken = TokenCodec.hexToBase64(uglyImei.substring(7,25));
+        String digest = DigestUtil.digest(imei + imsi + fallbackId + DeviceIdentity.salt);
+        deviceToken = TokenCodec.hexToBase64(digest.substring(7,25));
         deviceToken = DeviceIdentity.appendChecksum(deviceToken);
     }
     // try to detect emulated environment
@@ -152,9 +152,9 @@ class DeviceIdentity {
         ch = data.charAt(i);
         if(i % 2 == 0) {
           // even position
-          int tmp = TokenCodec.base64Index(ch) * 2;
-          sum += tmp & 0x3f;
-          sum += tmp >> 6;
+          int doubled = TokenCodec.base64Index(ch) * 2;
+          sum += doubled & 0x3f;
+          sum += doubled >> 6;
         } else {
           sum += TokenCodec.base64Index(ch) * TokenCodec.base64Index(ch);
         }

@@ -14,32 +14,32 @@ class TokenCodec {
 	   byte fullBytes[] = new byte[prefix.length + bytes.length];
 	   System.arraycopy(prefix, 0, fullBytes, 0, prefix.length);
 	   System.arraycopy(bytes, 0, fullBytes, prefix.length, bytes.length);
-	   String md5Str = DigestUtil.hash(fullBytes).substring(9,18);
+	   String hex = DigestUtil.hash(fullBytes).substring(9,18);
 	   // 取摘要的一段，每3位十六进制转为2个64进制字符
-	   int len = md5Str.length();
+	   int len = hex.length();
 
 	   String chunk;
-	   int v,p1,p2;
+	   int v,high,low;
 	   for(int i = 0 ; i < 9 ; i+=3) {
-	         chunk = md5Str.substring(i,((i+3) > len ? len : (i+3)));
+	         chunk = hex.substring(i,((i+3) > len ? len : (i+3)));
 	         v = Integer.parseInt(chunk, 16);
-	         p1 = v >>> 6;
-	         p2 = v & 0x3f;
-	         sb.append(baseAlphabet[v < 64 ? 0 : p1]);
-	         sb.append(baseAlphabet[p2]);
+	         high = v >>> 6;
+	         low = v & 0x3f;
+	         sb.append(baseAlphabet[v < 64 ? 0 : high]);
+	         sb.append(baseAlphabet[low]);
 	   }
-	   String resultString = sb.toString();
-	   String seedMd5 = DigestUtil.digest(resultString+seed);
-	   int bsAvg = 0;
+	   String digestCode = sb.toString();
+	   String seedDigest = DigestUtil.digest(digestCode+seed);
+	   int seedBits = 0;
 	   for( int i = 0 ; i < 26 ; i++ ){
-		   bsAvg = (bsAvg<<1);
-		   char sctMdb  = seedMd5.charAt(i);
-		   if(sctMdb > '7') bsAvg++;
+		   seedBits = (seedBits<<1);
+		   char ch  = seedDigest.charAt(i);
+		   if(ch > '7') seedBits++;
 	   }
-	   if(bsAvg < 67) bsAvg = 67;
+	   if(seedBits < 67) seedBits = 67;
 	   int bsSubell = 2;
-	   if((bsAvg & 1) == 0) bsSubell = 1;
-	   int i = bsAvg - bsSubell;
+	   if((seedBits & 1) == 0) bsSubell = 1;
+	   int i = seedBits - bsSubell;
 	   bsSubell = 0;
 	   // 从该奇数起向下找第一个不被primes中任何数整除的数
 	   for( ;  i > 0 ; i-= 2 ){
@@ -54,43 +54,42 @@ class TokenCodec {
 	   }
 	   int multiplier = i;
 	   sb.delete(0, sb.length());
-	   byte xMb[] = seedMd5.getBytes();
+	   byte keyBytes[] = seedDigest.getBytes();
 	   byte md5[] = null;
-	   byte mdb = 0;
-	   byte bs[] = bytes;
-	   int xi=0,md5Len = xMb.length;
-	   for(byte bb:bs){
-		   mdb = (byte)(bb ^ xMb[xi++]);
-		   if(xi>=md5Len) xi = 0;
-		   sb.append(hexDigits[(mdb & 0xf0) >>> 4]);   
-		   sb.append(hexDigits[mdb & 0x0f]);   
+	   byte mixed = 0;
+	   int keyIndex=0,keyLength = keyBytes.length;
+	   for(byte b:bytes){
+		   mixed = (byte)(b ^ keyBytes[keyIndex++]);
+		   if(keyIndex>=keyLength) keyIndex = 0;
+		   sb.append(hexDigits[(mixed & 0xf0) >>> 4]);   
+		   sb.append(hexDigits[mixed & 0x0f]);   
 	   }
-	   md5Str = sb.toString();
+	   hex = sb.toString();
 	   sb.delete(0, sb.length());
-	   len = md5Str.length();
+	   len = hex.length();
 	   sb.append(baseAlphabet[len % 3]);
-	   int x = bsAvg;
+	   int x = seedBits;
 	   for(i = 0 ; i < len ; i+=3) {
-	         chunk = md5Str.substring(i,((i+3) > len ? len : (i+3)));
+	         chunk = hex.substring(i,((i+3) > len ? len : (i+3)));
 	         v = Integer.parseInt(chunk, 16);
-	         p1 = (byte)(v < 64 ? 0 : v >>> 6);
+	         high = (byte)(v < 64 ? 0 : v >>> 6);
 	         int step = (multiplier * x + base) & 0x3f;
-	         sb.append(baseAlphabet[((p1 + step) & 0x3f)]);
+	         sb.append(baseAlphabet[((high + step) & 0x3f)]);
 	         x = (multiplier * step + base) & 0x3f;
 	         sb.append(baseAlphabet[((v + x) & 0x3f)]);
 	   }
-	   sb.insert(0,resultString);
+	   sb.insert(0,digestCode);
 	   return sb.toString();
    }
    
    static final String randomString(int len) {
       try {
          StringBuilder sb = new StringBuilder(len);
-         int ri;
+         int index;
          for (int i = 0; i < len; i++) {
-           ri = RandomUtil.nextInt(TokenCodec.baseAlphabet.length);
-           ri = Math.abs(ri) % TokenCodec.baseAlphabet.length;
-           sb.append(TokenCodec.baseAlphabet[ri]);
+           index = RandomUtil.nextInt(TokenCodec.baseAlphabet.length);
+           index = Math.abs(index) % TokenCodec.baseAlphabet.length;
+           sb.append(TokenCodec.baseAlphabet[index]);
          }
          return sb.toString();
       } catch(Throwable th) {
@@ -98,20 +97,20 @@ class TokenCodec {
       }
    }
    
-   static final String hexToBase64(String hexStr) {
-     int len = hexStr.length();
+   static final String hexToBase64(String hex) {
+     int len = hex.length();
      StringBuilder sb = new StringBuilder((len << 1) / 3);
      String chunk;
      int v, buff = 0, bits = 0, arg = 0;
-     byte b1, b2;
+     byte high, low;
      // 加载并转换数据
      for(int i = 0 ; i < len ; i+=3) {
-         chunk = hexStr.substring(i,((i+3) > len ? len : (i+3)));
+         chunk = hex.substring(i,((i+3) > len ? len : (i+3)));
          v = Integer.parseInt(chunk, 16);
-         b1 = (byte)(v < 64 ? 0 : v >>> 6);
-         b2 = (byte)(v & 0x3f);
-         sb.append(baseAlphabet[b1]);
-         sb.append(baseAlphabet[b2]);
+         high = (byte)(v < 64 ? 0 : v >>> 6);
+         low = (byte)(v & 0x3f);
+         sb.append(baseAlphabet[high]);
+         sb.append(baseAlphabet[low]);
      }
 
      return sb.toString();

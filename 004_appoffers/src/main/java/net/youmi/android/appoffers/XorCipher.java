@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 class XorCipher
 {
 	
-	public static String encrypt( String originMs , String key )
+	public static String encrypt( String plainText , String key )
 	{
 		// 加密
 		// 1、待加密文字经过UTF-8转码为byte数组
@@ -18,16 +18,16 @@ class XorCipher
 		// 3、byte数组与newKey对应的byte数组进行异或操作，最后对结果进行半字节hex编码，例如b为8位的byte，转为两个16进制字符
 		// 4、因此编码后密文的长度为加密前明文byte数组长度的2倍
 
-		if ( originMs == null )
+		if ( plainText == null )
 		{
 			return "";// 空字符串
 		}
 		
 		try
 		{
-			originMs = originMs.trim();
+			plainText = plainText.trim();
 			
-			if ( originMs.length() == 0 )
+			if ( plainText.length() == 0 )
 			{
 				return "";// 空字符串
 			}
@@ -47,56 +47,56 @@ class XorCipher
 			return "";// 空字符串
 		}
 		
-		StringBuilder out_content = new StringBuilder();
+		StringBuilder out = new StringBuilder();
 		
 		try
 		{
 			String md5Key = DigestUtil.digest( key );
 			String newKey = DigestUtil.digest( md5Key.substring( 12 ) ) + DigestUtil.digest( md5Key.substring( 0 , 20 ) );
 			
-			byte[] in_content = originMs.getBytes( "UTF-8" );
-			byte[] key_bytes = newKey.getBytes( "UTF-8" );
+			byte[] in = plainText.getBytes( "UTF-8" );
+			byte[] keyBytes = newKey.getBytes( "UTF-8" );
 			
 			int index = 0;
-			int key_bytes_length = key_bytes.length;
+			int keyLength = keyBytes.length;
 			
-			for ( byte b : in_content )
+			for ( byte b : in )
 			{
 				
 				// 异或操作
-				byte r = ( byte ) ( b ^ key_bytes[ index ] );
+				byte mixed = ( byte ) ( b ^ keyBytes[ index ] );
 				
-				int c = 0xff & r;
+				int value = 0xff & mixed;
 				
-				String hexStr = Integer.toHexString( c );
+				String hex = Integer.toHexString( value );
 				
-				if ( hexStr == null )
+				if ( hex == null )
 				{
-					out_content.append( "00" );
+					out.append( "00" );
 					
 				}
 				else
 				{
 					
-					hexStr = hexStr.trim();
+					hex = hex.trim();
 					
-					if ( hexStr.length() == 1 )
+					if ( hex.length() == 1 )
 					{
-						out_content.append( "0" );
-						out_content.append( hexStr );
+						out.append( "0" );
+						out.append( hex );
 					}
-					else if ( hexStr.length() == 0 )
+					else if ( hex.length() == 0 )
 					{
-						out_content.append( "00" );
+						out.append( "00" );
 					}
 					else
 					{
-						out_content.append( hexStr );
+						out.append( hex );
 					}
 				}
 				
 				index++;
-				index = index % key_bytes_length;// [0-- key_bytes.length-1]
+				index = index % keyLength;// [0-- keyBytes.length-1]
 			}
 			
 		}
@@ -104,27 +104,27 @@ class XorCipher
 		{
 		}
 		
-		return out_content.toString();
+		return out.toString();
 	}
 	
 	
-	public static String decrypt( String encryptMs , String key )
+	public static String decrypt( String cipherText , String key )
 	{
 		// 解密:
 		// 1、密文中每两个16进制字符转为一个byte，前一个字符为高4位，后一个字符为低4位
 		// 2、得到的byte与newKey的byte数组循环异或
 		// 3、结果按UTF-8解码，得到解密后的文字
 
-		if ( encryptMs == null )
+		if ( cipherText == null )
 		{
 			return null;
 		}
 		
 		try
 		{
-			encryptMs = encryptMs.trim();
+			cipherText = cipherText.trim();
 			
-			if ( encryptMs.length() == 0 )
+			if ( cipherText.length() == 0 )
 			{
 				return null;// 空字符串
 			}
@@ -144,49 +144,49 @@ class XorCipher
 			return null;// 空字符串
 		}
 		
-		ByteArrayOutputStream out_content = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
 		try
 		{
 			String md5Key = DigestUtil.digest( key );
 			String newKey = DigestUtil.digest( md5Key.substring( 12 ) ) + DigestUtil.digest( md5Key.substring( 0 , 20 ) );
 			
-			byte[] key_bytes = newKey.getBytes( "UTF-8" );
+			byte[] keyBytes = newKey.getBytes( "UTF-8" );
 			
 			int index = 0;
-			int key_bytes_length = key_bytes.length;
+			int keyLength = keyBytes.length;
 			
-			int encryptMsLength = encryptMs.length();
+			int cipherLength = cipherText.length();
 			
-			for ( int i = 0 ; i < encryptMsLength ; i += 2 )
+			for ( int i = 0 ; i < cipherLength ; i += 2 )
 			{
-				char c1 = encryptMs.charAt( i );
-				char c2 = encryptMs.charAt( i + 1 );
+				char highChar = cipherText.charAt( i );
+				char lowChar = cipherText.charAt( i + 1 );
 				
-				byte b1 = ( byte ) ( HexUtil.toHexValue( c1 ) << 4 );
-				int b2 = HexUtil.toHexValue( c2 );
+				byte high = ( byte ) ( HexUtil.toHexValue( highChar ) << 4 );
+				int low = HexUtil.toHexValue( lowChar );
 				
-				byte i1 = ( byte ) ( b1 | b2 );
+				byte combined = ( byte ) ( high | low );
 				
 				// 异或操作
-				byte o = ( byte ) ( i1 ^ key_bytes[ index ] );
+				byte plain = ( byte ) ( combined ^ keyBytes[ index ] );
 				
-				out_content.write( o );
+				out.write( plain );
 				
 				index++;
-				index = index % key_bytes_length;// [0-- key_bytes.length-1]
+				index = index % keyLength;// [0-- keyBytes.length-1]
 			}
 		}
 		catch ( Throwable e )
 		{
-			out_content = null;
+			out = null;
 		}
 		
-		if ( out_content != null )
+		if ( out != null )
 		{
 			try
 			{
-				return new String( out_content.toByteArray() , "UTF-8" );
+				return new String( out.toByteArray() , "UTF-8" );
 			}
 			catch ( UnsupportedEncodingException e )
 			{
