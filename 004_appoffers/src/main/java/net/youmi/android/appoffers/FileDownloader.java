@@ -39,7 +39,7 @@ final class FileDownloader implements Runnable, PathListener {
 	
 	private boolean withSound = false;
 	
-	private String cacheKey;
+	private String fileKey;
 
 	FileDownloader(Context context, LifecycleListener listener, int taskId,
 			String downloadUrl, String md5, boolean withSound, String slotId,
@@ -81,12 +81,12 @@ final class FileDownloader implements Runnable, PathListener {
 				return 4;
 			}
 
-			this.cacheKey = DigestUtil.digest(url);
+			this.fileKey = DigestUtil.digest(url);
 
-			this.tempName = this.cacheKey + ".tmp";
+			this.tempName = this.fileKey + ".tmp";
 
 			try {
-				this.targetFile = this.context.getFileStreamPath(this.cacheKey);
+				this.targetFile = this.context.getFileStreamPath(this.fileKey);
 
 				if (this.targetFile != null && this.targetFile.exists()) {
 					try {
@@ -114,7 +114,7 @@ final class FileDownloader implements Runnable, PathListener {
 					if (cacheStorage != null) {
 
 						this.targetFile = cacheStorage
-								.getFile(this.cacheKey);
+								.getFile(this.fileKey);
 
 						if (this.targetFile != null && this.targetFile.exists()) {
 
@@ -196,7 +196,7 @@ final class FileDownloader implements Runnable, PathListener {
 						}
 
 						this.targetFile = cacheStorage
-								.getFile(this.cacheKey);
+								.getFile(this.fileKey);
 
 						this.internal = false;
 					}
@@ -228,7 +228,7 @@ final class FileDownloader implements Runnable, PathListener {
 						}
 
 						try {
-							targetFile = this.context.getFileStreamPath(this.cacheKey);
+							targetFile = this.context.getFileStreamPath(this.fileKey);
 						} catch (Throwable e) {
 						}
 
@@ -487,7 +487,7 @@ final class FileDownloader implements Runnable, PathListener {
 
 			case 1: {
 				try {
-					notifyInProgress();
+					notifyBusy();
 				} catch (Throwable e) {
 				}
 			}
@@ -553,7 +553,7 @@ final class FileDownloader implements Runnable, PathListener {
 		}
 	}
 
-	String progressLabel;
+	String progressText;
 
 	@Override
 	public void run() {
@@ -567,10 +567,10 @@ final class FileDownloader implements Runnable, PathListener {
 		try {
 			if (this.listener != null) {
 				try {
-					if (this.progressLabel == null) {
-						this.progressLabel = "正在下载:";
+					if (this.progressText == null) {
+						this.progressText = "正在下载:";
 						try {
-							this.progressLabel = (String) DialogStrings
+							this.progressText = (String) DialogStrings
 									.getStrings().get("d");
 						} catch (Exception ignored) {
 						}
@@ -579,7 +579,7 @@ final class FileDownloader implements Runnable, PathListener {
 				}
 
 				this.listener.onTaskProgress(this.context, this.taskId,
-						this.progressLabel, percent, speedKb);
+						this.progressText, percent, speedKb);
 			}
 		} catch (Throwable e) {
 		}
@@ -605,7 +605,7 @@ final class FileDownloader implements Runnable, PathListener {
 		}
 	}
 
-	protected void notifyInProgress() {
+	protected void notifyBusy() {
 		try {
 			if (this.listener != null) {
 				this.listener.onTaskBusy(this.context, this.taskId);

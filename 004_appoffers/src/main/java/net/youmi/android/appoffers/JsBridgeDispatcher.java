@@ -254,22 +254,22 @@ class JsBridgeDispatcher {
 			} catch (Throwable e) {
 			}
 
-			JSONObject datas = JsonUtils.getJsonObject(params, "d", null);//获取回调数据本身
-			if (datas == null) {
+			JSONObject data = JsonUtils.getJsonObject(params, "d", null);//获取回调数据本身
+			if (data == null) {
 				return buildResultCode( 2 );
 			}
 
 			//获取有米id，这个字段必须存在
-			int youmiId = JsonUtils.getInt(datas, "a", -1);
+			int youmiId = JsonUtils.getInt(data, "a", -1);
 			if (youmiId <= 0) {
 				return buildResultCode( 2 );
 			}
 
 			//获取展示的图标地址
-			String icon = JsonUtils.getString(datas, "b", null);
+			String icon = JsonUtils.getString(data, "b", null);
 			
 			//获取标题，这个字段必须存在
-			String title = JsonUtils.getString(datas, "c", null);
+			String title = JsonUtils.getString(data, "c", null);
 			if (title == null) {
 				return buildResultCode( 2 );
 			}
@@ -278,12 +278,12 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 			
-			int notifyId = JsonUtils.getInt( datas , "d" , 0 );
+			int notifyId = JsonUtils.getInt( data , "d" , 0 );
 
-			boolean isAutoHide = JsonUtils.getInt( datas , "e" , 0 ) != 0 ;
+			boolean isAutoHide = JsonUtils.getInt( data , "e" , 0 ) != 0 ;
 			
 			//获取包名，这个字段必须存在
-			String packageName = JsonUtils.getString(datas, "f", null);
+			String packageName = JsonUtils.getString(data, "f", null);
 			if (packageName == null) {
 				return buildResultCode( 2 );
 			}
@@ -294,7 +294,7 @@ class JsBridgeDispatcher {
 			
 
 			// 获取下载地址
-			String downloadUrl = JsonUtils.getString(datas, "g", null);
+			String downloadUrl = JsonUtils.getString(data, "g", null);
 			if (downloadUrl == null) {
 				return buildResultCode( 2 );
 			}
@@ -304,10 +304,10 @@ class JsBridgeDispatcher {
 			}
 
 			// 获取isAutoInstall
-			int isAutoInstall = JsonUtils.getInt(datas, "h", 0);
+			int isAutoInstall = JsonUtils.getInt(data, "h", 0);
 
 			//	获取更多参数
-			String moreParams = JsonUtils.getString(datas , "i" , null);
+			String moreParams = JsonUtils.getString(data , "i" , null);
 			
 			OfferItem offerItem = new OfferItem();
 
@@ -364,20 +364,20 @@ class JsBridgeDispatcher {
 			} catch (Throwable e) {
 			}
 
-			JSONObject datas = JsonUtils.getJsonObject(params, "d", null);
-			if (datas == null) {
+			JSONObject data = JsonUtils.getJsonObject(params, "d", null);
+			if (data == null) {
 				return buildResultCode( 2 );
 			}
 
-			int youmiId = JsonUtils.getInt(datas, "a", -1);
+			int youmiId = JsonUtils.getInt(data, "a", -1);
 			if (youmiId <= 0) {
 				return buildResultCode( 2 );
 			}
 
 			// 图标字段读取后不使用
-			JsonUtils.getString(datas, "b", null);
+			JsonUtils.getString(data, "b", null);
 
-			String downloadUrl = JsonUtils.getString(datas, "c", null);
+			String downloadUrl = JsonUtils.getString(data, "c", null);
 			if (downloadUrl == null) {
 				return buildResultCode( 2 );
 			}
@@ -386,7 +386,7 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 
-			String md5 = JsonUtils.getString(datas, "d", null);
+			String md5 = JsonUtils.getString(data, "d", null);
 			if (md5 == null) {
 				return buildResultCode( 2 );
 			}
@@ -395,7 +395,7 @@ class JsBridgeDispatcher {
 				return buildResultCode( 2 );
 			}
 
-			int withSound = JsonUtils.getInt(datas, "e", 0);
+			int withSound = JsonUtils.getInt(data, "e", 0);
 
 			if (OfferManager.startOfferTask(
 					context, youmiId, downloadUrl, md5, withSound != 0, slotId,
@@ -673,11 +673,11 @@ class JsBridgeDispatcher {
 				JSONObject json = new JSONObject();
 				json.put("c", 0);
 				
-				JSONObject datas = new JSONObject();
-				datas.put( "a" , packageName );
-				datas.put("b", info.versionCode);
-				datas.put("c", info.versionName);
-				json.put("d", datas);
+				JSONObject data = new JSONObject();
+				data.put( "a" , packageName );
+				data.put("b", info.versionCode);
+				data.put("c", info.versionName);
+				json.put("d", data);
 				return json.toString();
 			} else {
 				//应用不存在，返回空
@@ -735,12 +735,12 @@ class JsBridgeDispatcher {
 			JSONObject json = new JSONObject();
 			json.put("c", 0);
 
-			JSONObject netDatas = new JSONObject();
-			netDatas.put("a", isAvailable);
-			netDatas.put("b", is3G);
-			netDatas.put("c", downSpeed);
+			JSONObject network = new JSONObject();
+			network.put("a", isAvailable);
+			network.put("b", is3G);
+			network.put("c", downSpeed);
 
-			json.put("d", netDatas);
+			json.put("d", network);
 
 			return json.toString();
 		} catch (Throwable e) {

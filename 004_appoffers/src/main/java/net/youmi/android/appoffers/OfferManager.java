@@ -26,21 +26,21 @@ class OfferManager  implements LifecycleListener {
 	      return listeners;
 	   }
 
-	   static void addListener(LifecycleListener l) {
+	   static void addListener(LifecycleListener listener) {
 	      try {
-	        if(l == null) return;
+	        if(listener == null) return;
 	        LinkedList list = OfferManager.getListeners();
 	        if(list == null) return;
-	        if(!list.contains(l)) list.add(l);
+	        if(!list.contains(listener)) list.add(listener);
 	      } catch(Throwable t) { /* no op */ }
 	   }
 
-	   static void removeListener(LifecycleListener l) {
+	   static void removeListener(LifecycleListener listener) {
 	      try {
-	        if(l == null) return;
+	        if(listener == null) return;
 	        LinkedList list = OfferManager.getListeners();
 	        if(list == null || list.size() <= 0) return;
-	        if(list.contains(l)) list.remove(l);
+	        if(list.contains(listener)) list.remove(listener);
 	      } catch(Throwable t) { /* no op */ }
 	   }
 
@@ -73,14 +73,14 @@ class OfferManager  implements LifecycleListener {
 	   }
 
 	   @Override
-	   public void onTaskProgress(Context context, int id, String url,int totalRead, int totalSize){
+	   public void onTaskProgress(Context context, int id, String text,int percent, int speed){
 	      try {
 	         LinkedList list = OfferManager.getListeners();
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
-	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l != null) l.onTaskProgress(context,id,url,totalRead,totalSize);
+	               LifecycleListener listener = (LifecycleListener)list.get(i);
+	               if(listener != null) listener.onTaskProgress(context,id,text,percent,speed);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }
@@ -95,8 +95,8 @@ class OfferManager  implements LifecycleListener {
 	         if(list != null){
 	            for(int i=0;i<list.size();i++){
 	               try {
-	                  LifecycleListener l = (LifecycleListener)list.get(i);
-	                  if(l != null) l.onFileReady(context,id,file,internal,slotId,version,withSound);
+	                  LifecycleListener listener = (LifecycleListener)list.get(i);
+	                  if(listener != null) listener.onFileReady(context,id,file,internal,slotId,version,withSound);
 	               } catch(Throwable ex){
 	                  /* no op */ 
 	               }
@@ -122,8 +122,8 @@ class OfferManager  implements LifecycleListener {
 	         if(list != null){
 	            for(int i=0;i<list.size();i++){
 	               try {
-	                  LifecycleListener l = (LifecycleListener)list.get(i);
-	                  if(l != null) l.onVideoCompleted(context,id,slotId,version);
+	                  LifecycleListener listener = (LifecycleListener)list.get(i);
+	                  if(listener != null) listener.onVideoCompleted(context,id,slotId,version);
 	               } catch(Throwable ex){
 	                  /* no op */ 
 	               }
@@ -143,8 +143,8 @@ class OfferManager  implements LifecycleListener {
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
-	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l != null) l.onVideoError(context,id);
+	               LifecycleListener listener = (LifecycleListener)list.get(i);
+	               if(listener != null) listener.onVideoError(context,id);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }
@@ -159,8 +159,8 @@ class OfferManager  implements LifecycleListener {
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
-	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l != null) l.onVideoPrepared(context,id);
+	               LifecycleListener listener = (LifecycleListener)list.get(i);
+	               if(listener != null) listener.onVideoPrepared(context,id);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }
@@ -175,8 +175,8 @@ class OfferManager  implements LifecycleListener {
 	         if(list == null) return;
 	         for(int i=0;i<list.size();i++){
 	            try {
-	               LifecycleListener l = (LifecycleListener)list.get(i);
-	               if(l!= null) l.onTaskFailed(context,id,slotId,version);
+	               LifecycleListener listener = (LifecycleListener)list.get(i);
+	               if(listener!= null) listener.onTaskFailed(context,id,slotId,version);
 	            } catch(Throwable ex){
 	               /* no op */ 
 	            }
