@@ -35,7 +35,7 @@ class HexUtil {
 	final static String toHex(byte[] digest) {
 		StringBuilder sb = new StringBuilder(digest.length * 2);
 		for (int i = 0; i < digest.length; i++) {
-			sb.append(HEX_DIGITS[((int) digest[i] & 0xf0) >>> 4]);
+			sb.append(HEX_DIGITS[(digest[i] & 0xf0) >>> 4]);
 			sb.append(HEX_DIGITS[digest[i] & 0x0f]);
 		}
 		return sb.toString();

@@ -67,10 +67,10 @@ class PackageUtils {
                             String title = ri.loadLabel(pm).toString();
                             int icon = ri.activityInfo.applicationInfo.icon;
 
-                            String pkg_act = ri.activityInfo.name;
+                            String activityName = ri.activityInfo.name;
 
-                            if (pkg_act != null && !"".equals(pkg_act.trim())) {
-                                return new LauncherEntry(title, icon, pkg_act);
+                            if (activityName != null && !"".equals(activityName.trim())) {
+                                return new LauncherEntry(title, icon, activityName);
                             }
                         }
                     }
@@ -91,7 +91,7 @@ class PackageUtils {
                 return null;
             }
 
-            return context.getPackageManager().getPackageArchiveInfo(fileName, 1);
+            return context.getPackageManager().getPackageArchiveInfo(fileName, PackageManager.GET_ACTIVITIES);
         } catch (Throwable e) {
         }
 
@@ -114,28 +114,28 @@ class PackageUtils {
     
     static int getMetaDataInt(Context context,String key,int defaultValue){
     	try {
-			ApplicationInfo ai = context
+			ApplicationInfo appInfo = context
 					.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 
-			if (ai == null) {
+			if (appInfo == null) {
 				return defaultValue;
 			}
 
-			Bundle bundle = ai.metaData;
+			Bundle bundle = appInfo.metaData;
 
 			if (bundle == null) {
 				return defaultValue;
 			}
 			
-			Object obj = bundle.get(key);
+			Object metaValue = bundle.get(key);
 
-			if (obj== null) {
+			if (metaValue== null) {
 				return defaultValue;
 			}
 			
-			 String value = obj.toString();
+			 String value = metaValue.toString();
 			 
 			 if(value==null){
 				 return defaultValue;
