@@ -23,6 +23,6 @@ class JsInterface {
 
 	@JavascriptInterface
 	public String a(String json) {
-		return JsBridgeDispatcher.dispatch(activity, view, webView, view.getOffer(), json, SessionPrefs.getRequestId());
+		return JsBridgeDispatcher.dispatch(activity, view, webView, view.getInitResult(), json, SessionPrefs.getRequestId());
 	}
 }

@@ -29,7 +29,7 @@ class OfferDispatcher implements DownloadListener {
     @Override
     public void onFileCached(Context context, int taskId, File file, boolean isInAppFolder) {
         try {
-            notifyStart(context, taskId);
+            cancelNotification(context, taskId);
         } catch (Throwable e) {
         }
 
@@ -51,7 +51,7 @@ class OfferDispatcher implements DownloadListener {
     @Override
     public void onFileDownloaded(Context context, int taskId, File file, boolean isInAppFolder) {
         try {
-            notifyStart(context, taskId);
+            cancelNotification(context, taskId);
         } catch (Throwable e) {
         }
 
@@ -191,7 +191,7 @@ class OfferDispatcher implements DownloadListener {
         }
     }
 
-    static void notifyStart(Context context, int key) {
+    static void cancelNotification(Context context, int key) {
         try {
             Hashtable notifiers = getNotifiers();
 

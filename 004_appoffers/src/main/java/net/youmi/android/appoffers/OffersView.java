@@ -32,7 +32,7 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 
 	LoadingView loadingView;
 
-	InitResult offer;
+	InitResult initResult;
 
 	public OffersView( YoumiOffersActivity activity, ScreenMetrics dimensions )
 	{
@@ -286,7 +286,7 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 
 		try
 		{
-			if (offer == null)
+			if (initResult == null)
 			{
 				return;
 			}
@@ -303,15 +303,15 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 
 		try
 		{
-			if (offer != null)
+			if (initResult != null)
 			{
 				openOfferUrl();
 			}
 			else
 			{
-				offer = InitResult.getCached( requestType );
+				initResult = InitResult.getCached( requestType );
 
-				if (offer != null)
+				if (initResult != null)
 				{
 					openOfferUrl();
 				}
@@ -346,7 +346,7 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 		try
 		{
 
-			String url = offer.getUrl();
+			String url = initResult.getUrl();
 
 			webView.loadUrl( url );
 
@@ -373,9 +373,9 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 
 	}
 
-	InitResult getOffer()
+	InitResult getInitResult()
 	{
-		return offer;
+		return initResult;
 	}
 
 	// Builds the fallback page; its two links report back through the "youmisdk" bridge.
@@ -954,7 +954,7 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 				return;
 			}
 
-			this.offer = result;
+			this.initResult = result;
 
 			openOfferUrl();
 		}

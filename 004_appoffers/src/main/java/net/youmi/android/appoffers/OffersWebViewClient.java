@@ -99,7 +99,7 @@ class OffersWebViewClient extends WebViewClient {
 			String html = this.owner.buildErrorPage(1);
 			// The error page uses the offer URL as its base URL, so relative links resolve against
 			// it.
-			this.owner.webView.loadDataWithBaseURL(this.owner.offer.getUrl(), html, "text/html", "UTF-8", null);
+			this.owner.webView.loadDataWithBaseURL(this.owner.initResult.getUrl(), html, "text/html", "UTF-8", null);
 		} catch (Throwable e) {
 		}
 	}
@@ -121,15 +121,15 @@ class OffersWebViewClient extends WebViewClient {
 
 		// 页面为请求地址本身时执行请求附带的脚本
 		try {
-			if (this.owner.offer != null && url != null) {
+			if (this.owner.initResult != null && url != null) {
 				try {
-					Logger.debug("requester.getUrl:" + this.owner.offer.getUrl());
+					Logger.debug("requester.getUrl:" + this.owner.initResult.getUrl());
 				} catch (Throwable e) {
 				}
 				// The offer script runs only when the finished URL equals the offer URL exactly; a
 				// redirect or an altered query skips it.
-				if (this.owner.offer.getScript() != null && url.equals(this.owner.offer.getUrl())) {
-					String scriptUrl = "javascript:" + this.owner.offer.getScript();
+				if (this.owner.initResult.getScript() != null && url.equals(this.owner.initResult.getUrl())) {
+					String scriptUrl = "javascript:" + this.owner.initResult.getScript();
 					if (this.owner.webView != null) {
 						this.owner.webView.loadUrl(scriptUrl);
 					}
