@@ -20,7 +20,7 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 
 	WebView webView;
 
-	ScreenMetrics dimensions;
+	ScreenMetrics screenMetrics;
 
 	private static int instanceCount = 0;
 
@@ -34,11 +34,11 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 
 	InitResult initResult;
 
-	public OffersView( YoumiOffersActivity activity, ScreenMetrics dimensions )
+	public OffersView( YoumiOffersActivity activity, ScreenMetrics screenMetrics )
 	{
 		super( activity );
 		this.activity = activity;
-		this.dimensions = dimensions;
+		this.screenMetrics = screenMetrics;
 
 		createViews();
 
@@ -76,7 +76,7 @@ final class OffersView extends RelativeLayout implements OffersPage, DownloadLis
 		LayoutParams webViewLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT );
 		addView( webView, webViewLayoutParams );
 
-		LayoutParams topBarLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, dimensions.scale( 8 ) );
+		LayoutParams topBarLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, screenMetrics.scale( 8 ) );
 		topBarLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
 		LayoutParams loadingLayoutParams = new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 		loadingLayoutParams.addRule( RelativeLayout.CENTER_IN_PARENT );

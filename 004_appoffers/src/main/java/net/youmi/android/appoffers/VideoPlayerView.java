@@ -37,15 +37,15 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
 
   PlaybackProgressTask progressTask;
 
-  int adId;
+  int offerId;
 
-  public VideoPlayerView(Activity activity, int adId, String videoPath, boolean deleteOnFinish, String slotId,String version, boolean resumeWithSound) {
+  public VideoPlayerView(Activity activity, int offerId, String videoPath, boolean deleteOnFinish, String slotId,String version, boolean resumeWithSound) {
     super(activity);
     this.activity = activity;
     this.videoPath = videoPath;
     this.slotId = slotId;
     this.version = version;
-    this.adId = adId;
+    this.offerId = offerId;
 
     videoView = new VideoView(activity);
     toggleIcon = new ImageView(activity);
@@ -260,13 +260,13 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
 
   // MediaPlayer.OnCompletionListener
   public void onCompletion(MediaPlayer p) {
-    try { OfferManager.getInstance().onVideoCompleted(activity, adId, slotId,version); } catch(Throwable t) { /* no op */ }
+    try { OfferManager.getInstance().onVideoCompleted(activity, offerId, slotId,version); } catch(Throwable t) { /* no op */ }
     try { activity.finish(); } catch(Throwable t) { /* no op */ }
   }
 
   // MediaPlayer.OnErrorListener
   public boolean onError(MediaPlayer p, int what, int extra) {
-    try { OfferManager.getInstance().onVideoError(activity, adId); } catch(Throwable t) { /* no op */ }
+    try { OfferManager.getInstance().onVideoError(activity, offerId); } catch(Throwable t) { /* no op */ }
     try { activity.finish(); } catch(Throwable t) { /* no op */ }
     return true;
   }
@@ -280,7 +280,7 @@ class VideoPlayerView extends RelativeLayout  implements MediaPlayer.OnCompletio
     } catch(Throwable t){ /* no op */ }
 
     try {
-      OfferManager.getInstance().onVideoPrepared(activity, adId);
+      OfferManager.getInstance().onVideoPrepared(activity, offerId);
     } catch(Throwable t) { }
   }
 
