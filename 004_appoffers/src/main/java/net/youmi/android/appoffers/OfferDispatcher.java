@@ -27,7 +27,7 @@ class OfferDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onFileCached(Context context, int taskId, File file, boolean isInAppFolder) {
+    public void onFileCached(Context context, int taskId, File file, boolean internal) {
         try {
             cancelNotification(context, taskId);
         } catch (Throwable e) {
@@ -37,19 +37,19 @@ class OfferDispatcher implements DownloadListener {
 
         try {
             if (request != null) {
-                OfferInstaller.install(context, request, file, isInAppFolder, this);
+                OfferInstaller.install(context, request, file, internal, this);
             }
         } catch (Throwable e) {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onFileCached(context, taskId, file, isInAppFolder);
+            ListenerBroadcaster.getInstance().onFileCached(context, taskId, file, internal);
         } catch (Throwable e) {
         }
     }
 
     @Override
-    public void onFileDownloaded(Context context, int taskId, File file, boolean isInAppFolder) {
+    public void onFileDownloaded(Context context, int taskId, File file, boolean internal) {
         try {
             cancelNotification(context, taskId);
         } catch (Throwable e) {
@@ -68,13 +68,13 @@ class OfferDispatcher implements DownloadListener {
 
         try {
             if (request != null) {
-                OfferInstaller.install(context, request, file, isInAppFolder, this);
+                OfferInstaller.install(context, request, file, internal, this);
             }
         } catch (Throwable e) {
         }
 
         try {
-            ListenerBroadcaster.getInstance().onFileDownloaded(context, taskId, file, isInAppFolder);
+            ListenerBroadcaster.getInstance().onFileDownloaded(context, taskId, file, internal);
         } catch (Throwable e) {
         }
     }
