@@ -31,11 +31,11 @@ class BitmapLoader {
 			if (bitmap == null) {
 				return null;
 			}
-			int w = bitmap.getWidth();
-			int h = bitmap.getHeight();
-			int longer = Math.max(w, h);
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
+			int longer = Math.max(width, height);
 			if (maxSize > 0 && longer > maxSize) {
-				bitmap = Bitmap.createScaledBitmap(bitmap, w * maxSize / longer, h * maxSize / longer, true);
+				bitmap = Bitmap.createScaledBitmap(bitmap, width * maxSize / longer, height * maxSize / longer, true);
 			}
 			return bitmap;
 		} catch (Throwable e) {

@@ -137,11 +137,11 @@ final class DownloadTask implements Runnable, PathListener {
 
             // A recent temp file means another download of the same file is running
             try {
-                File temp = context.getFileStreamPath(tempName);
+                File oldTempFile = context.getFileStreamPath(tempName);
 
-                if (temp != null && temp.exists()) {
+                if (oldTempFile != null && oldTempFile.exists()) {
                     boolean isOld = false;
-                    if (System.currentTimeMillis() - temp.lastModified() > 5 * 60 * 1000) {
+                    if (System.currentTimeMillis() - oldTempFile.lastModified() > 5 * 60 * 1000) {
                         isOld = true;
                     }
 
@@ -149,7 +149,7 @@ final class DownloadTask implements Runnable, PathListener {
                         return 1;
                     } else {
                         try {
-                            temp.delete();
+                            oldTempFile.delete();
                         } catch (Throwable e) {
                         }
                     }
@@ -162,11 +162,11 @@ final class DownloadTask implements Runnable, PathListener {
                     FileCache cache = FileCache.getInstance();
 
                     if (cache != null) {
-                        File temp = cache.getFile(tempName);
+                        File oldTempFile = cache.getFile(tempName);
 
-                        if (temp != null && temp.exists()) {
+                        if (oldTempFile != null && oldTempFile.exists()) {
                             boolean isOld = false;
-                            if (System.currentTimeMillis() - temp.lastModified() > 5 * 60 * 1000) {
+                            if (System.currentTimeMillis() - oldTempFile.lastModified() > 5 * 60 * 1000) {
                                 isOld = true;
                             }
 
@@ -174,7 +174,7 @@ final class DownloadTask implements Runnable, PathListener {
                                 return 1;
                             } else {
                                 try {
-                                    temp.delete();
+                                    oldTempFile.delete();
                                 } catch (Throwable th) {
                                 }
                             }

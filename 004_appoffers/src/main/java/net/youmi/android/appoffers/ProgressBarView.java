@@ -73,15 +73,15 @@ class ProgressBarView extends View
 			
 			paint.reset();
 			
-			int w = getWidth();
-			int h = getHeight();
+			int width = getWidth();
+			int height = getHeight();
 			
-			if ( w <= 0 || h <= 0 )
+			if ( width <= 0 || height <= 0 )
 			{
 				return;
 			}
 			
-			rect.set( 0 , 0 , w , h );
+			rect.set( 0 , 0 , width , height );
 			
 			paint.setColor( backgroundColor );
 			
@@ -94,7 +94,7 @@ class ProgressBarView extends View
 				
 				if ( progress < 100 )
 				{
-					rect.set( 0 , 0 , w * progress / 100 , h );
+					rect.set( 0 , 0 , width * progress / 100 , height );
 				}
 				
 				canvas.drawRect( rect , paint );
