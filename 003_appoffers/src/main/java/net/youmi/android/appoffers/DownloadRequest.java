@@ -166,10 +166,10 @@ class DownloadRequest {
     // The request as the download and install chain (OfferDispatcher,
     // PackageInstallReceiver) reads it
 
-    // the two strings that the event reports carry
-    String reportKey;
+    // the slot id and version that the event reports carry
+    String slotId;
 
-    String reportValue;
+    String version;
 
     // message of the dialog shown after the install, none when null
     String message;
@@ -200,12 +200,12 @@ class DownloadRequest {
         return this.versionCode;
     }
 
-    String getReportKey() {
-        return this.reportKey;
+    String getSlotId() {
+        return this.slotId;
     }
 
-    String getReportValue() {
-        return this.reportValue;
+    String getVersion() {
+        return this.version;
     }
 
     String getMessage() {

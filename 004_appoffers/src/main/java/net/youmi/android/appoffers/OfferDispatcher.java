@@ -15,7 +15,7 @@ class OfferDispatcher implements DownloadListener {
 
             if (request != null) {
                 DownloadEventReporter.reportStart(context, taskId,
-                        request.getReportKey(), request.getReportValue(),
+                        request.getSlotId(), request.getVersion(),
                         request.getPackageName(), false);
             }
         } catch (Throwable e) {
@@ -60,7 +60,7 @@ class OfferDispatcher implements DownloadListener {
         try {
             if (request != null) {
                 DownloadEventReporter.reportComplete(context, taskId,
-                        request.getReportKey(), request.getReportValue(),
+                        request.getSlotId(), request.getVersion(),
                         request.getPackageName(), false);
             }
         } catch (Throwable e) {

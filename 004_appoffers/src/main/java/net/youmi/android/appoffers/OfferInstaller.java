@@ -60,8 +60,8 @@ class OfferInstaller {
 			request.downloadUrl = item.getDownloadUrl();
 			// the page's more params: the md5 that the downloaded file must have
 			request.hash = item.getMoreParams();
-			request.reportKey = item.getSlotId();
-			request.reportValue = item.getVersion();
+			request.slotId = item.getSlotId();
+			request.version = item.getVersion();
 
 			if (ListenerBroadcaster.startInstall(context, request, jsCallback)) {
 				synchronized (OfferInstaller.class) {

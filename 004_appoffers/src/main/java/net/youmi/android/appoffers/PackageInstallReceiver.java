@@ -314,7 +314,7 @@ class PackageInstallReceiver extends BroadcastReceiver {
 
 				receiver = new PackageInstallReceiver(context,
 						request.getOfferId(), request.getPackageName(),
-						request.getReportKey(), request.getReportValue(), file,
+						request.getSlotId(), request.getVersion(), file,
 						request.getMessage(), listener);
 				try {
 					if (table != null) {
@@ -327,7 +327,7 @@ class PackageInstallReceiver extends BroadcastReceiver {
 
 			} else {
 				receiver.updateFields(context, request.getOfferId(),
-						request.getReportKey(), request.getReportValue(), file,
+						request.getSlotId(), request.getVersion(), file,
 						request.getMessage());
 				return receiver;
 			}
